@@ -1,0 +1,537 @@
+package com.evralix.sharearn.ad.coral;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.net.Uri;
+import android.support.annotation.af;
+import android.support.design.widget.BottomSheetBehavior;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.bumptech.glide.l;
+import com.google.android.exoplayer2.aj;
+import com.google.android.exoplayer2.i.q;
+import com.google.android.exoplayer2.i.u;
+import com.google.android.exoplayer2.l.k;
+import com.google.android.exoplayer2.l.r;
+import com.google.android.exoplayer2.l_2;
+import com.google.android.exoplayer2.m.ai;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.f;
+import com.evralix.sharearn.R;
+import com.evralix.sharearn.SEApplication;
+import com.evralix.sharearn.api.ApiClient;
+import com.evralix.sharearn.api.TypedCallback;
+import com.evralix.sharearn.api.resp.TzAdNative;
+import com.evralix.sharearn.util.DensityUtil;
+import com.evralix.sharearn.util.ToastHelper;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Native ad in a bottom sheet with optional video and a three-page image strip. Each tracked event
+ * also sends GET requests to the ad's own tracking URLs.
+ */
+public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.OnClickListener {
+    private BottomSheetDialog sheetDialog;
+    private TextView ctaView;
+    private View loadingView;
+    private View playButton;
+    private boolean videoStarted;
+    private aj player;
+    private boolean muted;
+
+    public NativeAd(Activity activity) {
+        super(activity);
+    }
+
+    // 0: DASH, 1: SmoothStreaming, 2: HLS, 3: other
+    private u createMediaSource(Uri uri,
+                                k.a_2 dataSourceFactory) {
+        int type = ai.b(uri);
+        switch (type) {
+            case 0:
+                return new com.google.android.exoplayer2.i.c.e.c_2(dataSourceFactory).a(uri);
+            case 1:
+                return new com.google.android.exoplayer2.i.e.f.a_2(dataSourceFactory).a(uri);
+            case 2:
+                return new com.google.android.exoplayer2.i.d.k.a_2(dataSourceFactory).a(uri);
+            case 3:
+                return new q.c_2(dataSourceFactory).a(uri);
+            default:
+        }
+        // Unknown types give null. The caller then attaches no source, and the loading view stays
+        // visible.
+        return null;
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        super.onProgress(progress);
+        // -1 means the download failed, 100 means it finished
+        if (progress == -1) {
+            ToastHelper.show("下载失败，请重试");
+            if (ctaView == null) {
+                return;
+            }
+        } else if (progress != 100) {
+            if (ctaView != null) {
+                ctaView.setText(progress + "%");
+            }
+            return;
+        } else if (ctaView == null) {
+            return;
+        }
+        ctaView.setText(data.btnText);
+    }
+
+    @Override
+    protected int getAdType() {
+        return 18;
+    }
+
+    @Override
+    protected int getAdId() {
+        return data == null ? 0 : data.adv_id;
+    }
+
+    @Override
+    protected boolean onDataReceived(String payload) {
+        if (!super.onDataReceived(payload)) {
+            return false;
+        }
+        data = new f().a(payload, TzAdNative.class);
+        // Empty download link: toast only, the payload counts as handled, and nothing is shown or
+        // reported.
+        if (TextUtils.isEmpty(data.downloadLink)) {
+            ToastHelper.show(TextUtils.isEmpty(emptyMessage) ? "暂无广告" : emptyMessage);
+            return true;
+        }
+
+        View root = View.inflate(getContext(), R.layout.dialog_native, null);
+        sheetDialog = new BottomSheetDialog(getContext());
+        sheetDialog.setContentView(root);
+        sheetDialog.setCancelable(false);
+        sheetDialog.setCanceledOnTouchOutside(false);
+        ScrollView scrollView = sheetDialog.findViewById(R.id.sv_content);
+        // The sheet container exists only after setContentView has wrapped root, so this must
+        // follow it.
+        BottomSheetBehavior<View> behavior = BottomSheetBehavior.b((View) root.getParent());
+        // Peek height is 4/5 of the screen height, e.g. 1920 px gives 1536 px.
+        behavior.a(getContext().getResources().getDisplayMetrics().heightPixels * 4 / 5);
+        behavior.a(new BottomSheetBehavior.a_2() {
+            @Override
+            public void a(@af View view, float slideOffset) {
+            }
+
+            @Override
+            public void a(@af View view, int newState) {
+                // while dragging with scrolled content, keep the sheet expanded
+                if (newState == 1 && scrollView.canScrollVertically(-1)) {
+                    behavior.b(3);
+                }
+            }
+        });
+
+        // The container background is cleared so that only the layout's own background shows.
+        sheetDialog
+                .getDelegate()
+                .findViewById(R.id.design_bottom_sheet)
+                .setBackgroundColor(getContext().getResources().getColor(android.R.color.transparent));
+        sheetDialog.show();
+
+        if (!TextUtils.isEmpty(data.videoUrl)) {
+            View flVideo = sheetDialog.findViewById(R.id.fl_video);
+            flVideo.setVisibility(View.VISIBLE);
+            loadingView = sheetDialog.findViewById(R.id.pb_loading);
+            playButton = sheetDialog.findViewById(R.id.iv_play);
+            flVideo.setOnClickListener(this);
+            loadingView.setVisibility(View.VISIBLE);
+            flVideo.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Width is known only after layout, hence the post. Height is 16:9, e.g. 1080
+                    // px wide gives 607 px.
+                    int width = flVideo.getWidth();
+                    int height = width * 9 / 16;
+                    ViewGroup.LayoutParams layoutParams = flVideo.getLayoutParams();
+                    layoutParams.height = height;
+                    flVideo.setLayoutParams(layoutParams);
+                }
+            });
+
+            player = l_2.a(getContext());
+            PlayerView playerView = sheetDialog.findViewById(R.id.player);
+            playerView.setPlayer(player);
+
+            r dataSourceFactory = new r(getContext(), ai.a(getContext(), "qianbaby"));
+            u mediaSource = createMediaSource(Uri.parse(data.videoUrl), dataSourceFactory);
+            if (mediaSource != null) {
+                player.a(new com.google.android.exoplayer2.a.b_2() {
+                    @Override
+                    public void a(com.google.android.exoplayer2.a.b_2.a_2 eventTime, boolean playWhenReady, int playbackState) {
+                        // Only the first ready-and-playing event of a playthrough hides the
+                        // spinner, shows the volume toggle and reports show and video start.
+                        // videoStarted stops repeats.
+                        if (playWhenReady && playbackState == 3) {
+                            if (!videoStarted) {
+                                videoStarted = true;
+                                loadingView.setVisibility(View.GONE);
+                                Log.d("onPlayerStateChanged", "start playing");
+                                sheetDialog.findViewById(R.id.iv_volume).setVisibility(View.VISIBLE);
+                                sheetDialog.findViewById(R.id.iv_volume).setOnClickListener(NativeAd.this);
+                                reportShow();
+                                trackVideoPlayStart();
+                            }
+                        }
+
+                        String stateString;
+                        switch (playbackState) {
+                            case 1:
+                                stateString = "ExoPlayer.STATE_IDLE";
+                                break;
+                            case 2:
+                                stateString = "ExoPlayer.STATE_BUFFERING";
+                                break;
+                            case 3:
+                                stateString = "ExoPlayer.STATE_READY";
+                                break;
+                            // End of playback reports the video end, shows the play button and
+                            // clears videoStarted, so the next playthrough reports its start
+                            // again. The early return skips the duplicate log below.
+                            case 4:
+                                stateString = "ExoPlayer.STATE_ENDED";
+                                Log.d("onPlayerStateChanged", stateString);
+                                trackVideoPlayEnd();
+                                player.a(0L);
+                                playButton.setVisibility(View.VISIBLE);
+                                videoStarted = false;
+                                return;
+                            default:
+                                stateString = "ExoPlayer.UNKNOWN_STATE";
+                                break;
+                        }
+                        Log.d("onPlayerStateChanged", stateString);
+                    }
+                });
+                player.a(true);
+                player.a(mediaSource);
+            }
+        } else {
+            // Without video, the scroll view is stretched after layout to at least the full screen
+            // height.
+            scrollView.post(new Runnable() {
+                @Override
+                public void run() {
+                    int screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
+                    if (scrollView.getHeight() < screenHeight) {
+                        ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();
+                        layoutParams.height = screenHeight;
+                        scrollView.setLayoutParams(layoutParams);
+                    }
+                }
+            });
+        }
+
+        sheetDialog.findViewById(R.id.btn_ad_close).setOnClickListener(this);
+
+        ImageView ivIcon = sheetDialog.findViewById(R.id.iv_icon);
+        l.c(getContext())
+                .a(data.icon)
+                .a(new RoundedBitmapTransformation(getContext(), 8))
+                .a(ivIcon);
+
+        TextView tvTitle = sheetDialog.findViewById(R.id.tv_title);
+        TextView tvDesc = sheetDialog.findViewById(R.id.tv_desc);
+        tvTitle.setText(data.title);
+        tvTitle.post(new Runnable() {
+            @Override
+            public void run() {
+                // getLineCount is 0 before layout, hence the post. A one-line title leaves the
+                // description two lines, a longer title leaves it one.
+                tvDesc.setMaxLines(tvTitle.getLineCount() <= 1 ? 2 : 1);
+            }
+        });
+        tvDesc.setText(data.desc);
+        ctaView = sheetDialog.findViewById(R.id.tv_cta);
+        ctaView.setText(data.btnText);
+        // Same view as ctaView; clicks go to onClick below.
+        sheetDialog.findViewById(R.id.tv_cta).setOnClickListener(this);
+
+        if (!TextUtils.isEmpty(data.image)) {
+            l.c(getContext())
+                    .a(data.image)
+                    .b(new com.bumptech.glide.f.b.j<com.bumptech.glide.load.resource.b.b_2>() {
+                        @Override
+                        public void a(final com.bumptech.glide.load.resource.b.b_2 resource,
+                                      com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.b.b_2> glideAnimation) {
+                            int intrinsicWidth = resource.getIntrinsicWidth();
+                            int intrinsicHeight = resource.getIntrinsicHeight();
+
+                            // The drawable is drawn into a bitmap at its intrinsic size. ARGB_8888
+                            // keeps transparency, and RGB_565 is used only for opaque images.
+                            resource.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
+                            Bitmap bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight,
+                                    resource.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
+                                            : Bitmap.Config.RGB_565);
+                            Canvas canvas = new Canvas(bitmap);
+                            resource.draw(canvas);
+
+                            // split the image into three side-by-side pages
+                            List<Bitmap> bitmaps = new ArrayList<>();
+                            // Integer division drops the remainder columns, e.g. 1000 px wide
+                            // gives three 333 px slices and the last pixel column is lost.
+                            int w = bitmap.getWidth() / 3, h = bitmap.getHeight();
+                            int xCount = 3, yCount = 1;
+                            for (int y = 0; y < yCount; y++) {
+                                for (int x = 0; x < xCount; x++) {
+                                    bitmaps.add(Bitmap.createBitmap(bitmap, x * w, y * h, w, h));
+                                }
+                            }
+
+                            int pageWidth = getContext().getResources().getDisplayMetrics().widthPixels * 2 / 3;
+                            // Keeps the slice's aspect ratio, e.g. a 333x500 slice on a 1080 px
+                            // screen gives pageWidth 720 and pageHeight about 1081.
+                            int pageHeight = (int) (h * 1.f / w * pageWidth);
+                            ViewPager vp = sheetDialog.findViewById(R.id.vp_image);
+                            vp.setAdapter(new ImagePagerAdapter(bitmaps, vp, pageWidth, pageHeight));
+                            ViewGroup.LayoutParams layoutParams = vp.getLayoutParams();
+                            layoutParams.height = pageHeight;
+                            vp.setLayoutParams(layoutParams);
+
+                            // Right padding of half a page lets the next page peek in.
+                            vp.setPadding(DensityUtil.dpToPx(getContext(), 10.0F), 0, pageWidth / 2, 0);
+                            vp.setPageMargin(DensityUtil.dpToPx(getContext(), 5.0F));
+                            vp.setVisibility(View.VISIBLE);
+                        }
+                    });
+        }
+        reportShow();
+        return true;
+    }
+
+    @Override
+    protected int[] getStatCtx() {
+        return data == null ? null : data.statCtx;
+    }
+
+    @Override
+    protected void reportShow() {
+        // Only exposure URLs get __IMEI2__ replaced. All tracking requests pass no callback, so
+        // their results are ignored.
+        super.reportShow();
+        if (data.eventTracking != null && data.eventTracking.exposure != null && data.eventTracking.exposure.urls != null) {
+            for (String url : data.eventTracking.exposure.urls) {
+                ApiClient.get(url.replaceAll("__IMEI2__", SEApplication.getImei2()), (TypedCallback) null);
+            }
+        }
+    }
+
+    @Override
+    protected void reportClick() {
+        super.reportClick();
+        if (data.eventTracking != null && data.eventTracking.click != null && data.eventTracking.click.urls != null) {
+            for (String url : data.eventTracking.click.urls) {
+                // Click URLs are sent unchanged.
+                ApiClient.get(url, (TypedCallback) null);
+            }
+        }
+    }
+
+    @Override
+    protected void reportDownloadStart() {
+        super.reportDownloadStart();
+        if (data.eventTracking != null && data.eventTracking.startDownload != null && data.eventTracking.startDownload.urls != null) {
+            for (String url : data.eventTracking.startDownload.urls) {
+                // action=__ACTION__ is replaced with a fixed code for each event type.
+                ApiClient.get(url.replaceAll("action=__ACTION__", "action=30"), (TypedCallback) null);
+            }
+        }
+    }
+
+    @Override
+    protected void reportDownloadDone() {
+        super.reportDownloadDone();
+        if (data.eventTracking != null && data.eventTracking.finishDownload != null && data.eventTracking.finishDownload.urls != null) {
+            for (String url : data.eventTracking.finishDownload.urls) {
+                ApiClient.get(url.replaceAll("action=__ACTION__", "action=31"), (TypedCallback) null);
+            }
+        }
+    }
+
+    @Override
+    protected void resetDownloading() {
+        super.resetDownloading();
+    }
+
+    @Override
+    protected void reportReward() {
+        super.reportReward();
+        if (data.eventTracking != null && data.eventTracking.finishInstall != null && data.eventTracking.finishInstall.urls != null) {
+            for (String url : data.eventTracking.finishInstall.urls) {
+                ApiClient.get(url.replaceAll("action=__ACTION__", "action=32"), (TypedCallback) null);
+            }
+        }
+    }
+
+    @Override
+    protected void trackVideoPlayStart() {
+        super.trackVideoPlayStart();
+        if (data.eventTracking != null && data.eventTracking.videoPlayBegin != null && data.eventTracking.videoPlayBegin.urls != null) {
+            for (String url : data.eventTracking.videoPlayBegin.urls) {
+                ApiClient.get(url.replaceAll("action=__ACTION__", "action=399"), (TypedCallback) null);
+            }
+        }
+    }
+
+    @Override
+    public void onRelease() {
+        super.onRelease();
+        if (ctaView != null && isInstalled(data.pkgName)) {
+            loading = false;
+            ctaView.setText("打开");
+            ctaView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        Intent mainIntent = getContext().getPackageManager().getLaunchIntentForPackage(Objects.requireNonNull(data.pkgName));
+                        if (mainIntent != null) {
+                            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                            getContext().startActivity(mainIntent);
+                            reportOpen();
+                        }
+                    } catch (NullPointerException npe) {
+                        npe.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_cta:
+                // Same loading guard as the download dialog: one tap starts one download.
+                if (loading) {
+                    return;
+                }
+                loading = true;
+                reportClick();
+                openTarget(data.downloadLink, null, data.title, data.desc, data.pkgName);
+                break;
+            case R.id.btn_ad_close:
+                // The player is released and dropped before the sheet closes. Closing is refused
+                // while loading.
+                if (!loading) {
+                    if (player != null) {
+                        player.C();
+                        player = null;
+                    }
+                    reportClose();
+                    sheetDialog.dismiss();
+                } else {
+                    ToastHelper.show("正在下载");
+                }
+                break;
+            case R.id.iv_volume:
+                muted = !muted;
+                sheetDialog.findViewById(R.id.iv_volume).setSelected(muted);
+                // The volume toggle only gets its listener once video has started, so player is
+                // set here.
+                player.a(muted ? 0.0F : 1.0F);
+                break;
+            case R.id.fl_video:
+                // After start, a tap toggles play and pause and the play button. Before start, or
+                // after an end, it shows the spinner and plays again.
+                if (videoStarted) {
+                    player.a(!player.x());
+                    playButton.setVisibility(player.x() ? View.GONE : View.VISIBLE);
+                } else {
+                    loadingView.setVisibility(View.VISIBLE);
+                    playButton.setVisibility(View.GONE);
+                    player.a(true);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Runs on every finished playthrough. It marks clicked and reports completion with false each
+     * time.
+     */
+    protected void trackVideoPlayEnd() {
+        clicked = true;
+        if (data.eventTracking != null && data.eventTracking.videoPlayEnd != null && data.eventTracking.videoPlayEnd.urls != null) {
+            for (String url : data.eventTracking.videoPlayEnd.urls) {
+                ApiClient.get(url.replaceAll("action=__ACTION__", "action=400"), (TypedCallback) null);
+            }
+        }
+        if (callback != null) {
+            callback.onCompleted(false);
+        }
+    }
+
+    /**
+     * Pages are added straight to the pager at a fixed pageWidth x pageHeight.
+     */
+    class ImagePagerAdapter extends PagerAdapter {
+        private List<Bitmap> bitmaps;
+        private ViewPager pager;
+        private int pageWidth;
+        private int pageHeight;
+
+        public ImagePagerAdapter(List<Bitmap> bitmaps, ViewPager pager, int pageWidth, int pageHeight) {
+            this.bitmaps = bitmaps;
+            this.pager = pager;
+            this.pageWidth = pageWidth;
+            this.pageHeight = pageHeight;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            pager.removeView((View) object);
+        }
+
+        @Override
+        public int getCount() {
+            return bitmaps.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup viewGroup, int position) {
+            ImageView view = new ImageView(getContext());
+            Bitmap bitmap = bitmaps.get(position);
+            // Every instantiation re-encodes the slice to PNG bytes so that Glide can apply the
+            // rounded transformation.
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, baos);
+            byte[] bitmapdata = baos.toByteArray();
+            l.c(getContext())
+                    .a(bitmapdata)
+                    .a(new RoundedBitmapTransformation(getContext(), 5))
+                    .a(view);
+            pager.addView(view, pageWidth, pageHeight);
+            return view;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.evralix.sharearn.ad.coral;
+
+public interface ProgressListener {
+    void onProgress(int progress);
+}

@@ -1,0 +1,7 @@
+package com.evralix.sharearn.api.event;
+
+/**
+ * 广告完成
+ */
+public class AdCompleteEvent {
+}

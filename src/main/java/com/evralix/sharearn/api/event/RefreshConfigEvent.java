@@ -1,0 +1,5 @@
+package com.evralix.sharearn.api.event;
+
+public class RefreshConfigEvent {
+    //主动刷新config
+}

@@ -1,0 +1,5 @@
+package com.evralix.sharearn.api.event;
+
+public class UserInfoEvent {
+    //更新个人信息
+}

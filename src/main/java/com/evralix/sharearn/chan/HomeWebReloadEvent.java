@@ -1,0 +1,6 @@
+package com.evralix.sharearn.chan;
+
+public class HomeWebReloadEvent {
+    public HomeWebReloadEvent() {
+    }
+}

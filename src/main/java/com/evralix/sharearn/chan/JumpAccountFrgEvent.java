@@ -1,0 +1,7 @@
+package com.evralix.sharearn.chan;
+
+public class JumpAccountFrgEvent {
+
+    public JumpAccountFrgEvent() {
+    }
+}

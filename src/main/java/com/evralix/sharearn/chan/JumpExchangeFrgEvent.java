@@ -1,0 +1,7 @@
+package com.evralix.sharearn.chan;
+
+public class JumpExchangeFrgEvent {
+
+    public JumpExchangeFrgEvent() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+/**
+ * Stand-in for ExoPlayer 2's {@code ExoPlayerFactory}.
+ */
+public final class ExoPlayerFactory {
+    private ExoPlayerFactory() {
+    }
+
+    public static SimpleExoPlayer newSimpleInstance(Context context) {
+        return new SimpleExoPlayer();
+    }
+}

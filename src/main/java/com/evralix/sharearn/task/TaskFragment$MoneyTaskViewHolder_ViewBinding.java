@@ -1,7 +1,7 @@
 package com.evralix.sharearn.task;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +15,7 @@ import org.raphets.roundimageview.RoundImageView;
 public class TaskFragment$MoneyTaskViewHolder_ViewBinding implements Unbinder {
   private TaskFragment.MoneyTaskViewHolder holder;
 
-  @au
+  @UiThread
   public TaskFragment$MoneyTaskViewHolder_ViewBinding(TaskFragment.MoneyTaskViewHolder holder,
       View source) {
     this.holder = holder;
@@ -25,7 +25,7 @@ public class TaskFragment$MoneyTaskViewHolder_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     TaskFragment.MoneyTaskViewHolder holder = this.holder;
     if (holder == null) {

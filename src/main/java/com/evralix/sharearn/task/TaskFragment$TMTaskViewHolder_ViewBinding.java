@@ -1,7 +1,7 @@
 package com.evralix.sharearn.task;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import com.evralix.sharearn.R;
 public class TaskFragment$TMTaskViewHolder_ViewBinding implements Unbinder {
   private TaskFragment.TMTaskViewHolder holder;
 
-  @au
+  @UiThread
   public TaskFragment$TMTaskViewHolder_ViewBinding(TaskFragment.TMTaskViewHolder holder,
       View source) {
     this.holder = holder;
@@ -26,7 +26,7 @@ public class TaskFragment$TMTaskViewHolder_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     TaskFragment.TMTaskViewHolder holder = this.holder;
     if (holder == null) {

@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
@@ -155,7 +155,7 @@ public class CommonUtil {
     /**
      * A null message makes the dialog show its default text.
      */
-    public static synchronized void showLoading(@af final Context context) {
+    public static synchronized void showLoading(@NonNull final Context context) {
         showLoadingWithMessage(context, null);
     }
 
@@ -229,7 +229,7 @@ public class CommonUtil {
         });
     }
 
-    public static synchronized void showLoadingWithMessage(@af final Context context, final String msg) {
+    public static synchronized void showLoadingWithMessage(@NonNull final Context context, final String msg) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override

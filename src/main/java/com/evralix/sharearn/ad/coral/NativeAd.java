@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.net.Uri;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.view.PagerAdapter;
@@ -135,11 +135,11 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
         behavior.a(getContext().getResources().getDisplayMetrics().heightPixels * 4 / 5);
         behavior.a(new BottomSheetBehavior.a_2() {
             @Override
-            public void a(@af View view, float slideOffset) {
+            public void a(@NonNull View view, float slideOffset) {
             }
 
             @Override
-            public void a(@af View view, int newState) {
+            public void a(@NonNull View view, int newState) {
                 // while dragging with scrolled content, keep the sheet expanded
                 if (newState == 1 && scrollView.canScrollVertically(-1)) {
                     behavior.b(3);

@@ -1,7 +1,7 @@
 package com.sigmob.sdk.base.common.logging;
 
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import java.util.logging.Handler;
@@ -116,8 +116,8 @@ public class SigmobLog {
      * @param logger  - Logger to which the handler should be added
      * @param handler - handler to be added
      */
-    private static void addHandlerIfAbsent(@af final Logger logger,
-                                           @af final Handler handler) {
+    private static void addHandlerIfAbsent(@NonNull final Logger logger,
+                                           @NonNull final Handler handler) {
         for (Handler previousHandler : logger.getHandlers()) {
             // Uses equals, so a distinct but equal handler also counts as present.
             if (previousHandler.equals(handler)) {
@@ -136,7 +136,7 @@ public class SigmobLog {
      * @param handler - log handler that is an extension of
      *                java.util.logging.Handler
      */
-    public static void addHandler(@af final Handler handler) {
+    public static void addHandler(@NonNull final Handler handler) {
         // Handlers added here receive every event the logger accepts; SigmobLog.setLevel does not
         // filter them.
         addHandlerIfAbsent(logger, handler);
@@ -148,19 +148,19 @@ public class SigmobLog {
      *
      * @param level - minimum logging level
      */
-    public static void setLevel(@af final Level level) {
+    public static void setLevel(@NonNull final Level level) {
         // Changes only SigmobLogHandler; the logger stays at ALL.
         handler.setLevel(level);
     }
 
-    private static void logVerbose(@af final String message,
-                                   @ag final Throwable throwable) {
+    private static void logVerbose(@NonNull final String message,
+                                   @Nullable final Throwable throwable) {
         logger.log(Level.FINEST, message, throwable);
 
     }
 
-    private static void logInfo(@af final String message,
-                                @ag final Throwable throwable) {
+    private static void logInfo(@NonNull final String message,
+                                @Nullable final Throwable throwable) {
         logger.log(Level.INFO, message, throwable);
     }
 

@@ -1,7 +1,7 @@
 package com.sigmob.sdk.base.common.scheduling;
 
 import android.os.Handler;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.sigmob.sdk.base.common.util.Checks;
 
@@ -12,12 +12,12 @@ import com.sigmob.sdk.base.common.util.Checks;
  * Users should implement {@code doWork} and start/stop the cycle accordingly.
  */
 abstract public class RepeatingTask implements Runnable {
-    @af private final Handler handler;
+    @NonNull private final Handler handler;
     private volatile boolean running;
 
     protected volatile long intervalMillis;
 
-    protected RepeatingTask(@af final Handler handler) {
+    protected RepeatingTask(@NonNull final Handler handler) {
         Checks.checkNotNull(handler);
         this.handler = handler;
     }

@@ -1,6 +1,6 @@
 package com.sigmob.sdk.base.common.scheduling;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import java.util.concurrent.ThreadFactory;
 
@@ -12,7 +12,7 @@ import static com.sigmob.sdk.base.common.logging.SigmobLog.error;
  */
 class WrappingThreadFactory implements ThreadFactory {
     @Override
-    public Thread newThread(@af Runnable r) {
+    public Thread newThread(@NonNull Runnable r) {
         Thread thread = new Thread(r) {
             @Override
             public void run() {

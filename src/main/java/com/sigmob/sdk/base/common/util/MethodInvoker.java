@@ -1,7 +1,7 @@
 package com.sigmob.sdk.base.common.util;
 
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -13,20 +13,20 @@ import java.util.List;
  * then invoke() looks up and calls the method.
  */
 public class MethodInvoker {
-    @ag
+    @Nullable
     private final Object receiver;
-    @af
+    @NonNull
     private final String methodName;
 
-    @af
+    @NonNull
     private final List<Class<?>> parameterTypes;
-    @af
+    @NonNull
     private final List<Object> arguments;
 
     private boolean isStatic;
     private boolean accessible;
 
-    @ag
+    @Nullable
     private Class<?> targetClass;
 
     /**
@@ -36,7 +36,7 @@ public class MethodInvoker {
      *                   a static method invocation.
      * @param methodName name of the method to be invoked
      */
-    public MethodInvoker(@ag final Object receiver, @af final String methodName) {
+    public MethodInvoker(@Nullable final Object receiver, @NonNull final String methodName) {
         Checks.checkNotNull(methodName);
 
         this.receiver = receiver;
@@ -58,8 +58,8 @@ public class MethodInvoker {
      * @param <T>   generic specific to the argument
      * @return MethodInvoker object with the newly added parameter
      */
-    @af
-    public <T> MethodInvoker addParameter(@af Class<T> clazz, @ag T arg) {
+    @NonNull
+    public <T> MethodInvoker addParameter(@NonNull Class<T> clazz, @Nullable T arg) {
         // The two lists grow together, so the nth type always pairs with the nth argument.
         Checks.checkNotNull(clazz);
 
@@ -83,7 +83,7 @@ public class MethodInvoker {
      * @throws NoSuchMethodException     the method cannot be found
      * @throws InvocationTargetException the method throws some exception
      */
-    @ag
+    @Nullable
     public Object invoke()
             throws IllegalAccessException, NoSuchMethodException,
             InvocationTargetException {

@@ -1,7 +1,7 @@
 package com.sigmob.sdk.base.common.util;
 
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -22,10 +22,10 @@ public class ReflectUtil {
      * @return Method
      * @throws NoSuchMethodException if none found
      */
-    @ag
-    public static Method findMethod(@ag Class<?> clazz,
-                                    @af String methodName,
-                                    @af Class<?>... parameterTypes)
+    @Nullable
+    public static Method findMethod(@Nullable Class<?> clazz,
+                                    @NonNull String methodName,
+                                    @NonNull Class<?>... parameterTypes)
             throws NoSuchMethodException {
         Checks.checkNotNull(methodName);
         Checks.checkNotNull(parameterTypes);
@@ -46,8 +46,8 @@ public class ReflectUtil {
         throw new NoSuchMethodException();
     }
 
-    @ag
-    public static List<Method> getPublicMethods(@af Class<?> clazz) {
+    @Nullable
+    public static List<Method> getPublicMethods(@NonNull Class<?> clazz) {
         Checks.checkNotNull(clazz);
 
         try {
@@ -63,7 +63,7 @@ public class ReflectUtil {
      * Maps each field declared directly in clazz, static and private included, to its type name,
      * e.g. "count" to "int"; inherited fields are left out.
      */
-    public static Map<String, String> getDeclaredFieldTypes(@af Class clazz) {
+    public static Map<String, String> getDeclaredFieldTypes(@NonNull Class clazz) {
         Field[] fields = clazz.getDeclaredFields();
         Map<String, String> outputMap =
                 new HashMap<String, String>(fields.length);

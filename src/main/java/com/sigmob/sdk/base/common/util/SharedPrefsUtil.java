@@ -2,7 +2,7 @@ package com.sigmob.sdk.base.common.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 public final class SharedPrefsUtil {
 
@@ -25,7 +25,7 @@ public final class SharedPrefsUtil {
      * @return SharedPreferences object with our default preference name and the given context
      */
     public static SharedPreferences getDefaultPreferences(
-            @af Context context) {
+            @NonNull Context context) {
         Checks.checkNotNull(context);
         // MODE_PRIVATE keeps the file to this app's uid; MODE_MULTI_PROCESS makes the platform
         // reload the file when another process changed it.
@@ -38,8 +38,8 @@ public final class SharedPrefsUtil {
      * SharedPreferences object with the same parameters. This method uses
      * {@code MODE_MULTI_PROCESS} to allow multiple sigmob processes in the same application.
      */
-    public static SharedPreferences getPreferences(@af Context context,
-                                                   @af String baseName) {
+    public static SharedPreferences getPreferences(@NonNull Context context,
+                                                   @NonNull String baseName) {
         Checks.checkNotNull(context);
         Checks.checkNotNull(baseName);
         // Each baseName names its own file; the same name always returns the same preferences

@@ -6,15 +6,19 @@ FRAMEWORK="$1"
 cd "$(dirname "$0")/.."
 mkdir -p target/classes target/generated-sources/r
 RES=(); PKGS=()
-for a in target/aar-files/*.aar; do
-  d=target/aars/$(basename "$a" .aar)
+for a in target/aar-files/*.aar target/aar-files/*.apklib; do
+  [ -f "$a" ] || continue
+  d=target/aars/$(basename "${a%.*}")
   [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$a" -d "$d"; }
 done
+# PullToRefresh's WebView variants use android.util.FloatMath, gone from the platform; nothing uses them
+rm -rf target/aars/pulltorefresh-2.1.1/src/com/handmark/pulltorefresh/library/{PullToRefreshWebView.java,extras}
 for d in target/aars/*/; do
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d target/classes
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d target/classes; done
   [ -d "$d/res" ] && RES+=(-S "$d/res")
-  if [ -s "$d/R.txt" ] && [ -f "$d/AndroidManifest.xml" ]; then
+  # an AAR with resources has R.txt; a source library (apklib) has src/
+  if { [ -s "$d/R.txt" ] || [ -d "$d/src" ]; } && [ -f "$d/AndroidManifest.xml" ]; then
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ae;
-import b.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -159,17 +159,17 @@ public class ExchangeGoodActivity extends BaseActivity {
                     return;
                 }
                 if (recipient != null) {
-                    // Coins are deducted locally only when response.d() and resp.flag are both
+                    // Coins are deducted locally only when response.isSuccessful() and resp.flag are both
                     // true. Any success callback finishes the page, but onFailure leaves it open.
                     ApiRepository.submitOrder(good.id, recipient, new TypedCallback<SubmitExchangeGoodsResp>() {
                         @Override
-                        public void onFailure(e call, Exception e) {
+                        public void onFailure(Call call, Exception e) {
 
                         }
 
                         @Override
-                        public void onSuccess(ae response, SubmitExchangeGoodsResp resp) {
-                            if (response.d() &&
+                        public void onSuccess(Response response, SubmitExchangeGoodsResp resp) {
+                            if (response.isSuccessful() &&
                                     resp.flag) {
                                 SEApplication.deductCoins(good.price);
                                 EventBus.getDefault().post(new CashAndGoldEvent());

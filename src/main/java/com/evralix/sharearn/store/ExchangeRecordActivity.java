@@ -11,17 +11,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ae;
-import b.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.g.d;
+import com.bumptech.glide.Glide;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.api.ApiRepository;
 import com.evralix.sharearn.api.TypedCallback;
@@ -75,26 +75,26 @@ public class ExchangeRecordActivity extends BaseActivity {
         adapter = new ExchangeRecordAdapter(this);
         rvExchangeRecords.setAdapter(adapter);
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadRecords();
             }
         });
 
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     /**
-     * Success and failure both end with refreshLayout.e(), so neither path skips that call.
+     * Success and failure both end with refreshLayout.finishRefresh(), so neither path skips that call.
      */
     public void loadRecords() {
         ApiRepository.fetchOrderList(new TypedCallback<GetExchangeRecordsResp>() {
             @Override
-            public void onSuccess(ae response, GetExchangeRecordsResp data) {
+            public void onSuccess(Response response, GetExchangeRecordsResp data) {
                 // Records are replaced only when both checks pass. Otherwise the previously loaded
                 // list stays.
-                if (response.d() && data.flag) {
+                if (response.isSuccessful() && data.flag) {
                     records.clear();
                     // A null data list after a passing check leaves the list empty rather than
                     // failing.
@@ -102,12 +102,12 @@ public class ExchangeRecordActivity extends BaseActivity {
                         records.addAll(data.data);
                     }
                 }
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
             }
 
             @Override
-            public void onFailure(e call, Exception e) {
-                refreshLayout.e();
+            public void onFailure(Call call, Exception e) {
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -148,7 +148,7 @@ public class ExchangeRecordActivity extends BaseActivity {
             // The position must be within records. That list is shared with the activity and
             // replaced by loadRecords.
             final ExchangeRecord record = records.get(position);
-            l.c(context).a(record.product.coverUrl).a(holder.poster);
+            Glide.with(context).load(record.product.coverUrl).into(holder.poster);
             holder.name.setText(record.product.name);
             holder.price.setText(priceFormat.format(record.product.price));
             holder.time.setText(record.createdTime);

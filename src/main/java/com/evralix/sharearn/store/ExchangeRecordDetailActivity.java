@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.api.bean.ExchangeRecord;
 import com.evralix.sharearn.base.BaseActivity;
@@ -70,7 +70,7 @@ public class ExchangeRecordDetailActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         mTitle.setText("兑换详情");
-        l.a(this).a(record.product.coverUrlBig).a(goodsPoster);
+        Glide.with(this).load(record.product.coverUrlBig).into(goodsPoster);
         goodsName.setText(record.product.name);
         goodsSummary.setText(record.product.summary);
         goodsPrice.setText(priceFormat.format(record.product.price));

@@ -9,17 +9,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ae;
-import b.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.g.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.SEApplication;
 import com.evralix.sharearn.api.ApiRepository;
@@ -71,15 +71,15 @@ public class StoreFragment extends BaseFragment
         rvStoreGoods.addItemDecoration(new Divider1(getContext(), 0, 2, 0));
         rvStoreGoods.setAdapter(goodsAdapter);
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull final j layout) {
+            public void onRefresh(@NonNull final RefreshLayout layout) {
                 ApiRepository.getExchangeGoodList(new TypedCallback<ExchangeGoodListResp>() {
                     @Override
-                    public void onSuccess(ae response, ExchangeGoodListResp resp) {
+                    public void onSuccess(Response response, ExchangeGoodListResp resp) {
                         // A failed check or null data keeps the goods already shown rather than
                         // emptying the list.
-                        if (response.d() && resp.data != null) {
+                        if (response.isSuccessful() && resp.data != null) {
                             // The list is cleared and refilled in place because the adapter reads
                             // this same list. Replacing the reference would leave the adapter on
                             // the old contents.
@@ -89,17 +89,17 @@ public class StoreFragment extends BaseFragment
                         }
                         // Success and failure both end with the same call on the layout, whether
                         // or not the list changed.
-                        layout.e();
+                        layout.finishRefresh();
                     }
 
                     @Override
-                    public void onFailure(e call, Exception e) {
-                        layout.e();
+                    public void onFailure(Call call, Exception e) {
+                        layout.finishRefresh();
                     }
                 });
             }
         });
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     @OnClick(R.id.exchange_record)

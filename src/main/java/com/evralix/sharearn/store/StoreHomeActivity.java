@@ -12,17 +12,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ae;
-import b.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.g.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.SEApplication;
 import com.evralix.sharearn.api.ApiRepository;
@@ -99,14 +99,14 @@ public class StoreHomeActivity extends BaseActivity
         rvStoreGoods.addItemDecoration(new Divider1(this, 0, 2, 0));
         rvStoreGoods.setAdapter(goodsAdapter);
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull final j layout) {
+            public void onRefresh(@NonNull final RefreshLayout layout) {
                 ApiRepository.getExchangeGoodList(new TypedCallback<ExchangeGoodListResp>() {
                     @Override
-                    public void onSuccess(ae response, ExchangeGoodListResp resp) {
+                    public void onSuccess(Response response, ExchangeGoodListResp resp) {
                         // A failed check or null data leaves the current goods on screen.
-                        if (response.d() && resp.data != null) {
+                        if (response.isSuccessful() && resp.data != null) {
                             // The list is cleared and refilled in place because the adapter reads
                             // this same list.
                             goods.clear();
@@ -114,17 +114,17 @@ public class StoreHomeActivity extends BaseActivity
                             goodsAdapter.notifyDataSetChanged();
                         }
                         // Success and failure both end with the same call on the layout.
-                        layout.e();
+                        layout.finishRefresh();
                     }
 
                     @Override
-                    public void onFailure(e call, Exception e) {
-                        layout.e();
+                    public void onFailure(Call call, Exception e) {
+                        layout.finishRefresh();
                     }
                 });
             }
         });
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     /**

@@ -43,7 +43,7 @@ import com.evralix.sharearn.common.IADWebviewActivity;
 import java.io.File;
 import java.io.IOException;
 
-import org.a.m;
+import org.jdeferred.FailCallback;
 import org.greenrobot.eventbus.EventBus;
 
 public class TMFSVAdActivity extends BaseActivity {
@@ -218,7 +218,7 @@ public class TMFSVAdActivity extends BaseActivity {
     @Override
     protected void loadAd() {
         super.loadAd();
-        ApiRepository.loadStyleAd(adType).b(tmAdEntity -> onAdLoaded(tmAdEntity)).a((m<Throwable>) throwable -> {
+        ApiRepository.loadStyleAd(adType).done(tmAdEntity -> onAdLoaded(tmAdEntity)).fail((FailCallback<Throwable>) throwable -> {
             onLoadFailed(throwable);
         });
     }

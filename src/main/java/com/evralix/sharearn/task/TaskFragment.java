@@ -18,8 +18,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
-import com.liulishuo.filedownloader.l;
-import com.liulishuo.filedownloader.w;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatService;
 import com.tendcloud.tenddata.TCAgent;
@@ -52,7 +53,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.m;
+import org.jdeferred.FailCallback;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -122,43 +123,43 @@ public class TaskFragment extends BaseFragment {
             if (PackageUtil.isPackageInstalled(getContext(), task.getPkg())) {
                 PackageUtil.launchApp(task.getPkg());
             } else {
-                w.a()
-                        .a(task.getUrl())
-                        .a(Environment.getExternalStorageDirectory()
+                FileDownloader.getImpl()
+                        .create(task.getUrl())
+                        .setPath(Environment.getExternalStorageDirectory()
                                 .getAbsolutePath() + File.separator + System.currentTimeMillis() + ".apk")
-                        .a(new l() {
+                        .setListener(new FileDownloadListener() {
                             @Override
-                            protected void a(com.liulishuo.filedownloader.a_2 task) {
-                                super.a(task);
+                            protected void started(BaseDownloadTask task) {
+                                super.started(task);
                                 ToastHelper.show("下载中，请稍候...");
                             }
 
                             @Override
-                            protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+                            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             }
 
                             @Override
-                            protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+                            protected void error(BaseDownloadTask task, Throwable e) {
                             }
 
                             @Override
-                            protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+                            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             }
 
                             @Override
-                            protected void c(com.liulishuo.filedownloader.a_2 task) {
-                                PackageUtil.installApkFromPath(task.s(), getContext());
+                            protected void completed(BaseDownloadTask task) {
+                                PackageUtil.installApkFromPath(task.getTargetFilePath(), getContext());
                             }
 
                             @Override
-                            protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+                            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             }
 
                             @Override
-                            protected void d(com.liulishuo.filedownloader.a_2 task) {
+                            protected void warn(BaseDownloadTask task) {
                             }
                         })
-                        .h();
+                        .start();
             }
         } else if (task.getType() == DailyTask.TASK_TYPE.H5) {
             TCAgent.onEvent(getContext(), "DAILY_TASK_H5");
@@ -191,43 +192,43 @@ public class TaskFragment extends BaseFragment {
             if (PackageUtil.isPackageInstalled(getContext(), "com.yilewan.ttdsgh5")) {
                 PackageUtil.launchApp("com.yilewan.ttdsgh5");
             } else {
-                w.a()
-                        .a("http://apk.example/game/game-release.apk")
-                        .a(Environment.getExternalStorageDirectory()
+                FileDownloader.getImpl()
+                        .create("http://apk.example/game/game-release.apk")
+                        .setPath(Environment.getExternalStorageDirectory()
                                 .getAbsolutePath() + File.separator + System.currentTimeMillis() + ".apk")
-                        .a(new l() {
+                        .setListener(new FileDownloadListener() {
                             @Override
-                            protected void a(com.liulishuo.filedownloader.a_2 task) {
-                                super.a(task);
+                            protected void started(BaseDownloadTask task) {
+                                super.started(task);
                                 ToastHelper.show("下载中，请稍候...");
                             }
 
                             @Override
-                            protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+                            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             }
 
                             @Override
-                            protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+                            protected void error(BaseDownloadTask task, Throwable e) {
                             }
 
                             @Override
-                            protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+                            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             }
 
                             @Override
-                            protected void c(com.liulishuo.filedownloader.a_2 task) {
-                                PackageUtil.installApkFromPath(task.s(), getContext());
+                            protected void completed(BaseDownloadTask task) {
+                                PackageUtil.installApkFromPath(task.getTargetFilePath(), getContext());
                             }
 
                             @Override
-                            protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+                            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             }
 
                             @Override
-                            protected void d(com.liulishuo.filedownloader.a_2 task) {
+                            protected void warn(BaseDownloadTask task) {
                             }
                         })
-                        .h();
+                        .start();
             }
 
         } else if (task.getType() == TimeLimitedTask.TASK_TYPE.JIEQIAN) {
@@ -257,8 +258,8 @@ public class TaskFragment extends BaseFragment {
     @Override
     protected void onInitView() {
         super.onInitView();
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         tmAdapter = new TmTaskAdapter();
         rvTaskTM.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -278,7 +279,7 @@ public class TaskFragment extends BaseFragment {
         if (!"".equals(StatConfig.getCustomProperty(DailyTask.TAG_H5))) {
             String taskConfig = StatConfig.getCustomProperty(DailyTask.TAG_H5);
             Log.i(TAG, "DailyTaskH5:" + taskConfig);
-            DailyTaskS dailyTaskS = CommonUtil.gson.a(taskConfig, new TypeToken<DailyTaskS>() {
+            DailyTaskS dailyTaskS = CommonUtil.gson.fromJson(taskConfig, new TypeToken<DailyTaskS>() {
             }.getType());
             if (dailyTaskS != null) {
                 dailyTasks.add(new DailyTask(DailyTask.TASK_TYPE.H5, dailyTaskS));
@@ -288,7 +289,7 @@ public class TaskFragment extends BaseFragment {
         if (!"".equals(StatConfig.getCustomProperty(DailyTask.TAG_IAD))) {
             String taskConfig = StatConfig.getCustomProperty(DailyTask.TAG_IAD);
             Log.i(TAG, "DailyTaskIAD:" + taskConfig);
-            DailyTaskS dailyTaskS = CommonUtil.gson.a(taskConfig, new TypeToken<DailyTaskS>() {
+            DailyTaskS dailyTaskS = CommonUtil.gson.fromJson(taskConfig, new TypeToken<DailyTaskS>() {
             }.getType());
             if (dailyTaskS != null) {
                 dailyTasks.add(new DailyTask(DailyTask.TASK_TYPE.IAD, dailyTaskS));
@@ -327,11 +328,11 @@ public class TaskFragment extends BaseFragment {
 
 
         ApiRepository.submitCoinTaskAsync(taskType)
-                .b(
+                .done(
                         result -> onExchangeResult(result)
                 )
-                .a(
-                        (m<Throwable>) throwable -> onExchangeError(throwable)
+                .fail(
+                        (FailCallback<Throwable>) throwable -> onExchangeError(throwable)
                 );
     }
 
@@ -379,11 +380,11 @@ public class TaskFragment extends BaseFragment {
 
     private void loadCoinTasks() {
         ApiRepository.loadCoinTaskTypes()
-                .b(
+                .done(
                         coinTaskTypes1 -> onCoinTasksLoaded(coinTaskTypes1)
                 )
-                .a(
-                        (m<Throwable>) throwable -> onLoadError(throwable)
+                .fail(
+                        (FailCallback<Throwable>) throwable -> onLoadError(throwable)
                 );
     }
 
@@ -556,7 +557,7 @@ public class TaskFragment extends BaseFragment {
 
 
             if (task.getIconUrl() != null && !task.getIconUrl().equals("")) {
-                com.bumptech.glide.l.c(getContext()).a(task.getIconUrl()).a(holder.icon);
+                com.bumptech.glide.Glide.with(getContext()).load(task.getIconUrl()).into(holder.icon);
             } else {
                 holder.icon.setImageResource(task.getIcon());
             }
@@ -635,8 +636,8 @@ public class TaskFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

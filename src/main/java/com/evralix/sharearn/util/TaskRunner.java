@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.util.TypedValue;
 
 public class TaskRunner {
-	private static final org.a.a.i instance = new org.a.a.i();
+	private static final org.jdeferred.impl.DefaultDeferredManager instance = new org.jdeferred.impl.DefaultDeferredManager();
 	/**
 	 * Bound to the main looper, so post and postDelayed run the action on the UI thread from any
 	 * calling thread.
@@ -22,7 +22,7 @@ public class TaskRunner {
 		return px;
 	}
 
-	public static org.a.a.i getInstance() {
+	public static org.jdeferred.impl.DefaultDeferredManager getInstance() {
 		return instance;
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.ae;
+import okhttp3.Response;
 
 import com.google.gson.Gson;
 import com.evralix.sharearn.api.ApiRepository;
@@ -73,7 +73,7 @@ public abstract class CoralAdBase<T, P> implements ProgressListener {
         }
         ApiRepository.pullAdInfo(getAdType(), new TypedCallback<TzAdBase<T>>() {
             @Override
-            public void onSuccess(ae response, TzAdBase<T> result) {
+            public void onSuccess(Response response, TzAdBase<T> result) {
                 // A null callback behaves like the default AdCallback: the loading dialog and
                 // toast are both shown.
                 if (callback == null || callback.shouldShowLoading()) {
@@ -81,7 +81,7 @@ public abstract class CoralAdBase<T, P> implements ProgressListener {
                 }
                 // Only a successful response with code 200 counts. The data is serialized back to
                 // JSON so the subclass can parse it into its own T.
-                if (response.d() && result != null && result.code == 200) {
+                if (response.isSuccessful() && result != null && result.code == 200) {
                     String content = new Gson().toJson(result.data);
                     CoralAdBase.this.onDataReceived(content);
                     return;
@@ -95,7 +95,7 @@ public abstract class CoralAdBase<T, P> implements ProgressListener {
             }
 
             @Override
-            public void onFailure(b.e call, Exception t) {
+            public void onFailure(okhttp3.Call call, Exception t) {
                 if (callback == null || callback.shouldShowLoading()) {
                     CommonUtil.dismissLoading();
                 }
@@ -206,14 +206,14 @@ public abstract class CoralAdBase<T, P> implements ProgressListener {
         // Fire and forget: the outcome is only logged and never affects ad state.
         ApiRepository.reportAd(getAdId(), phase, getStatCtx(), new TypedCallback<TzReportResult>() {
             @Override
-            public void onSuccess(ae response, TzReportResult result) {
-                if (response.d() && result != null) {
+            public void onSuccess(Response response, TzReportResult result) {
+                if (response.isSuccessful() && result != null) {
                     Log.d("CoralBase_report", "onSuccess: phase=" + phase + "," + result);
                 }
             }
 
             @Override
-            public void onFailure(b.e call, Exception t) {
+            public void onFailure(okhttp3.Call call, Exception t) {
                 Log.e("CoralBase_report", "onFailure: phase=" + phase + "," + t.getMessage());
             }
         });

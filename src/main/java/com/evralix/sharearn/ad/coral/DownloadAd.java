@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.google.gson.f;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.api.resp.TzAdDownload;
 import com.evralix.sharearn.util.ToastHelper;
@@ -70,7 +70,7 @@ public class DownloadAd extends CoralAdBase<TzAdDownload, DownloadAd> {
         if (!super.onDataReceived(payload)) {
             return false;
         }
-        data = new f().a(payload, TzAdDownload.class);
+        data = new Gson().fromJson(payload, TzAdDownload.class);
         // With no download link the payload still counts as handled: only a toast appears, and no
         // show is reported.
         if (TextUtils.isEmpty(data.downloadLink)) {
@@ -87,9 +87,9 @@ public class DownloadAd extends CoralAdBase<TzAdDownload, DownloadAd> {
         dialog.show();
 
         ImageView ivIcon = dialog.findViewById(R.id.iv_icon);
-        l.c(getContext())
-                .a(data.getAdvIcon())
-                .a(ivIcon);
+        Glide.with(getContext())
+                .load(data.getAdvIcon())
+                .into(ivIcon);
 
         ((TextView) dialog.findViewById(R.id.tv_title)).setText(data.getAdvTitle());
         ((TextView) dialog.findViewById(R.id.tv_desc)).setText(String.format("最高%d金币", maxCoins));

@@ -19,16 +19,16 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.google.android.exoplayer2.aj;
-import com.google.android.exoplayer2.i.q;
-import com.google.android.exoplayer2.i.u;
-import com.google.android.exoplayer2.l.k;
-import com.google.android.exoplayer2.l.r;
-import com.google.android.exoplayer2.l_2;
-import com.google.android.exoplayer2.m.ai;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.SEApplication;
 import com.evralix.sharearn.api.ApiClient;
@@ -52,7 +52,7 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
     private View loadingView;
     private View playButton;
     private boolean videoStarted;
-    private aj player;
+    private SimpleExoPlayer player;
     private boolean muted;
 
     public NativeAd(Activity activity) {
@@ -60,18 +60,18 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
     }
 
     // 0: DASH, 1: SmoothStreaming, 2: HLS, 3: other
-    private u createMediaSource(Uri uri,
-                                k.a_2 dataSourceFactory) {
-        int type = ai.b(uri);
+    private MediaSource createMediaSource(Uri uri,
+                                DataSource.Factory dataSourceFactory) {
+        int type = Util.inferContentType(uri);
         switch (type) {
             case 0:
-                return new com.google.android.exoplayer2.i.c.e.c_2(dataSourceFactory).a(uri);
+                return new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case 1:
-                return new com.google.android.exoplayer2.i.e.f.a_2(dataSourceFactory).a(uri);
+                return new com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case 2:
-                return new com.google.android.exoplayer2.i.d.k.a_2(dataSourceFactory).a(uri);
+                return new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case 3:
-                return new q.c_2(dataSourceFactory).a(uri);
+                return new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             default:
         }
         // Unknown types give null. The caller then attaches no source, and the loading view stays
@@ -114,7 +114,7 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
         if (!super.onDataReceived(payload)) {
             return false;
         }
-        data = new f().a(payload, TzAdNative.class);
+        data = new Gson().fromJson(payload, TzAdNative.class);
         // Empty download link: toast only, the payload counts as handled, and nothing is shown or
         // reported.
         if (TextUtils.isEmpty(data.downloadLink)) {
@@ -130,19 +130,19 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
         ScrollView scrollView = sheetDialog.findViewById(R.id.sv_content);
         // The sheet container exists only after setContentView has wrapped root, so this must
         // follow it.
-        BottomSheetBehavior<View> behavior = BottomSheetBehavior.b((View) root.getParent());
+        BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) root.getParent());
         // Peek height is 4/5 of the screen height, e.g. 1920 px gives 1536 px.
-        behavior.a(getContext().getResources().getDisplayMetrics().heightPixels * 4 / 5);
-        behavior.a(new BottomSheetBehavior.a_2() {
+        behavior.setPeekHeight(getContext().getResources().getDisplayMetrics().heightPixels * 4 / 5);
+        behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(@NonNull View view, float slideOffset) {
+            public void onSlide(@NonNull View view, float slideOffset) {
             }
 
             @Override
-            public void a(@NonNull View view, int newState) {
+            public void onStateChanged(@NonNull View view, int newState) {
                 // while dragging with scrolled content, keep the sheet expanded
                 if (newState == 1 && scrollView.canScrollVertically(-1)) {
-                    behavior.b(3);
+                    behavior.setState(3);
                 }
             }
         });
@@ -174,16 +174,16 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
                 }
             });
 
-            player = l_2.a(getContext());
+            player = ExoPlayerFactory.newSimpleInstance(getContext());
             PlayerView playerView = sheetDialog.findViewById(R.id.player);
             playerView.setPlayer(player);
 
-            r dataSourceFactory = new r(getContext(), ai.a(getContext(), "qianbaby"));
-            u mediaSource = createMediaSource(Uri.parse(data.videoUrl), dataSourceFactory);
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), "qianbaby"));
+            MediaSource mediaSource = createMediaSource(Uri.parse(data.videoUrl), dataSourceFactory);
             if (mediaSource != null) {
-                player.a(new com.google.android.exoplayer2.a.b_2() {
+                player.addAnalyticsListener(new com.google.android.exoplayer2.analytics.AnalyticsListener() {
                     @Override
-                    public void a(com.google.android.exoplayer2.a.b_2.a_2 eventTime, boolean playWhenReady, int playbackState) {
+                    public void onPlayerStateChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
                         // Only the first ready-and-playing event of a playthrough hides the
                         // spinner, shows the volume toggle and reports show and video start.
                         // videoStarted stops repeats.
@@ -217,7 +217,7 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
                                 stateString = "ExoPlayer.STATE_ENDED";
                                 Log.d("onPlayerStateChanged", stateString);
                                 trackVideoPlayEnd();
-                                player.a(0L);
+                                player.seekTo(0L);
                                 playButton.setVisibility(View.VISIBLE);
                                 videoStarted = false;
                                 return;
@@ -228,8 +228,8 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
                         Log.d("onPlayerStateChanged", stateString);
                     }
                 });
-                player.a(true);
-                player.a(mediaSource);
+                player.setPlayWhenReady(true);
+                player.prepare(mediaSource);
             }
         } else {
             // Without video, the scroll view is stretched after layout to at least the full screen
@@ -250,10 +250,10 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
         sheetDialog.findViewById(R.id.btn_ad_close).setOnClickListener(this);
 
         ImageView ivIcon = sheetDialog.findViewById(R.id.iv_icon);
-        l.c(getContext())
-                .a(data.icon)
-                .a(new RoundedBitmapTransformation(getContext(), 8))
-                .a(ivIcon);
+        Glide.with(getContext())
+                .load(data.icon)
+                .transform(new RoundedBitmapTransformation(getContext(), 8))
+                .into(ivIcon);
 
         TextView tvTitle = sheetDialog.findViewById(R.id.tv_title);
         TextView tvDesc = sheetDialog.findViewById(R.id.tv_desc);
@@ -273,12 +273,12 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
         sheetDialog.findViewById(R.id.tv_cta).setOnClickListener(this);
 
         if (!TextUtils.isEmpty(data.image)) {
-            l.c(getContext())
-                    .a(data.image)
-                    .b(new com.bumptech.glide.f.b.j<com.bumptech.glide.load.resource.b.b_2>() {
+            Glide.with(getContext())
+                    .load(data.image)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public void a(final com.bumptech.glide.load.resource.b.b_2 resource,
-                                      com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.b.b_2> glideAnimation) {
+                        public void onResourceReady(final com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                      com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                             int intrinsicWidth = resource.getIntrinsicWidth();
                             int intrinsicHeight = resource.getIntrinsicHeight();
 
@@ -439,7 +439,7 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
                 // while loading.
                 if (!loading) {
                     if (player != null) {
-                        player.C();
+                        player.release();
                         player = null;
                     }
                     reportClose();
@@ -453,18 +453,18 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
                 sheetDialog.findViewById(R.id.iv_volume).setSelected(muted);
                 // The volume toggle only gets its listener once video has started, so player is
                 // set here.
-                player.a(muted ? 0.0F : 1.0F);
+                player.setVolume(muted ? 0.0F : 1.0F);
                 break;
             case R.id.fl_video:
                 // After start, a tap toggles play and pause and the play button. Before start, or
                 // after an end, it shows the spinner and plays again.
                 if (videoStarted) {
-                    player.a(!player.x());
-                    playButton.setVisibility(player.x() ? View.GONE : View.VISIBLE);
+                    player.setPlayWhenReady(!player.getPlayWhenReady());
+                    playButton.setVisibility(player.getPlayWhenReady() ? View.GONE : View.VISIBLE);
                 } else {
                     loadingView.setVisibility(View.VISIBLE);
                     playButton.setVisibility(View.GONE);
-                    player.a(true);
+                    player.setPlayWhenReady(true);
                 }
                 break;
         }
@@ -521,10 +521,10 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, baos);
             byte[] bitmapdata = baos.toByteArray();
-            l.c(getContext())
-                    .a(bitmapdata)
-                    .a(new RoundedBitmapTransformation(getContext(), 5))
-                    .a(view);
+            Glide.with(getContext())
+                    .load(bitmapdata)
+                    .transform(new RoundedBitmapTransformation(getContext(), 5))
+                    .into(view);
             pager.addView(view, pageWidth, pageHeight);
             return view;
         }

@@ -10,10 +10,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.b.a.c_2;
-import com.bumptech.glide.load.resource.bitmap.f;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-public class RoundedBitmapTransformation extends f {
+public class RoundedBitmapTransformation extends CenterCrop {
 
     private static float radius = 0f;
     private boolean roundTopLeft = true;
@@ -31,11 +31,11 @@ public class RoundedBitmapTransformation extends f {
         radius = dp * Resources.getSystem().getDisplayMetrics().density; // dp
     }
 
-    private Bitmap drawRoundedBitmap(c_2 pool, Bitmap bitmap) {
+    private Bitmap drawRoundedBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
-        Bitmap repo = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap repo = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (repo == null) {
             repo = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -94,10 +94,15 @@ public class RoundedBitmapTransformation extends f {
 
     // 进行真正的转换工作
     @Override
-    protected Bitmap a(c_2 pool,
+    protected Bitmap transform(BitmapPool pool,
                        Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = super.a(pool, toTransform, outWidth, outHeight);
+        Bitmap bitmap = super.transform(pool, toTransform, outWidth, outHeight);
         return drawRoundedBitmap(pool, bitmap);
+    }
+
+    @Override
+    public String getId() {
+        return getClass().getName() + radius + roundTopLeft + roundTopRight + roundBottomLeft + roundBottomRight;
     }
 
     public RoundedBitmapTransformation setRoundedCorners(boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {

@@ -36,7 +36,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
@@ -239,10 +239,10 @@ public class GeneralWebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.layout_general_webview);
-        com.b.a.c.a(this, ContextCompat.getColor(this, R.color.black_30));
+        com.githang.statusbar.StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.black_30));
         ButterKnife.bind(this);
 
-        com.e.a.b_2.a(this, "20_002");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "20_002");
 
         externalCachePath= getExternalCacheDir().toString();
 
@@ -321,7 +321,7 @@ public class GeneralWebViewActivity extends BaseActivity {
                 }
             }, req, pkgName, targetActivity);
         } else {
-            com.e.a.b_2.a(GeneralWebViewActivity.this, "20_012");
+            com.umeng.analytics.MobclickAgent.onEvent(GeneralWebViewActivity.this, "20_012");
             // 无可用目标时采用系统分享
             if (scene == 0) {
                 ShareUtils.shareTextWithImagePath(GeneralWebViewActivity.this, shareTitle + shortLink, "");
@@ -475,7 +475,7 @@ public class GeneralWebViewActivity extends BaseActivity {
                     switch (result) {
                         case 0:
                             if (GeneralWebViewActivity.this.isActive) {
-                                com.e.a.b_2.a(GeneralWebViewActivity.this, "20_003");
+                                com.umeng.analytics.MobclickAgent.onEvent(GeneralWebViewActivity.this, "20_003");
                                 new CenterToast(GeneralWebViewActivity.this, R.layout.layout_toast_center,
                                         "阅读奖励" + "\n" + "+" + 10).show();
                                 shouldShowReward = false;
@@ -585,11 +585,11 @@ public class GeneralWebViewActivity extends BaseActivity {
 
                 suoluetu = suoluetu.replace("\"", "");
 
-                g_2.a(GeneralWebViewActivity.this)
-                        .a(suoluetu)
-                        .h().a(new com.a.a.h.b.g<Bitmap>() {
+                Glide.with(GeneralWebViewActivity.this)
+                        .load(suoluetu)
+                        .asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                                 // 保存图片
                                 BitmapUtils.saveBitmap(resource, shareIconPath);
                             }

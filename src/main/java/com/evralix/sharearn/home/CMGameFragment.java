@@ -10,9 +10,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cmcm.cmgame.GameView;
-import com.cmcm.cmgame.a_2;
-import com.cmcm.cmgame.b_2;
-import com.cmcm.cmgame.f;
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.IAppCallback;
+import com.cmcm.cmgame.IGamePlayTimeCallback;
 import com.tencent.stat.StatService;
 import com.tendcloud.tenddata.TCAgent;
 import com.evralix.sharearn.R;
@@ -30,10 +30,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows the gold balance and hosts the GameView. It implements b_2 and f so initData can hand
- * itself to a_2 as both listeners.
+ * Shows the gold balance and hosts the GameView. It implements IGamePlayTimeCallback and
+ * IAppCallback so initData can hand itself to CmGameSdk as both listeners.
  */
-public class CMGameFragment extends BaseFragment implements b_2, f {
+public class CMGameFragment extends BaseFragment implements IGamePlayTimeCallback, IAppCallback {
     @BindView(R.id.game_gold)
     NumberTextView myScratchGold;
     @BindView(R.id.gameView)
@@ -51,7 +51,7 @@ public class CMGameFragment extends BaseFragment implements b_2, f {
 
     // Play time callback: half of the reported seconds is credited as gold
     @Override
-    public void a(String gameName, int timeGold) {
+    public void gamePlayTimeCallback(String gameName, int timeGold) {
         Log.i(TAG, String.format("play %s of %d seconds",gameName, timeGold / 2));
         // The toast appears only for a positive credit. A zero credit still calls setGold and
         // animates between equal values.
@@ -94,7 +94,7 @@ public class CMGameFragment extends BaseFragment implements b_2, f {
 
     // Game click callback
     @Override
-    public void a(String gameName, String from) {
+    public void gameClickCallback(String gameName, String from) {
         TCAgent.onEvent(getContext(), "CMGAME_CLICK");
         StatService.trackCustomEvent(getContext(), "CMGAME_CLICK");
         Log.d(TAG, from + "----" + gameName);
@@ -109,12 +109,11 @@ public class CMGameFragment extends BaseFragment implements b_2, f {
             EventBus.getDefault().register(this);
         }
         myScratchGold.setText(numberFormat.format(SEApplication.getGold()));
-        // The casts are needed because this implements both b_2 and f, and each one picks a
-        // different a_2.a overload.
-        gameView.a(getActivity());
-        a_2.b();
-        a_2.a((b_2) this);
-        a_2.a((f) this);
+        // Each cast names the one callback interface that its setter takes.
+        gameView.inflate(getActivity());
+        CmGameSdk.initCmGameAccount();
+        CmGameSdk.setGamePlayTimeCallback((IGamePlayTimeCallback) this);
+        CmGameSdk.setGameClickCallback((IAppCallback) this);
     }
 
     @OnClick(R.id.game_gold)
@@ -137,8 +136,8 @@ public class CMGameFragment extends BaseFragment implements b_2, f {
         if(EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        a_2.d();
-        a_2.e();
+        CmGameSdk.removeGamePlayTimeCallback();
+        CmGameSdk.removeGameClickCallback();
         super.onDestroy();
     }
 }

@@ -19,10 +19,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.avos.avoscloud.feedback.b_2;
-import com.avos.avoscloud.feedback.c_2;
-import com.avos.avoscloud.feedback.d;
-import com.avos.avoscloud.o;
+import com.avos.avoscloud.feedback.Comment;
+import com.avos.avoscloud.feedback.FeedbackAgent;
+import com.avos.avoscloud.feedback.FeedbackThread;
+import com.avos.avoscloud.AVException;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.util.ToastHelper;
 import com.evralix.sharearn.base.BaseActivity;
@@ -42,9 +42,9 @@ public class FeedbackActivity extends BaseActivity {
     @BindView(R.id.feedback_comment_send)
     Button mCommentSend;
 
-    private c_2 feedbackAgent;
-    private d feedbackThread;
-    private d.a_2 feedbackListener;
+    private FeedbackAgent feedbackAgent;
+    private FeedbackThread feedbackThread;
+    private FeedbackThread.SyncCallback feedbackListener;
     private CommentAdapter commentAdapter;
 
     public static void start(Context context) {
@@ -63,10 +63,10 @@ public class FeedbackActivity extends BaseActivity {
         super.initData();
         mPageTitle.setText(R.string.feedback);
 
-        // The adapter reads feedbackThread.b() directly for count, type and content.
+        // The adapter reads feedbackThread.getCommentsList() directly for count, type and content.
         // notifyDataSetChanged is therefore its only refresh path.
-        feedbackAgent = new c_2(this);
-        feedbackThread = feedbackAgent.a();
+        feedbackAgent = new FeedbackAgent(this);
+        feedbackThread = feedbackAgent.getDefaultThread();
 
         mCommentInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -102,17 +102,17 @@ public class FeedbackActivity extends BaseActivity {
         });
 
         commentAdapter = new CommentAdapter();
-        // Both callbacks only redraw, because the adapter pulls its rows from feedbackThread.b()
+        // Both callbacks only redraw, because the adapter pulls its rows from feedbackThread.getCommentsList()
         // rather than from the list argument.
-        feedbackListener = new d.a_2() {
+        feedbackListener = new FeedbackThread.SyncCallback() {
             @Override
-            public void a(List<b_2> list, o error) {
+            public void onCommentsSend(List<Comment> list, AVException error) {
                 Log.d(TAG, "send new comments");
                 commentAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void b(List<b_2> list, o error) {
+            public void onCommentsFetch(List<Comment> list, AVException error) {
                 Log.d(TAG, "fetch new comments");
                 commentAdapter.notifyDataSetChanged();
             }
@@ -121,7 +121,7 @@ public class FeedbackActivity extends BaseActivity {
         mRvFeedback.setLayoutManager(new LinearLayoutManager(this));
         mRvFeedback.setAdapter(commentAdapter);
         // The listener is passed here at start and again after every send.
-        feedbackThread.a(feedbackListener);
+        feedbackThread.sync(feedbackListener);
     }
 
     @OnClick(R.id.page_back)
@@ -140,8 +140,8 @@ public class FeedbackActivity extends BaseActivity {
         // The text was already captured in inputText, so clearing the field first does not lose
         // it.
         mCommentInput.setText("");
-        b_2 comment = new b_2(inputText);
-        feedbackThread.a(comment);
+        Comment comment = new Comment(inputText);
+        feedbackThread.add(comment);
         // Redraws right away so the new comment shows before any callback arrives.
         commentAdapter.notifyDataSetChanged();
         mRvFeedback.post(new Runnable() {
@@ -150,7 +150,7 @@ public class FeedbackActivity extends BaseActivity {
                 mRvFeedback.smoothScrollToPosition(mRvFeedback.getAdapter().getItemCount());
             }
         });
-        feedbackThread.a(feedbackListener);
+        feedbackThread.sync(feedbackListener);
     }
 
     public class CommentViewHolder extends RecyclerView.ViewHolder {
@@ -201,20 +201,20 @@ public class FeedbackActivity extends BaseActivity {
         public void bindComment(CommentViewHolder holder, int position) {
             // position indexes the same list used by getItemCount. Any change to that list must be
             // followed by a notify before binding.
-            b_2 comment = (b_2) feedbackThread.b().get(position);
-            holder.content.setText(comment.b());
+            Comment comment = (Comment) feedbackThread.getCommentsList().get(position);
+            holder.content.setText(comment.getContent());
         }
 
         @Override
         public int getItemCount() {
-            return feedbackThread.b().size();
+            return feedbackThread.getCommentsList().size();
         }
 
         @Override
         public int getItemViewType(int position) {
-            b_2 comment = (b_2) feedbackThread.b().get(position);
-            // equals is called on c(), so c() must not return null for any comment in the list.
-            if (comment.c().equals(b_2.a_2.USER)) {
+            Comment comment = (Comment) feedbackThread.getCommentsList().get(position);
+            // equals is called on getCommentType(), so it must not return null for any comment in the list.
+            if (comment.getCommentType().equals(Comment.CommentType.USER)) {
                 return viewTypeUser;
             } else {
                 return viewTypeReply;

@@ -51,7 +51,7 @@ public class CommonUtil {
      */
     public static Random random = new Random(System.currentTimeMillis());
     private static final String TAG = "CommonUtil";
-    public static com.google.gson.f gson = new com.google.gson.f();
+    public static com.google.gson.Gson gson = new com.google.gson.Gson();
 
 
     /**
@@ -97,7 +97,7 @@ public class CommonUtil {
     }
 
     public static String getChannel() {
-        String channel = com.d.a.a.i.a(BaseApplication.getAppContext());
+        String channel = com.meituan.android.walle.WalleChannelReader.getChannel(BaseApplication.getAppContext());
 
         // TextUtils.isEmpty covers both null and "", so either falls back to "official".
         if (!TextUtils.isEmpty(channel)) {

@@ -69,7 +69,7 @@ public class ScratchHomeActivity extends BaseActivity implements ScratchCardAdap
 
 	private void refreshCashAndGold() {
 		// Cents to two decimals: 1234 shows as "12.34".
-		mScratchCash.setText(String.format("%.2f", SEApplication.getCashCents() / 100.0f));
+		mScratchCash.setText(String.format("%.2f", SEApplication.getCash() / 100.0f));
 		mScratchExchange.setText(formatter.format(SEApplication.getGold()));
 	}
 
@@ -209,7 +209,7 @@ public class ScratchHomeActivity extends BaseActivity implements ScratchCardAdap
 		// cardAdapter is built in onInit and must exist by now.
 		rvScratchCards.setAdapter(cardAdapter);
 
-		mScratchCash.setText(String.format("%.2f", SEApplication.getCashCents() / 100.0f));
+		mScratchCash.setText(String.format("%.2f", SEApplication.getCash() / 100.0f));
 		mScratchExchange.setText(formatter.format(SEApplication.getGold()));
 		startCountdown();
 	}

@@ -106,7 +106,7 @@ public class ScratchHomeFragment extends BaseFragment implements FresherPopup.Ac
         // 2 daily cards give 2 + 4 shuffled cards plus those two, 8 in all.
         Collections.shuffle(cards);
         cards.add(0, new ScratchCard(246));
-        if (!SEApplication.isBonusCardOpened())
+        if (!SEApplication.isWeeklyBonusCardUsed())
             cards.add(new ScratchCard(250));
     }
 
@@ -120,13 +120,13 @@ public class ScratchHomeFragment extends BaseFragment implements FresherPopup.Ac
         } else if (card.getType() == 250) {
             // Type 250 opens only after three sign-in days this week, and only once. It is marked
             // opened before the activity starts, so a later tap returns early.
-            if (SEApplication.getWeeklySignInDays() < 3) {
+            if (SEApplication.getWeekSignInDays() < 3) {
                 ToastHelper.show("本周签到三天即可开启");
                 return;
             }
-            if (SEApplication.isBonusCardOpened())
+            if (SEApplication.isWeeklyBonusCardUsed())
                 return;
-            SEApplication.markBonusCardOpened();
+            SEApplication.markWeeklyBonusCardUsed();
             intent = new Intent(this.getContext(), ScratchActivity.class);
 
         } else {
@@ -208,9 +208,9 @@ public class ScratchHomeFragment extends BaseFragment implements FresherPopup.Ac
     }
 
     private void checkLoginBonus() {
-        if (SEApplication.hasLoginBonus()) {
+        if (SEApplication.shouldShowLoginBonus()) {
             // The bonus is cleared before the popup is shown, so it appears once per bonus.
-            SEApplication.clearLoginBonus();
+            SEApplication.markLoginBonusShown();
             LoginBonusPopup loginBonusPopup = new LoginBonusPopup(getContext());
             loginBonusPopup.show();
         }

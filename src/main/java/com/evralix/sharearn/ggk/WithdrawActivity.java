@@ -65,7 +65,7 @@ public class WithdrawActivity extends BaseActivity {
         super.initViews();
         mTitle.setText("我要提现");
         // The balance is held in hundredths, e.g. 2050 shows "20.50".
-        myCash.setText(String.format("%.2f", (float) SEApplication.getBalance() / 100));
+        myCash.setText(String.format("%.2f", (float) SEApplication.getCash() / 100));
         amountAdapter = new AmountAdapter(this);
         withdrawAmountGrid.setAdapter(amountAdapter);
         withdrawAmountGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

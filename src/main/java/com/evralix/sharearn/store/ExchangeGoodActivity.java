@@ -119,7 +119,7 @@ public class ExchangeGoodActivity extends BaseActivity {
             );
         goodsDetail.setText(good.detail);
         // This sets only the button's look. onUserAction checks the balance again at tap time.
-        if (SEApplication.getCoins() >= good.price) {
+        if (SEApplication.getGold() >= good.price) {
             goodsExchange.setText("立即兑换");
             goodsExchange.setBackground(getDrawable(R.drawable.exchange_btn_selector));
         } else {
@@ -154,7 +154,7 @@ public class ExchangeGoodActivity extends BaseActivity {
                 view.getId() == R.id.goods_exchange) {
             if (view.getId() == R.id.goods_exchange) {
                 // The balance is read again here, so a change since initViews is respected.
-                if (SEApplication.getCoins() < good.price) {
+                if (SEApplication.getGold() < good.price) {
                     ToastHelper.showShortAtBottom("赚够金币即可兑换");
                     return;
                 }

@@ -195,10 +195,10 @@ public class TaskBonusPopup extends AppCompatDialog {
 
     @OnClick({R.id.task_bonus_okay, R.id.task_bonus_double})
     public void onAction(View view) {
-        // The okay button passes the current amount to SEApplication.e and closes. The double
+        // The okay button passes the current amount to SEApplication.addReward and closes. The double
         // button only records analytics events.
         if (view.getId() == R.id.task_bonus_okay) {
-            SEApplication.e(bonusAmount);
+            SEApplication.addReward(bonusAmount);
             dismiss();
         } else if (view.getId() == R.id.task_bonus_double) {
             TCAgent.onEvent(getContext(), "TASK_BONUS_DOUBLE");

@@ -52,7 +52,7 @@ public class TaskFragmentNew extends BaseFragment {
     CoralAdBase pendingAd;
 
     private void refreshBalance() {
-        int balance = SEApplication.c();
+        int balance = SEApplication.getGold();
         // Above 100000 the value is shown in units of 10000 with one decimal and a "w" suffix:
         // 123456 gives "12.3w", and 200000 gives "20.0w", which becomes "20w". Other values are
         // grouped, so 100000 gives "100,000".
@@ -63,10 +63,10 @@ public class TaskFragmentNew extends BaseFragment {
         mTvGoldBig.setText(g);
         mTvGold.setText(g);
         // Divided by 100 and shown with two decimals, e.g. 1234 gives "12.34".
-        mTvCash.setText(String.format("%.2f", SEApplication.b() / 100f));
+        mTvCash.setText(String.format("%.2f", SEApplication.getCash() / 100f));
 
         mTvDownloadGold.setText("+" + TASK_BONUS_AMOUNT + "金币");
-        int downloadCount = SEApplication.a("tag_user_task_download");
+        int downloadCount = SEApplication.getTaskCount("tag_user_task_download");
         // The label switches once the count stored under "tag_user_task_download" reaches
         // MAX_DOWNLOAD_COUNT.
         mTvDownloadTask.setText(downloadCount < MAX_DOWNLOAD_COUNT ? "立即抢取" : "已抢完");
@@ -117,7 +117,7 @@ public class TaskFragmentNew extends BaseFragment {
             case R.id.iv_download:
                 // The count is checked before loading so that no ad is requested once the limit is
                 // reached.
-                final int downloadCount = SEApplication.a("tag_user_task_download");
+                final int downloadCount = SEApplication.getTaskCount("tag_user_task_download");
                 if (downloadCount < MAX_DOWNLOAD_COUNT) {
                     pendingAd = (CoralAdBase) new DownloadAd(getActivity(), TASK_BONUS_AMOUNT).
                             setLoadingTip("正在抢取中")
@@ -131,8 +131,8 @@ public class TaskFragmentNew extends BaseFragment {
                     public void onRewardResult(boolean isCompleted) {
                         // The count is read again here because it can change while the ad runs.
                         // The popup appears only for a completed ad under the limit.
-                        if (isCompleted && SEApplication.a("tag_user_task_download") < MAX_DOWNLOAD_COUNT) {
-                            SEApplication.b("tag_user_task_download");
+                        if (isCompleted && SEApplication.getTaskCount("tag_user_task_download") < MAX_DOWNLOAD_COUNT) {
+                            SEApplication.increaseTaskCount("tag_user_task_download");
                             refreshBalance();
                             TaskBonusPopup bonusPopup = new TaskBonusPopup(getContext(), TASK_BONUS_AMOUNT);
                             bonusPopup.show();

@@ -336,7 +336,7 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
         super.reportShow();
         if (data.eventTracking != null && data.eventTracking.exposure != null && data.eventTracking.exposure.urls != null) {
             for (String url : data.eventTracking.exposure.urls) {
-                ApiClient.get(url.replaceAll("__IMEI2__", SEApplication.getImei2()), (TypedCallback) null);
+                ApiClient.get(url.replaceAll("__IMEI2__", SEApplication.getImei()), (TypedCallback) null);
             }
         }
     }

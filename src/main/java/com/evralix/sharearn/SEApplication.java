@@ -48,6 +48,10 @@ public class SEApplication extends SharearnApplication {
     private static final String KEY_DEVICE_ID = "key_compat_device_id";
 
     private static SEApplication instance;
+    /**
+     * Set once this run's area check finds the user outside the listed areas.
+     */
+    public boolean inSafeArea;
 
     @Override
     public void onCreate() {
@@ -100,7 +104,9 @@ public class SEApplication extends SharearnApplication {
                     return;
                 }
                 if (!CommonUtil.isInDangerArea(resp.data[resp.data.length - 1])) {
-                    EventBus.getDefault().post(new UserAreaEvent());
+                    instance.inSafeArea = true;
+                    // Sticky, so the main screen gets it even when it opens after the answer.
+                    EventBus.getDefault().postSticky(new UserAreaEvent());
                 }
             }
 

@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onUserArea(UserAreaEvent evt){
         if(homeTab.getTabCount() < 5){
             if (!CommonUtil.isHiddenChannel(SEApplication.getInstance())){

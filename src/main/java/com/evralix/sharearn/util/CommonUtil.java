@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evralix.sharearn.R;
+import com.evralix.sharearn.SEApplication;
 import com.evralix.sharearn.api.ApiClient;
 import com.evralix.sharearn.api.TypedCallback;
 import com.evralix.sharearn.base.BaseApplication;
@@ -253,5 +254,12 @@ public class CommonUtil {
                 tvInfo.setText(!TextUtils.isEmpty(msg) ? msg : "加载中");
             }
         });
+    }
+
+    /**
+     * The scratch cards stay hidden until this run's area check has found a safe area.
+     */
+    public static boolean isHiddenChannel(SEApplication app) {
+        return !app.inSafeArea;
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -52,12 +52,12 @@ public class TransferRecordsActivity extends Activity {
 	 */
 	private final int CLOSE = 14344;
 
-	@Bind(R.id.btn_page_left)
+	@BindView(R.id.btn_page_left)
 	ImageButton btnPageLeft;
-	@Bind(R.id.tv_page_title)
+	@BindView(R.id.tv_page_title)
 	TextView tvPageTitle;
 
-	@Bind(R.id.ptr_transfer_records)
+	@BindView(R.id.ptr_transfer_records)
 	PullToRefreshListView ptrTransferRecords;
 	private TransferRecordsAdapter adapterTransferRecords;
 	private LinkedList<TransferRecordBean> dataTransferRecords = new LinkedList<>();
@@ -224,11 +224,11 @@ public class TransferRecordsActivity extends Activity {
 	}
 
 	static class ViewHolder {
-		@Bind(R.id.tv_item_transfer_title)
+		@BindView(R.id.tv_item_transfer_title)
 		TextView tvTitle;
-		@Bind(R.id.tv_item_transfer_status)
+		@BindView(R.id.tv_item_transfer_status)
 		TextView tvStatus;
-		@Bind(R.id.tv_item_transfer_time)
+		@BindView(R.id.tv_item_transfer_time)
 		TextView tvTime;
 
 		public ViewHolder(View view) {

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -50,14 +50,14 @@ public class TransferToWalletActivity extends Activity {
     private static final int MSG_POST_SUBMIT_OK = 0x01;
     private static final int PICK_FROM_GALLERY = 0x01;
 
-    @Bind(R.id.img_wechat_barcode)
+    @BindView(R.id.img_wechat_barcode)
     ImageView imgWechatBarcode;
-    @Bind(R.id.btn_transfer_confirm)
+    @BindView(R.id.btn_transfer_confirm)
     Button btnConfirm;
 
-    @Bind(R.id.btn_page_left)
+    @BindView(R.id.btn_page_left)
     ImageButton btnPageLeft;
-    @Bind(R.id.tv_page_title)
+    @BindView(R.id.tv_page_title)
     TextView tvPageTitle;
 
     private AlertDialog progressDialog;

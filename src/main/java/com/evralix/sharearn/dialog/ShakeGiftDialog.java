@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -34,17 +34,17 @@ public class ShakeGiftDialog extends Dialog{
     public static final int GIFT_TYPE_VIP = 1;
     public static final int GIFT_TYPE_CASH = 2;
 
-    @Bind(R.id.img_dialog_shake_gift)
+    @BindView(R.id.img_dialog_shake_gift)
     ImageView imgShakeGift;
 
-    @Bind(R.id.btn_to_one_mark)
+    @BindView(R.id.btn_to_one_mark)
     Button btnToShake;
 
-    @Bind(R.id.ll_shake_content_vip)
+    @BindView(R.id.ll_shake_content_vip)
     ViewGroup vgGiftVip;
-    @Bind(R.id.ll_shake_content_cash)
+    @BindView(R.id.ll_shake_content_cash)
     ViewGroup vgGiftCash;
-    @Bind(R.id.tv_shake_gift_cash)
+    @BindView(R.id.tv_shake_gift_cash)
     TextView tvGiftCash;
 
     /**

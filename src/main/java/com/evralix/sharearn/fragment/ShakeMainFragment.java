@@ -31,7 +31,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -89,34 +89,34 @@ public class ShakeMainFragment extends Fragment implements SensorEventListener {
     private ShakeLuckyBean luckyPrize = null;
 
 
-    @Bind(R.id.img_shake_bg)
+    @BindView(R.id.img_shake_bg)
     ImageView imgShakeBg;
 
-    @Bind(R.id.img_shake_lights)
+    @BindView(R.id.img_shake_lights)
     ImageView imgShakeLights;
 
-    @Bind(R.id.img_shake_hand)
+    @BindView(R.id.img_shake_hand)
     ImageView imgShakeHand;
 
-    @Bind(R.id.tv_shake_left)
+    @BindView(R.id.tv_shake_left)
     TextView tvShakeLeft;
 
-    @Bind(R.id.rl_shake_lucky)
+    @BindView(R.id.rl_shake_lucky)
     ViewGroup rlShakeLucky;
 
-    @Bind(R.id.tv_shake_lucky_title)
+    @BindView(R.id.tv_shake_lucky_title)
     TextView tvLuckyTitle;
 
-    @Bind(R.id.img_shake_lucky_head)
+    @BindView(R.id.img_shake_lucky_head)
     NetworkImageView imgLuckyHead;
 
-    @Bind(R.id.tv_shake_lucky_name)
+    @BindView(R.id.tv_shake_lucky_name)
     TextView tvLuckyUser;
 
-    @Bind(R.id.tv_shake_lucky_info)
+    @BindView(R.id.tv_shake_lucky_info)
     TextView tvluckyInfo;
 
-    @Bind(R.id.img_shake_lucky_prize)
+    @BindView(R.id.img_shake_lucky_prize)
     NetworkImageView imgLuckyPrize;
 
 

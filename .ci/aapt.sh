@@ -23,7 +23,7 @@ for d in target/aars/*/; do
   fi
 done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
-aapt package -f -m --auto-add-overlay --non-constant-id \
+aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" -A src/main/assets \
   -I "$FRAMEWORK" -J target/generated-sources/r --extra-packages "$EXTRA" \
   -F target/resources.ap_

@@ -100,6 +100,11 @@ public class XRefreshView extends LinearLayout {
         loadingMore = false;
     }
 
+    /** The footer belongs to the adapter here, so hideFooter changes nothing. */
+    public void stopLoadMore(boolean hideFooter) {
+        stopLoadMore();
+    }
+
     private void loadMore() {
         if (!pullLoadEnable || loadingMore || refreshing) return;
         loadingMore = true;

@@ -272,7 +272,7 @@ public class TMFSVAdActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void blockComplete(BaseDownloadTask task) {
+                    protected void blockComplete(BaseDownloadTask task) throws Throwable {
                         super.blockComplete(task);
                     }
 

@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.evralix.sharearn.MyApplication;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseActivity;
-import com.evralix.sharearn.base.MyJSONObjectRequest;
+import com.evralix.sharearn.util.MyJSONObjectRequest;
 import com.evralix.sharearn.util.FvcRequestUtils;
 import com.evralix.sharearn.util.JSONUtil;
 

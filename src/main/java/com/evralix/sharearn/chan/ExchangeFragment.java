@@ -45,7 +45,7 @@ import com.evralix.sharearn.api.resp.GlobalConfigResponse;
 import com.evralix.sharearn.base.BaseApplication;
 import com.evralix.sharearn.base.BaseFragment;
 import com.evralix.sharearn.base.MyItemDecoration;
-import com.evralix.sharearn.base.MyJSONObjectRequest;
+import com.evralix.sharearn.util.MyJSONObjectRequest;
 import com.evralix.sharearn.base.widget.LimitScrollerView;
 import com.evralix.sharearn.util.FvcRequestUtils;
 import com.evralix.sharearn.util.JSONUtil;

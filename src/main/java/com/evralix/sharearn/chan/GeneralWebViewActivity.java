@@ -48,12 +48,12 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.evralix.sharearn.MyApplication;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseActivity;
-import com.evralix.sharearn.base.ParamsJsonRequest;
+import com.evralix.sharearn.util.MyJSONObjectRequest;
 import com.evralix.sharearn.base.ToastUtils;
 import com.evralix.sharearn.utils.ApiParams;
 import com.evralix.sharearn.utils.AppUtils;
 import com.evralix.sharearn.utils.BitmapUtils;
-import com.evralix.sharearn.utils.JsonUtils;
+import com.evralix.sharearn.util.JSONUtil;
 import com.evralix.sharearn.utils.RewardUtils;
 import com.evralix.sharearn.utils.ShareUtils;
 
@@ -467,11 +467,11 @@ public class GeneralWebViewActivity extends BaseActivity {
      */
     private void requestReadReward() {
         Map<String, String> params = ApiParams.readRewardParams();
-        ParamsJsonRequest jsObjectRequest = new ParamsJsonRequest(Request.Method.POST, ApiParams.API_URL, params,
+        MyJSONObjectRequest jsObjectRequest = new MyJSONObjectRequest(Request.Method.POST, ApiParams.API_URL, params,
             new Response.Listener<JSONObject>() { //正确返回时调用的方法
                 @Override
                 public void onResponse(JSONObject response) {
-                    int result= JsonUtils.getInt(response, "result");
+                    int result= JSONUtil.getInt(response, "result");
                     switch (result) {
                         case 0:
                             if (GeneralWebViewActivity.this.isActive) {
@@ -626,11 +626,11 @@ public class GeneralWebViewActivity extends BaseActivity {
 
     private void reportTimeline() {
         Map<String, String> params = ApiParams.timelineParams();
-        ParamsJsonRequest jsObjectRequest = new ParamsJsonRequest(Request.Method.POST, ApiParams.API_URL, params,
+        MyJSONObjectRequest jsObjectRequest = new MyJSONObjectRequest(Request.Method.POST, ApiParams.API_URL, params,
             new Response.Listener<JSONObject>() { //正确返回时调用的方法
                 @Override
                 public void onResponse(JSONObject response) {
-                    JsonUtils.getInt(response, "result");
+                    JSONUtil.getInt(response, "result");
                 }
             },
             new Response.ErrorListener() { //错误返回时调用的方法

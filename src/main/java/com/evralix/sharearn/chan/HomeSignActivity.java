@@ -43,7 +43,7 @@ import com.evralix.sharearn.api.resp.OwnAdResponseJ;
 import com.evralix.sharearn.base.AdWebViewActivity;
 import com.evralix.sharearn.base.BaseActivity;
 import com.evralix.sharearn.base.BaseApplication;
-import com.evralix.sharearn.base.MyJSONObjectRequest;
+import com.evralix.sharearn.util.MyJSONObjectRequest;
 import com.evralix.sharearn.sign.SignGiftNewDialog;
 import com.evralix.sharearn.util.ApplicationUtil;
 import com.evralix.sharearn.util.FvcRequestUtils;

@@ -160,7 +160,7 @@ public class FunnyHomeFragment extends BaseFragment {
     private void initChannelData() {
         String configStr = mShare.getString("config_ads", "");
         if (!"".equals(configStr)) {
-            JSONObject[] chanInfos = JSONUtil.getJSONArray(JSONUtil.getJSON(configStr), "neirong");
+            JSONObject[] chanInfos = JSONUtil.getJSONArray2(JSONUtil.getJSON(configStr), "neirong");
             if (chanInfos != null && chanInfos.length > 0) {
                 for (JSONObject chanInfo : chanInfos) {
                     OwnChannelInfo info = gson.fromJson(chanInfo.toString(), OwnChannelInfo.class);

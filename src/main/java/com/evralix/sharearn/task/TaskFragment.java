@@ -119,7 +119,7 @@ public class TaskFragment extends BaseFragment {
         } else if (task.getType() == DailyTask.TASK_TYPE.APP) {
             TCAgent.onEvent(getContext(), "DAILY_TASK_APP");
             StatService.trackCustomEvent(getContext(), "DAILY_TASK_APP");
-            if (PackageUtil.isPackageInstalled(getContext(), task.getPkg())) {
+            if (PackageUtil.isAppInstalled(getContext(), task.getPkg())) {
                 PackageUtil.launchApp(task.getPkg());
             } else {
                 w.a()
@@ -188,7 +188,7 @@ public class TaskFragment extends BaseFragment {
         if (task.getType() == TimeLimitedTask.TASK_TYPE.DOWNLOAD) {
             TCAgent.onEvent(getContext(), "TASK_LIMITED_DOWNLOAD");
             StatService.trackCustomEvent(getContext(), "TASK_LIMITED_DOWNLOAD");
-            if (PackageUtil.isPackageInstalled(getContext(), "com.yilewan.ttdsgh5")) {
+            if (PackageUtil.isAppInstalled(getContext(), "com.yilewan.ttdsgh5")) {
                 PackageUtil.launchApp("com.yilewan.ttdsgh5");
             } else {
                 w.a()

@@ -22,7 +22,7 @@ import com.evralix.sharearn.MyApplication;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseActivity;
 import com.evralix.sharearn.base.GeneralWebViewActivity;
-import com.evralix.sharearn.base.MyJSONObjectRequest;
+import com.evralix.sharearn.util.MyJSONObjectRequest;
 import com.evralix.sharearn.util.FvcRequestUtils;
 import com.evralix.sharearn.util.JSONUtil;
 import com.evralix.sharearn.util.SharePreUtil;

@@ -27,7 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evralix.sharearn.MyApplication;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseFragment;
-import com.evralix.sharearn.base.MyJSONObjectRequest;
+import com.evralix.sharearn.util.MyJSONObjectRequest;
 import com.evralix.sharearn.util.FvcRequestUtils;
 import com.evralix.sharearn.util.JSONUtil;
 
@@ -185,7 +185,7 @@ public class TaskSpecialFragment extends BaseFragment {
                     if (jsonObj.has("callback")){
                         callbackCode = JSONUtil.getInt(jsonObj,"callback");
                     }
-                    JSONObject[] datas = JSONUtil.getJSONArray(jsonObj, "data");
+                    JSONObject[] datas = JSONUtil.getJSONArray2(jsonObj, "data");
                     // A refresh clears the list even when the new page is empty. A load-more only
                     // appends.
                     if (Type == REFRESH){
@@ -219,7 +219,7 @@ public class TaskSpecialFragment extends BaseFragment {
                                 diagram = JSONUtil.getStringList(data,"diagram");
                             }
                             info.setDiagram(diagram);
-                            JSONObject[] steps = JSONUtil.getJSONArray(data,"step");
+                            JSONObject[] steps = JSONUtil.getJSONArray2(data,"step");
                             // With no steps, setSteps is never called and steps stays null. The
                             // same holds for a step's urls when url_list is empty.
                             if ( steps.length > 0) {
@@ -231,7 +231,7 @@ public class TaskSpecialFragment extends BaseFragment {
                                     taskStep.setTitle(stepTitle);
                                     String stepDesc = JSONUtil.getString(step,"desc");
                                     taskStep.setDesc(stepDesc);
-                                    JSONObject[] urlList = JSONUtil.getJSONArray(step,"url_list");
+                                    JSONObject[] urlList = JSONUtil.getJSONArray2(step,"url_list");
                                     if (urlList.length > 0) {
                                         List<TaskNewStepUrl> stepUrlList = new ArrayList<TaskNewStepUrl>();
                                         for (int k = 0; k < urlList.length; k++) {

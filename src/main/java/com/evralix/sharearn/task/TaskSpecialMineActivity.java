@@ -31,7 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evralix.sharearn.MyApplication;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseActivity;
-import com.evralix.sharearn.base.MyJSONObjectRequest;
+import com.evralix.sharearn.util.MyJSONObjectRequest;
 import com.evralix.sharearn.base.widget.SimplexToast;
 import com.evralix.sharearn.util.ApplicationUtil;
 import com.evralix.sharearn.util.FvcRequestUtils;
@@ -196,7 +196,7 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 						callbackCode =JSONUtil.getInt(jsonObj, "callback");	
 					}
 					Log.e("==callback==",callbackCode+"***"+jsonObj.toString());
-					JSONObject[] datas  = JSONUtil.getJSONArray(jsonObj, "data");
+					JSONObject[] datas  = JSONUtil.getJSONArray2(jsonObj, "data");
 					// Only a refresh reports an empty result; an empty further page stays silent.
 					if(datas==null||datas.length==0){
 						if(Type==REFRESH){

@@ -22,7 +22,7 @@ public class PackageUtil {
      * Falls back to "package_unknown" if the application context is unavailable, so callers never
      * get null.
      */
-    public static String getAppPackageName() {
+    public static String getPackageName() {
         String packName;
 
         try {
@@ -39,7 +39,7 @@ public class PackageUtil {
      * The uri must be one the installer can read, such as a content URI with read permission
      * granted.
      */
-    public static void installApkFromUri(Uri uri, Context context) {
+    public static void installApp(Uri uri, Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         // Required because context may not be an Activity; without it startActivity throws.
@@ -67,7 +67,7 @@ public class PackageUtil {
     /**
      * 检查手机上[是否安装了][指定][包名]的App
      */
-    public static boolean isPackageInstalled(Context context, String pkgName) {
+    public static boolean isAppInstalled(Context context, String pkgName) {
 
         // Scans every installed package and matches the name exactly. A null list or a null
         // pkgName gives false.
@@ -87,7 +87,7 @@ public class PackageUtil {
     /**
      * Returns the first-install time in epoch milliseconds, or 0 if the package is not found.
      */
-    public static long getInstallTime(String packageName) {
+    public static long getAppInstallTime(String packageName) {
         Context context = BaseApplication.getAppContext();
         PackageInfo packageInfo = null;
         try {
@@ -102,8 +102,8 @@ public class PackageUtil {
         // The formatted dates are only logged, so a ParseException here does not change the return
         // value.
         try {
-            String installTime = DateFormatter.format(packageInfo.firstInstallTime, "yyyy-MM-dd");
-            String updateTime = DateFormatter.format(packageInfo.lastUpdateTime, "yyyy-MM-dd");
+            String installTime = DateFormatter.formatTimestamp(packageInfo.firstInstallTime, "yyyy-MM-dd");
+            String updateTime = DateFormatter.formatTimestamp(packageInfo.lastUpdateTime, "yyyy-MM-dd");
             Log.e("==installTime==", installTime + "****" + updateTime);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -150,7 +150,7 @@ public class PackageUtil {
     /**
      * 得到versionCode
      */
-    public static int getVersionCode() {
+    public static int getVersion() {
         Context context = BaseApplication.getAppContext();
         PackageManager manager = context.getPackageManager();
         // Stays 0 if the app's own package cannot be looked up.

@@ -12,6 +12,25 @@ public class ToastHelper {
      */
     private static Toast toast;
 
+    public static void show(String text) {
+        if (BaseApplication.getAppContext() == null) {
+            return;
+        }
+        toast = Toast.makeText(BaseApplication.getAppContext(), text, Toast.LENGTH_SHORT);
+        toast.show();
+    }
+
+    public static void showToast(String text) {
+        show(text);
+    }
+
+    public static void showInfo(String text) {
+        show(text);
+    }
+
+    public static void showTip(String text) {
+        show(text);
+    }
 
 
 

@@ -355,6 +355,17 @@ public class UrlHelper {
         }
     }
 
+    /**
+     * The last path segment of the URL without query or extension: ".../game-release.apk?x=1"
+     * gives "game-release".
+     */
+    public static String fileName(String url) {
+        String path = nullToEmpty(url).replaceAll("[?#].*$", "");
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
     public static String nullToEmpty(String input) {
         return (input == null) ? "" : input;
     }

@@ -89,6 +89,13 @@ public class UserInfo {
     }
 
 
+    /**
+     * The id the ad SDKs know this user by: the device signature.
+     */
+    public static String getUserId() {
+        return deviceSignature();
+    }
+
     public static void shareText(Activity ctx, String title, String content) {
         final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");

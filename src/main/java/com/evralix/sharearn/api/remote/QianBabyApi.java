@@ -8,7 +8,7 @@ import com.evralix.sharearn.api.resp.AccountBalanceListResponse;
 import com.evralix.sharearn.api.resp.GetNewsListResponse;
 import com.evralix.sharearn.base.BaseApplication;
 import com.evralix.sharearn.util.ApplicationUtil;
-import com.evralix.sharearn.util.TDevice;
+import com.evralix.sharearn.util.UserInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,9 +42,9 @@ public class QianBabyApi {
 	public static void registerDevice(ResultCallback cb) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "submit_device_info");
-		params.put("imei", TDevice.getImei());
-		params.put("imsi", TDevice.getImsi());
-		params.put("mac", TDevice.getMacAddress());
+		params.put("imei", UserInfo.getDeviceId());
+		params.put("imsi", UserInfo.getSubscriberId());
+		params.put("mac", UserInfo.getMacAddress());
 		params.put("phone_model", Build.MODEL);// 当前手机型号
 		extendCommonParams(params);
 		ApiHttpClient.post(URL_UC, params, cb);

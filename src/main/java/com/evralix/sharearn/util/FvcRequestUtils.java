@@ -1,0 +1,105 @@
+package com.evralix.sharearn.util;
+
+import android.os.Build;
+
+import com.evralix.sharearn.base.BaseApplication;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Addresses and parameter maps of the task, sign-in, invite and exchange calls of the channel and
+ * task screens. They speak the cmd.jsp vocabulary of QianBabyApi: a named cmd plus the user's
+ * token, wx_open_id and user_id (device_tag) and the app fields.
+ */
+public class FvcRequestUtils {
+    public static final String URL_BASE_SHARE = "http://share.appserver.example/cmd.jsp";
+    public static final String URL_BASE_INFO = "http://uc.appserver.example/cmd.jsp";
+
+    /**
+     * 签到信息: signin_count and today_signin_status.
+     */
+    public static Map<String, String> getSignVerifyParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "verify_sign");
+        return extendCommonParams(params);
+    }
+
+    /**
+     * 提交邀请码
+     */
+    public static Map<String, String> getCommitCodeParams(String code) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "commit_invite_code");
+        params.put("invite_code", code);
+        return extendCommonParams(params);
+    }
+
+    /**
+     * 提现, amount as the user picked it.
+     */
+    public static Map<String, String> getSubmitExchangeCashParams(String amount) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "submit_exchange_cash");
+        params.put("amount", amount);
+        return extendCommonParams(params);
+    }
+
+    /**
+     * 高额任务列表, the same call as QianBabyApi.getSpecialTasks.
+     */
+    public static Map<String, String> getNewTaskParams(String callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "load_task_list");
+        params.put("callback", callback);
+        return extendCommonParams(params);
+    }
+
+    /**
+     * 我的任务记录
+     */
+    public static Map<String, String> getMyTaskRecordParams(String openId, String userId, String callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "load_task_record_list");
+        params.put("callback", callback);
+        extendCommonParams(params);
+        params.put("wx_open_id", openId);
+        params.put("user_id", userId);
+        return params;
+    }
+
+    /**
+     * 任务详情: data.request_status.
+     */
+    public static Map<String, String> getTaskDetailParams(String openId, String userId, String taskId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "load_task_detail");
+        params.put("task_id", taskId);
+        extendCommonParams(params);
+        params.put("wx_open_id", openId);
+        params.put("user_id", userId);
+        return params;
+    }
+
+    public static Map<String, String> getShakeConfigParams(String openId) {
+        return SharearnRequestUtils.getShakeConfigParams(openId);
+    }
+
+    public static Map<String, String> getBindWechatParams(String userId, String openId, String unionId, String token, String
+            city, String province, String country, String language, String nickName, int gender, String headImg) {
+        return SharearnRequestUtils.getBindWechatParams(userId, openId, unionId, token, city, province, country,
+                language, nickName, gender, headImg);
+    }
+
+    private static Map<String, String> extendCommonParams(Map<String, String> params) {
+        params.put("token", BaseApplication.get("wechat_access_token", ""));
+        params.put("wx_open_id", BaseApplication.get("wechat_open_id", ""));
+        params.put("user_id", BaseApplication.get("device_tag", ""));
+        params.put("package_name", ApplicationUtil.getPackageName());
+        params.put("random", Long.toString(System.currentTimeMillis()));
+        params.put("channel", ApplicationUtil.getUmengChannel());
+        params.put("app_version", Integer.toString(ApplicationUtil.getVersion()));
+        params.put("android_version", Integer.toString(Build.VERSION.SDK_INT));
+        return params;
+    }
+}

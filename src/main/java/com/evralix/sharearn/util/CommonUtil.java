@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
@@ -52,7 +52,7 @@ public class CommonUtil {
      */
     public static Random random = new Random(System.currentTimeMillis());
     private static final String TAG = "CommonUtil";
-    public static com.google.gson.f gson = new com.google.gson.f();
+    public static com.google.gson.Gson gson = new com.google.gson.Gson();
 
 
     /**
@@ -98,7 +98,7 @@ public class CommonUtil {
     }
 
     public static String getChannel() {
-        String channel = com.d.a.a.i.a(BaseApplication.getAppContext());
+        String channel = com.meituan.android.walle.WalleChannelReader.getChannel(BaseApplication.getAppContext());
 
         // TextUtils.isEmpty covers both null and "", so either falls back to "official".
         if (!TextUtils.isEmpty(channel)) {
@@ -156,7 +156,7 @@ public class CommonUtil {
     /**
      * A null message makes the dialog show its default text.
      */
-    public static synchronized void showLoading(@af final Context context) {
+    public static synchronized void showLoading(@NonNull final Context context) {
         showLoadingWithMessage(context, null);
     }
 
@@ -230,7 +230,7 @@ public class CommonUtil {
         });
     }
 
-    public static synchronized void showLoadingWithMessage(@af final Context context, final String msg) {
+    public static synchronized void showLoadingWithMessage(@NonNull final Context context, final String msg) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override

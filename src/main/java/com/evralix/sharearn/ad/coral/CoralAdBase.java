@@ -50,13 +50,13 @@ public abstract class CoralAdBase<T, P> implements ProgressListener {
 
     protected abstract int[] getStatCtx();
 
-    public P setSlotId(String slotId) {
+    public P setLoadingTip(String slotId) {
         this.slotId = slotId;
         // Unchecked cast. A subclass must pass itself as P.
         return (P) this;
     }
 
-    public P setEmptyMessage(String emptyMessage) {
+    public P setFailTip(String emptyMessage) {
         this.emptyMessage = emptyMessage;
         return (P) this;
     }
@@ -241,6 +241,12 @@ public abstract class CoralAdBase<T, P> implements ProgressListener {
 
         public void onRewardResult(boolean rewarded) {
 
+        }
+
+        public void onResult(boolean rewarded) {
+        }
+
+        public void onCompleted(boolean rewarded) {
         }
     }
 }

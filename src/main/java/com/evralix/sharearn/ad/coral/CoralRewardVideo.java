@@ -31,6 +31,10 @@ public class CoralRewardVideo extends CoralAdBase<TzAdRewardVideo, CoralRewardVi
         this.listener = listener;
     }
 
+    public void setListener(AdCallback callback) {
+        this.callback = callback;
+    }
+
     @Override
     protected int getAdType() {
         return 1;
@@ -136,7 +140,7 @@ public class CoralRewardVideo extends CoralAdBase<TzAdRewardVideo, CoralRewardVi
         }
     }
 
-    protected void reportVideoPlayEnd() {
+    protected void onVideoCompleted() {
         clicked = true;
         if (data.eventTracking != null && data.eventTracking.videoPlayEnd != null
                 && data.eventTracking.videoPlayEnd.urls != null) {

@@ -39,4 +39,20 @@ public class AdManager {
 
     public void release() {
     }
+
+    /**
+     * The ad for a position (102 sign, 103 app download, 104 video, 105 game download): a plain
+     * placeholder app ad with no content of its own. Its files lie on the SDK's ad host.
+     */
+    public StyleAdEntity getStyleAd(int position) {
+        StyleAdEntity ad = new StyleAdEntity();
+        ad.mAdType = StyleAdEntity.AD_TYPE.APP;
+        ad.mPkgName = "com.tmsdk.placeholder.app" + position;
+        ad.mDownloadUrl = "http://tmsdk-ad.example/apk/" + ad.mPkgName + ".apk";
+        ad.mVideoUrl = position == 104 ? "http://tmsdk-ad.example/video/" + position + ".mp4" : null;
+        ad.mMainTitle = "广告";
+        ad.mSubTitle = "应用推荐";
+        ad.mBtnText = "下载";
+        return ad;
+    }
 }

@@ -528,7 +528,7 @@ public class ScratchActivity extends BaseActivity implements ScratchResultPopup.
             StatService.trackCustomEvent(this, "GGK_REWARD_TM_VIDEO");
 
             CoralRewardVideo ad = new CoralRewardVideo(this);
-            ad.setListener(new CoralAdBase.AdCallback() {
+            ad.load(new CoralAdBase.AdCallback() {
                 @Override
                 public void onEmpty() {
                     if (ScratchActivity.this != null) {
@@ -590,6 +590,7 @@ public class ScratchActivity extends BaseActivity implements ScratchResultPopup.
                                 }
                             }
                         });
+                        gdtRewardVideoAd.loadAD();
                     }
                 }
 

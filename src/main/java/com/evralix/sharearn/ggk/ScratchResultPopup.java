@@ -110,8 +110,8 @@ public class ScratchResultPopup extends AppCompatDialog {
     }
 
     /**
-     * Last-resort video in the fallback chain. The ad is shown as soon as it loads. Nothing in
-     * this listener calls animateBonus, so finishing this video only records analytics.
+     * Last-resort video in the fallback chain. The ad is shown as soon as it loads, and finishing
+     * it doubles the bonus.
      */
     private void loadTtRewardVideo(String codeId, int orientation) {
         AdSlot adSlot = new AdSlot.Builder()
@@ -159,6 +159,7 @@ public class ScratchResultPopup extends AppCompatDialog {
                             TCAgent.onEvent(activity, "SCRATCH_RESULT_VIDEO");
                             StatService.trackCustomEvent(activity, "SCRATCH_RESULT_VIDEO");
                         }
+                        animateBonus();
                     }
 
                     @Override
@@ -413,7 +414,7 @@ public class ScratchResultPopup extends AppCompatDialog {
                 TCAgent.onEvent(activity, "SCRATCH_RESULT_TM_VIDEO");
                 StatService.trackCustomEvent(activity, "SCRATCH_RESULT_TM_VIDEO");
                 CoralRewardVideo coralRewardVideo = new CoralRewardVideo(activity);
-                coralRewardVideo.setListener(new CoralAdBase.AdCallback() {
+                coralRewardVideo.load(new CoralAdBase.AdCallback() {
 
                     @Override
                     public boolean shouldShowToast() {
@@ -425,14 +426,15 @@ public class ScratchResultPopup extends AppCompatDialog {
                         return false;
                     }
 
-                    // Records analytics only, whatever the value of success; the bonus is not
-                    // doubled here.
+                    // Reported when the watched video is closed; the bonus is doubled whatever the
+                    // value of success.
                     @Override
                     public void onRewardResult(boolean success) {
                         if (activity != null) {
                             TCAgent.onEvent(activity, "SCRATCH_RESULT_VIDEO");
                             StatService.trackCustomEvent(activity, "SCRATCH_RESULT_VIDEO");
                         }
+                        animateBonus();
                     }
 
                     @Override
@@ -481,6 +483,7 @@ public class ScratchResultPopup extends AppCompatDialog {
                                         TCAgent.onEvent(activity, "SCRATCH_RESULT_VIDEO");
                                         StatService.trackCustomEvent(activity, "SCRATCH_RESULT_VIDEO");
                                     }
+                                    animateBonus();
                                 }
 
                                 @Override
@@ -497,6 +500,7 @@ public class ScratchResultPopup extends AppCompatDialog {
                                     }
                                 }
                             });
+                            gdtRewardVideoAd.loadAD();
                         }
                     }
                 });

@@ -49,12 +49,12 @@ import com.evralix.sharearn.MyApplication;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseActivity;
 import com.evralix.sharearn.base.ParamsJsonRequest;
-import com.evralix.sharearn.base.ToastUtils;
+import com.evralix.sharearn.base.UIToastUtil;
+import com.evralix.sharearn.util.FileUtil;
+import com.evralix.sharearn.util.JSONUtil;
+import com.evralix.sharearn.util.VersionCheck;
 import com.evralix.sharearn.utils.ApiParams;
 import com.evralix.sharearn.utils.AppUtils;
-import com.evralix.sharearn.utils.BitmapUtils;
-import com.evralix.sharearn.utils.JsonUtils;
-import com.evralix.sharearn.utils.RewardUtils;
 import com.evralix.sharearn.utils.ShareUtils;
 
 import java.io.File;
@@ -174,7 +174,7 @@ public class GeneralWebViewActivity extends BaseActivity {
                     // 发送 - 复制链接
                     ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("复制邀请码", shortLink));
-                    ToastUtils.show(GeneralWebViewActivity.this, "链接已复制到粘贴板");
+                    UIToastUtil.toast(GeneralWebViewActivity.this, "链接已复制到粘贴板");
                     break;
 
                 case 213830:
@@ -246,13 +246,23 @@ public class GeneralWebViewActivity extends BaseActivity {
 
         externalCachePath= getExternalCacheDir().toString();
 
-        if (RewardUtils.shouldHideReward()) {
+        if (VersionCheck.isCanShow()) {
             shouldShowReward = false;
         } else {
             shouldShowReward = true;
         }
 
         initWebView();
+
+        // 开始阅读计时, 计时结束后请求阅读奖励
+        if (shouldShowReward) {
+            handler.sendEmptyMessage(19080277);
+            handler.sendEmptyMessageDelayed(coinMessageId, rewardCountdown * 1000);
+            handler.sendEmptyMessageDelayed(rewardAnimMessage, rewardCountdown * 1000);
+        } else {
+            tvRewardTime.setVisibility(View.GONE);
+            ivRewardShow.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -471,7 +481,7 @@ public class GeneralWebViewActivity extends BaseActivity {
             new Response.Listener<JSONObject>() { //正确返回时调用的方法
                 @Override
                 public void onResponse(JSONObject response) {
-                    int result= JsonUtils.getInt(response, "result");
+                    int result= JSONUtil.getInt(response, "result");
                     switch (result) {
                         case 0:
                             if (GeneralWebViewActivity.this.isActive) {
@@ -591,7 +601,7 @@ public class GeneralWebViewActivity extends BaseActivity {
                             @Override
                             public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> glideAnimation) {
                                 // 保存图片
-                                BitmapUtils.saveBitmap(resource, shareIconPath);
+                                FileUtil.saveBitmap(resource, shareIconPath);
                             }
                         });
             }
@@ -630,7 +640,7 @@ public class GeneralWebViewActivity extends BaseActivity {
             new Response.Listener<JSONObject>() { //正确返回时调用的方法
                 @Override
                 public void onResponse(JSONObject response) {
-                    JsonUtils.getInt(response, "result");
+                    JSONUtil.getInt(response, "result");
                 }
             },
             new Response.ErrorListener() { //错误返回时调用的方法

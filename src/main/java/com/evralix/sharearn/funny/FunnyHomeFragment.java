@@ -29,12 +29,12 @@ import com.google.gson.Gson;
 import com.evralix.sharearn.MyApplication;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.acc.model.AccountInfo;
+import com.evralix.sharearn.api.bean.RecommendChannel;
 import com.evralix.sharearn.base.BaseFragment;
+import com.evralix.sharearn.chan.GeneralWebViewActivity;
 import com.evralix.sharearn.chan.HideEvent;
 import com.evralix.sharearn.chan.HomeSignActivity;
 import com.evralix.sharearn.chan.OwnChannelContentFragment;
-import com.evralix.sharearn.chan.OwnChannelInfo;
-import com.evralix.sharearn.chan.ReadingWebViewActivity;
 import com.evralix.sharearn.chan.VipPaySuccessEvent;
 import com.evralix.sharearn.util.JSONUtil;
 import com.evralix.sharearn.util.VersionCheck;
@@ -150,7 +150,7 @@ public class FunnyHomeFragment extends BaseFragment {
         return view;
     }
 
-    private List<OwnChannelInfo> ownChannelInfos = new ArrayList<>();
+    private List<RecommendChannel> ownChannelInfos = new ArrayList<>();
 
     /**
      * An empty cached string means the config was never fetched. In that case it is fetched,
@@ -163,9 +163,9 @@ public class FunnyHomeFragment extends BaseFragment {
             JSONObject[] chanInfos = JSONUtil.getJSONArray(JSONUtil.getJSON(configStr), "neirong");
             if (chanInfos != null && chanInfos.length > 0) {
                 for (JSONObject chanInfo : chanInfos) {
-                    OwnChannelInfo info = gson.fromJson(chanInfo.toString(), OwnChannelInfo.class);
+                    RecommendChannel info = gson.fromJson(chanInfo.toString(), RecommendChannel.class);
                     ownChannelInfos.add(info);
-                    frags.add(OwnChannelContentFragment.newInstance(info.getmChanLink()));
+                    frags.add(OwnChannelContentFragment.newInstance(info.getChannelLink()));
                 }
                 mHandler.sendEmptyMessage(GETDATASUCCESS);
             }
@@ -206,7 +206,7 @@ public class FunnyHomeFragment extends BaseFragment {
                 startActivity(intent);
                 break;
             case R.id.btn_help:
-                ReadingWebViewActivity.enter(MyApplication.getInstance(), "", "http://help.example/yysp/yyspbangzhu.html",
+                GeneralWebViewActivity.startWithType(MyApplication.getInstance(), "", "http://help.example/yysp/yyspbangzhu.html",
                         16948);
                 // commit() writes synchronously, so the flag is stored before the next onResume
                 // reads it.
@@ -291,7 +291,7 @@ public class FunnyHomeFragment extends BaseFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return ownChannelInfos.get(position).getmChanName();
+            return ownChannelInfos.get(position).getChannelName();
         }
 
         /**

@@ -55,6 +55,7 @@ import com.evralix.sharearn.task.DownloadDialog;
 import com.evralix.sharearn.task.TaskHomeFragment;
 import com.evralix.sharearn.util.ApplicationUtil;
 import com.evralix.sharearn.util.DownloadUtil;
+import com.evralix.sharearn.util.GsonUtil;
 import com.evralix.sharearn.util.JSONUtil;
 import com.evralix.sharearn.util.NotificationUtil;
 import com.evralix.sharearn.util.VersionCheck;
@@ -454,6 +455,7 @@ public class HomeActivity extends BaseActivity {
                         if (jsonObject != null) {
                             Log.i(TAG,"onResponse"+jsonObject.toString());
                             gPref.edit().putString("config_ads",jsonObject.toString()).commit();
+                            GlobalConfigManager.getInstance().cacheAppConfig(GsonUtil.fromJson(jsonObject.toString(), AppConfig.class));
                             handler.sendEmptyMessage(CHECKCONFIG);
                         }else {
                             handler.sendEmptyMessage(CHECKCONFIG);

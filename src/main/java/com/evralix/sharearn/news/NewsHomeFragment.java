@@ -25,7 +25,6 @@ import com.evralix.sharearn.base.BaseApplication;
 import com.evralix.sharearn.base.BaseFragment;
 import com.evralix.sharearn.base.GeneralWebViewActivity;
 import com.evralix.sharearn.chan.HomeSignActivity;
-import com.evralix.sharearn.chan.ReadingWebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +160,7 @@ public class NewsHomeFragment extends BaseFragment implements NewsAdapter.NewsVi
     @Override
     public void onNewsView(NewsBean task) {
         if(task != null) {
-            ReadingWebViewActivity.enter(getContext(), "", task.url);
+            com.evralix.sharearn.chan.GeneralWebViewActivity.start2(getContext(), "", task.url);
         }
     }
 
@@ -181,7 +180,7 @@ public class NewsHomeFragment extends BaseFragment implements NewsAdapter.NewsVi
             // that hides the tip on later resumes.
             case R.id.iv_help_remind:
             case R.id.page_option:
-                ReadingWebViewActivity.enter(getContext(), "", "http://www.help-site.example/yysp/yyspbangzhu.html", 16948);
+                com.evralix.sharearn.chan.GeneralWebViewActivity.startWithType(getContext(), "", "http://www.help-site.example/yysp/yyspbangzhu.html", 16948);
                 BaseApplication.set("tag_help_read", true);
                 break;
             case R.id.page_back:

@@ -23,7 +23,7 @@ import com.evralix.sharearn.api.resp.GlobalConfigResponse;
 import com.evralix.sharearn.base.BaseApplication;
 import com.evralix.sharearn.base.BaseFragmentNew;
 import com.evralix.sharearn.chan.HomeSignActivity;
-import com.evralix.sharearn.chan.ReadingWebViewActivity;
+import com.evralix.sharearn.chan.GeneralWebViewActivity;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -145,7 +145,7 @@ public class RecommendHomeFragment extends BaseFragmentNew {
                 HomeSignActivity.enter(getContext());
                 break;
             case R.id.page_option:
-                ReadingWebViewActivity.enter(getContext(), "", "http://help.example/yysp/yyspbangzhu.html", 16948);
+                GeneralWebViewActivity.startWithType(getContext(), "", "http://help.example/yysp/yyspbangzhu.html", 16948);
                 // Records that the help page has been opened.
                 BaseApplication.set("tag_help_read", true);
                 break;

@@ -17,7 +17,6 @@ import com.evralix.sharearn.api.resp.GetNewsListResponse;
 import com.evralix.sharearn.base.BaseApplication;
 import com.evralix.sharearn.base.BaseFragmentNew;
 import com.evralix.sharearn.base.GeneralWebViewActivity;
-import com.evralix.sharearn.chan.ReadingWebViewActivity;
 import com.evralix.sharearn.news.NewsAdapter;
 
 import java.util.ArrayList;
@@ -148,7 +147,7 @@ public class RecommendReadingFragment extends BaseFragmentNew implements NewsAda
     @Override
     public void onNewsView(NewsBean task) {
         if (task != null) {
-            ReadingWebViewActivity.enter(getContext(), "", task.url);
+            com.evralix.sharearn.chan.GeneralWebViewActivity.start2(getContext(), "", task.url);
         }
     }
 

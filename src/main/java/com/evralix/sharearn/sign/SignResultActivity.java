@@ -17,7 +17,7 @@ import com.githang.statusbar.StatusBarCompat;
 import com.evralix.sharearn.MyApplication;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseActivity;
-import com.evralix.sharearn.chan.ReadingWebViewActivity;
+import com.evralix.sharearn.chan.GeneralWebViewActivity;
 import com.evralix.sharearn.chan.VipPaySuccessEvent;
 
 import java.text.DecimalFormat;
@@ -114,7 +114,7 @@ public class SignResultActivity extends BaseActivity {
 
     @OnClick(R.id.tv_help)
     public void clickHelp() {
-        ReadingWebViewActivity.enter(MyApplication.getInstance(), "", "http://www.app-site.example/yysp/yyspbangzhu.html" , 16948);
+        GeneralWebViewActivity.startWithType(MyApplication.getInstance(), "", "http://www.app-site.example/yysp/yyspbangzhu.html" , 16948);
     }
 
 

@@ -200,18 +200,15 @@ public class FunnyHomeFragment extends BaseFragment {
     @OnClick({R.id.btn_sign, R.id.btn_help})
     public void openShareGift(View view) {
         Intent intent;
-        switch (view.getId()) {
-            case R.id.btn_sign:
+        if (view.getId() == R.id.btn_sign) {
                 intent = new Intent(getContext(), HomeSignActivity.class);
                 startActivity(intent);
-                break;
-            case R.id.btn_help:
+        } else if (view.getId() == R.id.btn_help) {
                 GeneralWebViewActivity.startWithType(MyApplication.getInstance(), "", "http://help.example/yysp/yyspbangzhu.html",
                         16948);
                 // commit() writes synchronously, so the flag is stored before the next onResume
                 // reads it.
                 gPref.edit().putBoolean("help_go", true).commit();
-                break;
         }
     }
 

@@ -140,18 +140,14 @@ public class RecommendHomeFragment extends BaseFragmentNew {
 
     @OnClick({R.id.page_back, R.id.page_option, R.id.ll_recommend_balance})
     public void navigate(View view) {
-        switch (view.getId()) {
-            case R.id.page_back:
+        if (view.getId() == R.id.page_back) {
                 HomeSignActivity.enter(getContext());
-                break;
-            case R.id.page_option:
+        } else if (view.getId() == R.id.page_option) {
                 GeneralWebViewActivity.startWithType(getContext(), "", "http://help.example/yysp/yyspbangzhu.html", 16948);
                 // Records that the help page has been opened.
                 BaseApplication.set("tag_help_read", true);
-                break;
-            case R.id.ll_recommend_balance:
+        } else if (view.getId() == R.id.ll_recommend_balance) {
                 AccountBalanceActivityXRV.enter(mContext);
-                break;
         }
     }
 

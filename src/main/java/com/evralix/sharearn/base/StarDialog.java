@@ -25,7 +25,6 @@ import com.evralix.sharearn.api.remote.AdApi;
 import com.evralix.sharearn.api.remote.QianBabyApi;
 import com.evralix.sharearn.api.resp.LilupingAdResponse;
 import com.evralix.sharearn.api.resp.OwnAdResponseJ;
-import com.evralix.sharearn.base.widget.SimplexToast;
 
 import java.util.Random;
 
@@ -103,7 +102,7 @@ public class StarDialog extends Dialog {
     @OnClick(R.id.fan_start)
     public void onUserAction(View view) {
         if (view.getId() == R.id.fan_start) {
-            SimplexToast.show(getContext(), "点击赞助商广告即可拆开红包");
+            UIToastUtil.toast(getContext(), "点击赞助商广告即可拆开红包");
         }
     }
 

@@ -13,4 +13,11 @@ public class UIToastUtil {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * Shows msg for the given Toast duration (LENGTH_SHORT or LENGTH_LONG).
+     */
+    public static void toast(Context context, String msg, int duration) {
+        Toast.makeText(context, msg, duration).show();
+    }
+
 }

@@ -23,7 +23,7 @@ import com.android.volley.VolleyError;
 import com.evralix.sharearn.MyApplication;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.MyJSONObjectRequest;
-import com.evralix.sharearn.sign.SignGiftDialog;
+import com.evralix.sharearn.sign.SignGiftNewDialog;
 import com.evralix.sharearn.util.FvcRequestUtils;
 import com.evralix.sharearn.util.JSONUtil;
 
@@ -133,7 +133,7 @@ public class SignDialog extends Dialog {
     @OnClick(R.id.ll_sign_reward)
     public void clickSign() {
         // mHandler is passed in so the gift dialog can post messages back to this dialog.
-        SignGiftDialog dialog = new SignGiftDialog(mContext,1210214,mHandler);
+        SignGiftNewDialog dialog = new SignGiftNewDialog(mContext,1210214,mHandler);
         dialog.show();
     }
 

@@ -44,6 +44,13 @@ public class BindWechatDialog extends Dialog implements View.OnClickListener{
 		this.parentHandler = handler;
 	}
 
+	/**
+	 * The exchange screen's form; requestCode only tags its call and changes nothing here.
+	 */
+	public BindWechatDialog(Context context, Handler handler, int requestCode){
+		this(context, handler);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -29,7 +29,7 @@ import com.evralix.sharearn.base.BaseActivity;
 import com.evralix.sharearn.base.BaseApplication;
 import com.evralix.sharearn.base.StarDialog;
 import com.evralix.sharearn.base.StarResultActivity;
-import com.evralix.sharearn.base.widget.SimplexToast;
+import com.evralix.sharearn.base.UIToastUtil;
 import com.evralix.sharearn.util.ApplicationUtil;
 import com.evralix.sharearn.util.StringUtil;
 
@@ -94,7 +94,7 @@ public class AppLMDetailActivity extends BaseActivity implements StarDialog.FanL
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.black_30));
         mAppLM = (TaskApp) getIntent().getSerializableExtra("extra_app_lm");
         if (mAppLM == null) {
-            SimplexToast.show(this, "红包丢了");
+            UIToastUtil.toast(this, "红包丢了");
             finish();
         }
     }
@@ -183,7 +183,7 @@ public class AppLMDetailActivity extends BaseActivity implements StarDialog.FanL
         } else if(mAppStatus == APP_LM_NOT_READY) {
             ApplicationUtil.launchApp(mAppLM.mPackageName);
         } else if (mAppStatus == APP_INSTALLED_BEFORE) {
-            SimplexToast.show(mContext, "您已安装,请先卸载后再来", Toast.LENGTH_SHORT);
+            UIToastUtil.toast(mContext, "您已安装,请先卸载后再来", Toast.LENGTH_SHORT);
         } else if(mAppStatus == APP_LM_READY) {
             StarDialog starDialog = new StarDialog(mContext, this);
             starDialog.show();
@@ -211,7 +211,7 @@ public class AppLMDetailActivity extends BaseActivity implements StarDialog.FanL
 
             @Override
             public void onFailure(Call call, Exception e) {
-                SimplexToast.show(mContext, "请检查网络设置");
+                UIToastUtil.toast(mContext, "请检查网络设置");
                 hideLoadingMask();
             }
         });

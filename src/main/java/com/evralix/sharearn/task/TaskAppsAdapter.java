@@ -16,7 +16,7 @@ import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.bumptech.glide.Glide;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.api.bean.TaskApp;
-import com.evralix.sharearn.base.widget.SimplexToast;
+import com.evralix.sharearn.base.UIToastUtil;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -100,7 +100,7 @@ public class TaskAppsAdapter extends BaseRecyclerAdapter<TaskAppsAdapter.TaskApp
                 // Uses the same status test as the label, so a sold-out row shows a toast instead
                 // of opening the detail.
                 if (appLm.mThiStatus == 1) {
-                    SimplexToast.show(mContext, "已抢光!");
+                    UIToastUtil.toast(mContext, "已抢光!");
                 } else {
                     AppLMDetailActivity.enter(mContext, appLm);
                 }

@@ -28,6 +28,7 @@ import com.evralix.sharearn.MyApplication;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseFragment;
 import com.evralix.sharearn.base.MyJSONObjectRequest;
+import com.evralix.sharearn.task.TaskNewStep.TaskNewStepUrl;
 import com.evralix.sharearn.util.FvcRequestUtils;
 import com.evralix.sharearn.util.JSONUtil;
 

@@ -32,7 +32,7 @@ import com.evralix.sharearn.MyApplication;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseActivity;
 import com.evralix.sharearn.base.MyJSONObjectRequest;
-import com.evralix.sharearn.base.widget.SimplexToast;
+import com.evralix.sharearn.base.UIToastUtil;
 import com.evralix.sharearn.util.ApplicationUtil;
 import com.evralix.sharearn.util.FvcRequestUtils;
 import com.evralix.sharearn.util.ImageUtils;
@@ -151,7 +151,7 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 				@Override
 				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 					ImageUtils.saveImageToGallery(mContext,"official_admin_qrcode.jpg",resource);
-					SimplexToast.show(mContext,"二维码已存入手机相册");
+					UIToastUtil.toast(mContext,"二维码已存入手机相册");
 				}
 			});
 		}else if(type == 1){
@@ -160,7 +160,7 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 				String url = "mqqwpa://im/chat?chat_type=wpa&uin="+qq;
 				startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
 			}else{
-				SimplexToast.show(mContext,"没有找到QQ");
+				UIToastUtil.toast(mContext,"没有找到QQ");
 			}
 		}
 	}

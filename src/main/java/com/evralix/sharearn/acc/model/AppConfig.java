@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class AppConfig {
     @SerializedName("user_info")
-    public AccountInfo acc;
+    public UserInfo acc;
 
 
     @SerializedName("system")

@@ -1,6 +1,7 @@
 package com.evralix.sharearn.api.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.evralix.sharearn.task.TaskNewStep;
 
 import java.io.Serializable;
 import java.util.List;
@@ -28,5 +29,5 @@ public class SpecialTask implements Serializable {
 
     public List<String> diagram;
 
-    public List<SpecialTaskStep> step;
+    public List<TaskNewStep> step;
 }

@@ -1,0 +1,107 @@
+package com.evralix.sharearn.acc.model;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.evralix.sharearn.MyApplication;
+import com.evralix.sharearn.base.BaseApplication;
+import com.evralix.sharearn.base.MyJSONObjectRequest;
+import com.evralix.sharearn.util.FvcRequestUtils;
+import com.evralix.sharearn.util.JSONUtil;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * The signed-in account: the client config the server sends after a sign-in (its user_info is the
+ * account), kept in preferences, and the binding of a phone number by an SMS code.
+ */
+public class AccountMgr {
+
+    private static final String KEY_ACC_APP_CONFIG = "key_acc_app_config";
+
+    private static AccountMgr _INSTANCE;
+
+    private Gson gson = new Gson();
+
+    private AccountMgr() {
+    }
+
+    public static AccountMgr getInstance() {
+        if (_INSTANCE == null) {
+            _INSTANCE = new AccountMgr();
+        }
+        return _INSTANCE;
+    }
+
+    /**
+     * Null until a config with a user_info has been stored.
+     */
+    public UserInfo getAccount() {
+        String json = BaseApplication.get(KEY_ACC_APP_CONFIG, "");
+        if ("".equals(json)) {
+            return null;
+        }
+        try {
+            AppConfig config = gson.fromJson(json, AppConfig.class);
+            return config == null ? null : config.acc;
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Stores the config JSON (the "config" object of a sign-in answer).
+     */
+    public void updateAppConfig(String json) {
+        BaseApplication.set(KEY_ACC_APP_CONFIG, json);
+    }
+
+    /**
+     * Asks the server to send an SMS code to the phone.
+     */
+    public void getVerifyCode(String phone, final Callback callback) {
+        post(FvcRequestUtils.getVerifyCodeParams(phone), callback);
+    }
+
+    /**
+     * Binds the phone to this device's user when the code is the one the server sent; the answer's
+     * config becomes the account.
+     */
+    public void bindUserMobile(String phone, String code, final Callback callback) {
+        post(FvcRequestUtils.getBindMobileParams(phone, code), callback);
+    }
+
+    private void post(Map<String, String> params, final Callback callback) {
+        MyJSONObjectRequest request = new MyJSONObjectRequest(Request.Method.POST,
+                FvcRequestUtils.URL_BASE_INFO, params, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject jsonObject) {
+                if (JSONUtil.getInt(jsonObject, "result") == 0) {
+                    JSONObject config = JSONUtil.getJSON(jsonObject, "config");
+                    if (config != null) {
+                        updateAppConfig(config.toString());
+                    }
+                    callback.onSuccess();
+                } else {
+                    callback.onFail();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                callback.onFail();
+            }
+        });
+        MyApplication.getInstance().addToRequestQueue(request, "AccountMgr");
+    }
+
+    public interface Callback {
+        void onSuccess();
+
+        void onFail();
+    }
+}

@@ -1,12 +1,15 @@
 package com.evralix.sharearn.acc.model;
 
+import android.text.TextUtils;
+
+import com.evralix.sharearn.base.BaseApplication;
+import com.google.gson.Gson;
+
+// b-tasks-exchange
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.evralix.sharearn.MyApplication;
-import com.evralix.sharearn.base.BaseApplication;
 import com.evralix.sharearn.base.MyJSONObjectRequest;
 import com.evralix.sharearn.util.FvcRequestUtils;
 import com.evralix.sharearn.util.JSONUtil;
@@ -16,19 +19,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * The signed-in account: the client config the server sends after a sign-in (its user_info is the
- * account), kept in preferences, and the binding of a phone number by an SMS code.
+ * Keeps the client config that the server returns after sign-in, and the account in it.
  */
 public class AccountMgr {
-
-    private static final String KEY_ACC_APP_CONFIG = "key_acc_app_config";
-
+    private static final String KEY_ACC_CONFIG = "key_acc_app_config";
     private static AccountMgr _INSTANCE;
-
-    private Gson gson = new Gson();
-
-    private AccountMgr() {
-    }
 
     public static AccountMgr getInstance() {
         if (_INSTANCE == null) {
@@ -37,29 +32,21 @@ public class AccountMgr {
         return _INSTANCE;
     }
 
-    /**
-     * Null until a config with a user_info has been stored.
-     */
-    public UserInfo getAccount() {
-        String json = BaseApplication.get(KEY_ACC_APP_CONFIG, "");
-        if ("".equals(json)) {
-            return null;
-        }
-        try {
-            AppConfig config = gson.fromJson(json, AppConfig.class);
-            return config == null ? null : config.acc;
-        } catch (JsonSyntaxException e) {
-            return null;
-        }
-    }
-
-    /**
-     * Stores the config JSON (the "config" object of a sign-in answer).
-     */
     public void updateAppConfig(String json) {
-        BaseApplication.set(KEY_ACC_APP_CONFIG, json);
+        BaseApplication.set(KEY_ACC_CONFIG, json);
     }
 
+    public AppConfig getAppConfig() {
+        String json = BaseApplication.get(KEY_ACC_CONFIG, "");
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, AppConfig.class);
+    }
+
+    public AccountInfo getAccount() {
+        AppConfig config = getAppConfig();
+        return config == null ? null : config.acc;
+    }
+
+    // b-tasks-exchange
     /**
      * Asks the server to send an SMS code to the phone.
      */

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class AppConfig {
     @SerializedName("user_info")
-    public UserInfo acc;
+    public AccountInfo acc;
 
 
     @SerializedName("system")

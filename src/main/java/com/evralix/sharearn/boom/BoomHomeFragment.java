@@ -178,16 +178,11 @@ public class BoomHomeFragment extends BaseFragment implements BoomShareDialog.Bo
      */
     @OnClick({R.id.boom_banner, R.id.boom_guide})
     public void navigate(View view) {
-        switch (view.getId()) {
-            case R.id.boom_banner:
+        if (view.getId() == R.id.boom_banner) {
                 BoomShareDialog boomShareDialog = new BoomShareDialog(getContext(), this);
                 boomShareDialog.show();
-                break;
-            case R.id.boom_guide:
+        } else if (view.getId() == R.id.boom_guide) {
                 GeneralWebViewActivity.enter(getContext(), "收徒攻略", "http://www.app-guide.example/yysp/shoutu.html");
-                break;
-            default:
-                break;
         }
     }
 

@@ -274,16 +274,13 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 
     @OnClick({R.id.btn_page_back, R.id.rl_shake_lucky})
     public void navigate(View view) {
-        switch (view.getId()) {
-            case R.id.btn_page_back:
+        if (view.getId() == R.id.btn_page_back) {
                 finish();
-                break;
 
-            case R.id.rl_shake_lucky:
+        } else if (view.getId() == R.id.rl_shake_lucky) {
                 if (luckyPrize!=null) {
                     AdWebViewActivity.enter(mContext, luckyPrize.getmPrizeLink());
                 }
-                break;
         }
     }
 

@@ -59,20 +59,15 @@ public class FollowAdminDialog extends Dialog {
             R.id.follow_admin_qq, R.id.follow_admin_share, R.id.follow_admin_save
     })
     public void navigate(View view) {
-        switch (view.getId()) {
-            case R.id.follow_admin_qrcode:
-            case R.id.follow_admin_qq:
-            case R.id.follow_admin_share:
+        int id = view.getId();
+        if (id == R.id.follow_admin_qrcode || id == R.id.follow_admin_qq || id == R.id.follow_admin_share) {
                 if (listener != null) listener.onHowtoFollow(CHAT_OFFICIAL_QRCODE);
                 dismiss();
-                break;
-            case R.id.follow_admin_save:
+        } else if (id == R.id.follow_admin_save) {
                 if (listener != null) listener.onHowtoFollow(SAVE_OFFICIAL_QRCODE);
                 dismiss();
-                break;
-            case R.id.follow_admin_close:
+        } else if (id == R.id.follow_admin_close) {
                 dismiss();
-                break;
         }
     }
 

@@ -59,24 +59,20 @@ public class ImgSelectDialog extends Dialog{
 
     @OnClick({R.id.btn_photo,R.id.btn_album,R.id.btn_back})
     public void clickBtn(View view){
-        switch (view.getId()) {
-            case R.id.btn_photo:
+        if (view.getId() == R.id.btn_photo) {
                 Message msg = Message.obtain();
                 msg.what = CLICKPHOTO;
                 msg.obj = numImg;
                 parentHandler.sendMessage(msg);
                 ImgSelectDialog.this.dismiss();
-                break;
-            case R.id.btn_album:
+        } else if (view.getId() == R.id.btn_album) {
                 Message msgal = Message.obtain();
                 msgal.what= CLICKALUMB;
                 msgal.obj = numImg;
                 parentHandler.sendMessage(msgal);
                 ImgSelectDialog.this.dismiss();
-                break;
-            case R.id.btn_back:
+        } else if (view.getId() == R.id.btn_back) {
                 ImgSelectDialog.this.dismiss();
-                break;
         }
     }
 }

@@ -76,12 +76,11 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 		StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this,R.color.black_30));
 		
 		setContentView(R.layout.act_task_sepcial_mine);
-		// When OPEN_QRCODE is true, initView shows the follow dialog once the page is set up.
+		// When OPEN_QRCODE is true, initPageView shows the follow dialog once the page is set up.
 		showQRCode = getIntent().getBooleanExtra("OPEN_QRCODE", false);
-		// initData only queues a request. The reply arrives later, after initView has created the
-		// mAdapter and ptrTaskContent that onResponse uses.
-		initData();
-		initView();
+		// BaseActivity.onCreate has already run initData, which only queues a request. The reply
+		// arrives later, after initPageView has created the mAdapter and ptrTaskContent it uses.
+		initPageView();
 	}
 	
 	@Override
@@ -90,7 +89,8 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 		getNewTaskRecord("",REFRESH);
 	}
 	
-	private void initView() {
+	// Apart from BaseActivity.initView(), which runs before this screen has set its layout.
+	private void initPageView() {
 		btnBack = (ImageButton) findViewById(R.id.btn_page_back);
 		btnBack.setVisibility(View.VISIBLE);
 		btnBack.setOnClickListener(this);
@@ -167,11 +167,8 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.btn_page_back:
+		if (v.getId() == R.id.btn_page_back) {
 			finish();
-			break;
-		default :
 		}
 	}
 	

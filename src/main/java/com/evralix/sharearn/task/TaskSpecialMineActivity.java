@@ -32,7 +32,7 @@ import com.evralix.sharearn.MyApplication;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseActivity;
 import com.evralix.sharearn.util.MyJSONObjectRequest;
-import com.evralix.sharearn.base.widget.SimplexToast;
+import com.evralix.sharearn.base.UIToastUtil;
 import com.evralix.sharearn.util.ApplicationUtil;
 import com.evralix.sharearn.util.FvcRequestUtils;
 import com.evralix.sharearn.util.ImageUtils;
@@ -76,12 +76,11 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 		StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this,R.color.black_30));
 		
 		setContentView(R.layout.act_task_sepcial_mine);
-		// When OPEN_QRCODE is true, initView shows the follow dialog once the page is set up.
+		// When OPEN_QRCODE is true, initPageView shows the follow dialog once the page is set up.
 		showQRCode = getIntent().getBooleanExtra("OPEN_QRCODE", false);
-		// initData only queues a request. The reply arrives later, after initView has created the
-		// mAdapter and ptrTaskContent that onResponse uses.
-		initData();
-		initView();
+		// BaseActivity.onCreate has already run initData, which only queues a request. The reply
+		// arrives later, after initPageView has created the mAdapter and ptrTaskContent it uses.
+		initPageView();
 	}
 	
 	@Override
@@ -90,7 +89,8 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 		getNewTaskRecord("",REFRESH);
 	}
 	
-	private void initView() {
+	// Apart from BaseActivity.initView(), which runs before this screen has set its layout.
+	private void initPageView() {
 		btnBack = (ImageButton) findViewById(R.id.btn_page_back);
 		btnBack.setVisibility(View.VISIBLE);
 		btnBack.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 				@Override
 				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 					ImageUtils.saveImageToGallery(mContext,"official_admin_qrcode.jpg",resource);
-					SimplexToast.show(mContext,"二维码已存入手机相册");
+					UIToastUtil.toast(mContext,"二维码已存入手机相册");
 				}
 			});
 		}else if(type == 1){
@@ -160,18 +160,15 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 				String url = "mqqwpa://im/chat?chat_type=wpa&uin="+qq;
 				startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
 			}else{
-				SimplexToast.show(mContext,"没有找到QQ");
+				UIToastUtil.toast(mContext,"没有找到QQ");
 			}
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.btn_page_back:
+		if (v.getId() == R.id.btn_page_back) {
 			finish();
-			break;
-		default :
 		}
 	}
 	

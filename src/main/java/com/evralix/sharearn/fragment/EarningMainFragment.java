@@ -30,7 +30,7 @@ import com.android.volley.VolleyError;
 import com.evralix.sharearn.MyConfig;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.SharearnApplication;
-import com.evralix.sharearn.activity.GeneralWebviewActivity;
+import com.evralix.sharearn.base.GeneralWebViewActivity;
 import com.evralix.sharearn.dialog.BonusDialog;
 import com.evralix.sharearn.model.TaskCategory;
 import com.evralix.sharearn.util.JSONUtil;
@@ -146,8 +146,8 @@ public class EarningMainFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         if (v instanceof TextView) {
             if (v.getId() == R.id.tv_help_link) {
-                Intent intentHelp = new Intent(getContext(), GeneralWebviewActivity.class);
-                intentHelp.putExtra("url_to_load", "http://help.example/file/qianbao/help-qb.html");
+                Intent intentHelp = new Intent(getContext(), GeneralWebViewActivity.class);
+                intentHelp.putExtra("EXTRA_URL", "http://help.example/file/qianbao/help-qb.html");
                 startActivity(intentHelp);
             } else {
                 String currentTab = ((TextView) v).getText().toString();
@@ -156,8 +156,8 @@ public class EarningMainFragment extends Fragment implements View.OnClickListene
         } else {
             switch (v.getId()) {
                 case R.id.tv_help_link:
-                    Intent intentHelp = new Intent(getContext(), GeneralWebviewActivity.class);
-                    intentHelp.putExtra("url_to_load", "http://help.example/file/qianbao/help-qb.html");
+                    Intent intentHelp = new Intent(getContext(), GeneralWebViewActivity.class);
+                    intentHelp.putExtra("EXTRA_URL", "http://help.example/file/qianbao/help-qb.html");
                     startActivity(intentHelp);
                     break;
                 case R.id.btn_updown:

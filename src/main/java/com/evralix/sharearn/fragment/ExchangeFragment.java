@@ -31,7 +31,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.SharearnApplication;
-import com.evralix.sharearn.activity.GeneralWebviewActivity;
+import com.evralix.sharearn.base.GeneralWebViewActivity;
 import com.evralix.sharearn.activity.MainActivity;
 import com.evralix.sharearn.activity.TransferRecordsActivity;
 import com.evralix.sharearn.activity.YyscMainActivity;
@@ -357,9 +357,9 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getActivity(), GeneralWebviewActivity.class);
-                    intent.putExtra("url_to_load", jokeInfos.get(position).getUrlDetail());
-                    intent.putExtra("title", "内容详情");
+                    Intent intent = new Intent(getActivity(), GeneralWebViewActivity.class);
+                    intent.putExtra("EXTRA_URL", jokeInfos.get(position).getUrlDetail());
+                    intent.putExtra("EXTRA_TITLE", "内容详情");
                     startActivity(intent);
                 }
             });

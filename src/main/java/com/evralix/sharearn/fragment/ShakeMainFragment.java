@@ -48,7 +48,7 @@ import com.evralix.sharearn.R;
 import com.evralix.sharearn.SharearnApplication;
 import com.evralix.sharearn.dialog.ShakeGiftDialog;
 import com.evralix.sharearn.model.OrderPaymentStatusBean;
-import com.evralix.sharearn.model.ShakeLuckyBean;
+import com.evralix.sharearn.model.ShakeLuckyBean2;
 import com.evralix.sharearn.util.AndroidUtil;
 import com.evralix.sharearn.util.JSONUtil;
 import com.evralix.sharearn.util.L;
@@ -86,7 +86,7 @@ public class ShakeMainFragment extends Fragment implements SensorEventListener {
     private int shakeWinId;
     private SoundPool soundPool;
     private ShakeGiftDialog shakeGiftDialog;
-    private ShakeLuckyBean luckyPrize = null;
+    private ShakeLuckyBean2 luckyPrize = null;
 
 
     @Bind(R.id.img_shake_bg)
@@ -265,7 +265,7 @@ public class ShakeMainFragment extends Fragment implements SensorEventListener {
                 String strPrizeUrl = JSONUtil.getString(prizeObj, "prize_url");
                 long time = JSONUtil.getLong(prizeObj, "time");
                 int shakeNumber = JSONUtil.getInt(prizeObj, "yiy_number");
-                luckyPrize = new ShakeLuckyBean(strLuckyName, strLuckyPrize, strHeadUrl, strPrizeUrl, shakeNumber, time);
+                luckyPrize = new ShakeLuckyBean2(strLuckyName, strLuckyPrize, strHeadUrl, strPrizeUrl, shakeNumber, time);
 
                 updateShakeLeft();
             }

@@ -31,6 +31,14 @@ public class ShakeLuckyBean2 {
 		this.mPrizeMoney = mPrizeMoney;
 		this.mTimestamp = mTimestamp;
 	}
+
+    /**
+     * The shake page without a merchant: no prize link and no prize money.
+     */
+    public ShakeLuckyBean2(String mLuckyName, String mPrizeName,
+			String mLukcyHead, String mImagePrize, int mShakeNum, long mTimestamp) {
+		this(mLuckyName, mPrizeName, mLukcyHead, mImagePrize, null, mShakeNum, 0, mTimestamp);
+	}
     
 	public String getmLuckyName() {
 		return mLuckyName;

@@ -24,6 +24,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private IWXAPI api;
 	private MyApplication app;
 
+	// c
+	/** Version C's share screens set this to hear how a share ended: 8448 done, 8449 failed, 8450 cancelled. */
+	public static android.os.Handler parentHandler;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -73,6 +77,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			SendMessageToWX.Resp resp = (SendMessageToWX.Resp) baseResp;
 			// Share replies only log and toast the result; no event is posted.
 			Log.i(TAG, "SendMessageToWX errCode:" + resp.errCode + "-"+ resp.errStr);
+			// c
+			if (parentHandler != null) {
+				parentHandler.sendEmptyMessage(resp.errCode == 0 ? 8448 : -2 == resp.errCode ? 8450 : 8449);
+			}
 			if (resp.errCode == 0) {
 				Toast.makeText(WXEntryActivity.this, "success", Toast.LENGTH_SHORT).show();
 

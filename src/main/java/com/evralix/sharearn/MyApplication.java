@@ -5,9 +5,12 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.evralix.sharearn.base.BaseApplication;
 
+import java.io.File;
 import java.util.UUID;
 
 /**
@@ -42,7 +45,11 @@ public class MyApplication extends BaseApplication {
 
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            // Built by hand: Volley.newRequestQueue also links the Apache HTTP client, which
+            // current Android no longer has.
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         return requestQueue;
     }

@@ -34,7 +34,7 @@ import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.AdWebViewActivity;
 import com.evralix.sharearn.base.BaseActivity;
 import com.evralix.sharearn.base.BaseApplication;
-import com.evralix.sharearn.base.MyJSONObjectRequest;
+import com.evralix.sharearn.util.MyJSONObjectRequest;
 import com.evralix.sharearn.sign.SignGiftNewDialog;
 import com.evralix.sharearn.util.FvcRequestUtils;
 import com.evralix.sharearn.util.JSONUtil;
@@ -274,16 +274,13 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 
     @OnClick({R.id.btn_page_back, R.id.rl_shake_lucky})
     public void navigate(View view) {
-        switch (view.getId()) {
-            case R.id.btn_page_back:
+        if (view.getId() == R.id.btn_page_back) {
                 finish();
-                break;
 
-            case R.id.rl_shake_lucky:
+        } else if (view.getId() == R.id.rl_shake_lucky) {
                 if (luckyPrize!=null) {
                     AdWebViewActivity.enter(mContext, luckyPrize.getmPrizeLink());
                 }
-                break;
         }
     }
 

@@ -17,7 +17,7 @@ import com.githang.statusbar.StatusBarCompat;
 import com.evralix.sharearn.MyApplication;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseActivity;
-import com.evralix.sharearn.chan.ReadingWebViewActivity;
+import com.evralix.sharearn.chan.GeneralWebViewActivity;
 import com.evralix.sharearn.chan.VipPaySuccessEvent;
 
 import java.text.DecimalFormat;
@@ -59,11 +59,12 @@ public class SignResultActivity extends BaseActivity {
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.them_orange));
         mMoney = getIntent().getIntExtra("amount",0);
         mSignTime = getIntent().getIntExtra("persistent_day", 0);
-        initView();
+        initPageView();
     }
 
     // -1: task not reached, -2: reward already taken, 0: already signed today
-    private void initView() {
+    // Apart from BaseActivity.initView(), which runs before this screen has set its layout.
+    private void initPageView() {
         if(accMgr.getAccount() != null && accMgr.getAccount().vip_level == 1){
             ivBanner.setVisibility(View.GONE);
         }
@@ -114,7 +115,7 @@ public class SignResultActivity extends BaseActivity {
 
     @OnClick(R.id.tv_help)
     public void clickHelp() {
-        ReadingWebViewActivity.enter(MyApplication.getInstance(), "", "http://www.app-site.example/yysp/yyspbangzhu.html" , 16948);
+        GeneralWebViewActivity.startWithType(MyApplication.getInstance(), "", "http://www.app-site.example/yysp/yyspbangzhu.html" , 16948);
     }
 
 

@@ -91,6 +91,56 @@ public class FvcRequestUtils {
                 language, nickName, gender, headImg);
     }
 
+    // b-tasks-exchange
+    /**
+     * 签到: signs today in; result, amount and signin_count.
+     */
+    public static Map<String, String> getSignParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "submit_signin");
+        return extendCommonParams(params);
+    }
+
+    /**
+     * 摇一摇: one shake for a prize (cmd 45 of the shake server).
+     */
+    public static Map<String, String> getShakeParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "45");
+        return extendCommonParams(params);
+    }
+
+    /**
+     * 提现记录: the user's withdrawals.
+     */
+    public static Map<String, String> getExchangeRecordParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "load_withdraw_cash_list");
+        return extendCommonParams(params);
+    }
+
+    /**
+     * 获取验证码: an SMS code to the phone.
+     */
+    public static Map<String, String> getVerifyCodeParams(String phone) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "get_verify_code");
+        params.put("phone", phone);
+        return extendCommonParams(params);
+    }
+
+    /**
+     * 绑定手机: the phone and the SMS code sent to it.
+     */
+    public static Map<String, String> getBindMobileParams(String phone, String code) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "bind_user_mobile");
+        params.put("phone", phone);
+        params.put("code", code);
+        return extendCommonParams(params);
+    }
+    // b-tasks-exchange end
+
     private static Map<String, String> extendCommonParams(Map<String, String> params) {
         params.put("token", BaseApplication.get("wechat_access_token", ""));
         params.put("wx_open_id", BaseApplication.get("wechat_open_id", ""));

@@ -48,7 +48,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.evralix.sharearn.MyApplication;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseActivity;
-import com.evralix.sharearn.base.ParamsJsonRequest;
+import com.evralix.sharearn.util.MyJSONObjectRequest;
 import com.evralix.sharearn.base.UIToastUtil;
 import com.evralix.sharearn.util.FileUtil;
 import com.evralix.sharearn.util.JSONUtil;

@@ -18,7 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.evralix.sharearn.MyApplication;
 import com.evralix.sharearn.R;
-import com.evralix.sharearn.base.MyJSONObjectRequest;
+import com.evralix.sharearn.util.MyJSONObjectRequest;
 import com.evralix.sharearn.base.UIToastUtil;
 import com.evralix.sharearn.util.FvcRequestUtils;
 import com.evralix.sharearn.util.JSONUtil;

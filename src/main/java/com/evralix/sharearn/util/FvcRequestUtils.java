@@ -26,6 +26,33 @@ public class FvcRequestUtils {
     }
 
     /**
+     * 签到: result 0 signed now (amount, signin_count), 1 signed already today.
+     */
+    public static Map<String, String> getSignParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "submit_signin");
+        return extendCommonParams(params);
+    }
+
+    /**
+     * 提现记录
+     */
+    public static Map<String, String> getExchangeRecordParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "load_withdraw_cash_list");
+        return extendCommonParams(params);
+    }
+
+    /**
+     * 摇一摇 (shake.jsp): result 0 with money, 6 with the seconds to wait.
+     */
+    public static Map<String, String> getShakeParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "45");
+        return extendCommonParams(params);
+    }
+
+    /**
      * 提交邀请码
      */
     public static Map<String, String> getCommitCodeParams(String code) {

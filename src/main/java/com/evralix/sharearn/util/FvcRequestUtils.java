@@ -120,33 +120,6 @@ public class FvcRequestUtils {
 
     // b-tasks-exchange
     /**
-     * 签到: signs today in; result, amount and signin_count.
-     */
-    public static Map<String, String> getSignParams() {
-        Map<String, String> params = new HashMap<>();
-        params.put("cmd", "submit_signin");
-        return extendCommonParams(params);
-    }
-
-    /**
-     * 摇一摇: one shake for a prize (cmd 45 of the shake server).
-     */
-    public static Map<String, String> getShakeParams() {
-        Map<String, String> params = new HashMap<>();
-        params.put("cmd", "45");
-        return extendCommonParams(params);
-    }
-
-    /**
-     * 提现记录: the user's withdrawals.
-     */
-    public static Map<String, String> getExchangeRecordParams() {
-        Map<String, String> params = new HashMap<>();
-        params.put("cmd", "load_withdraw_cash_list");
-        return extendCommonParams(params);
-    }
-
-    /**
      * 获取验证码: an SMS code to the phone.
      */
     public static Map<String, String> getVerifyCodeParams(String phone) {

@@ -15,7 +15,6 @@ package stubserver;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -161,7 +160,7 @@ final class BTaskRoutes {
     /** The client config of a sign-in answer: the user and the cash settings. */
     static Map<String, Object> config(Map<String, Object> user) {
         return StubServer.json("user_info", userInfo(user),
-                "request_cash_config", StubServer.json("list", CASH_AMOUNTS));
+                "request_cash_config", StubServer.json("list", new ArrayList<>(CASH_AMOUNTS)));
     }
 
     // ---- special tasks ----
@@ -188,9 +187,9 @@ final class BTaskRoutes {
                 task.put("diagram", diagram);
                 List<Object> steps = new ArrayList<>();
                 steps.add(StubServer.json("title", "第一步", "desc", "下载并安装应用",
-                        "url_list", Collections.singletonList(StubServer.json("type", 1, "url", "http://apk.example/task/" + id + ".apk"))));
+                        "url_list", new ArrayList<>(Arrays.asList(StubServer.json("type", 1, "url", "http://apk.example/task/" + id + ".apk")))));
                 steps.add(StubServer.json("title", "第二步", "desc", "注册登录后截图",
-                        "url_list", Collections.emptyList()));
+                        "url_list", new ArrayList<>()));
                 task.put("step", steps);
             }
         }

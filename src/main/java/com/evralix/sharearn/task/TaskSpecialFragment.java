@@ -118,6 +118,9 @@ public class TaskSpecialFragment extends BaseFragment {
             }
         });
         ptrTaskContent.setRefreshing(true);
+        // PullToRefresh 2.1.1 shows the refresh header here but calls no listener, so the first
+        // page is asked for directly.
+        getNewTaskInfo("",REFRESH);
     }
 
     @Override

@@ -93,17 +93,17 @@ final class BTaskRoutes {
 
     // ---- users ----
 
-    /** The B user with this id (the device_tag the app sends), made with its invite code on first sight. */
+    /** The B user with this id (the device_tag the app sends), given its invite code on first sight. */
     static Map<String, Object> user(State s, String userId) {
         Map<String, Object> user = s.row("b_users", userId);
         if (!user.containsKey("invite_code")) {
             user.put("user_id", userId);
             user.put("invite_code", String.valueOf(100000 + s.nextId("b_invite_code")));
-            user.put("gold", 0);
-            user.put("wallet", 0);
-            user.put("boom_total", 0);
-            user.put("boom_rewards", 0);
-            user.put("boom_commission", 0);
+            user.putIfAbsent("gold", 0);
+            user.putIfAbsent("wallet", 0);
+            user.putIfAbsent("boom_total", 0);
+            user.putIfAbsent("boom_rewards", 0);
+            user.putIfAbsent("boom_commission", 0);
         }
         return user;
     }

@@ -1,11 +1,7 @@
 package com.evralix.sharearn.util;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
-
-import java.io.ByteArrayOutputStream;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -20,7 +16,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class WechatShare {
 
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
-    private static final int THUMB_SIZE = 150;
 
     public static boolean shareToFriends(Activity activity, String desc, Uri imageUri) {
         return shareImage(activity, desc, imageUri, SendMessageToWX.Req.WXSceneSession);
@@ -43,21 +38,11 @@ public class WechatShare {
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
         msg.description = desc;
-        Bitmap bmp = BitmapFactory.decodeFile(imageUri.getPath());
-        if (bmp != null) {
-            msg.thumbData = bitmapToBytes(Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true));
-        }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "img" + System.currentTimeMillis();
         req.message = msg;
         req.scene = scene;
         return api.sendReq(req);
-    }
-
-    private static byte[] bitmapToBytes(Bitmap bmp) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        return out.toByteArray();
     }
 }

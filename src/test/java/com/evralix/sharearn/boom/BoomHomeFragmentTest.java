@@ -1,0 +1,71 @@
+package com.evralix.sharearn.boom;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.evralix.sharearn.R;
+import com.evralix.sharearn.api.GlobalConfigManager;
+import com.evralix.sharearn.api.bean.GlobalConfig;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The invite tab: the stats of the cached user, and the invite poster drawn with the user's code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BoomHomeFragmentTest {
+
+    @Test
+    public void invitePosterDrawnWithTheCode() throws Exception {
+        GlobalConfigManager.getInstance().cache(new Gson().fromJson(
+                "{\"user_info\":{\"13\":\"654321\",\"34\":2,\"35\":9}}", GlobalConfig.class));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, BoomHomeFragment.newInstance()).commitNow();
+        assertEquals("654321", ((TextView) host.findViewById(R.id.boom_invite_code)).getText().toString());
+        assertEquals("9人", ((TextView) host.findViewById(R.id.boom_total)).getText().toString());
+
+        host.findViewById(R.id.boom_banner).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.boom_share_friends).performClick();
+
+        File poster = new File(Environment.getExternalStorageDirectory(), "invite.png");
+        assertTrue(poster.exists());
+        byte[] png = Files.readAllBytes(poster.toPath());
+        Bitmap drawn = BitmapFactory.decodeByteArray(png, 0, png.length);
+        Bitmap template = BitmapFactory.decodeResource(host.getResources(), R.drawable.invite_template);
+        assertEquals(template.getWidth(), drawn.getWidth());
+        assertTrue("the code is drawn in white", whitePixels(drawn) > whitePixels(template));
+    }
+
+    private static int whitePixels(Bitmap bitmap) {
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == Color.WHITE) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+}

@@ -96,14 +96,9 @@ final class BTaskRoutes {
     /** The B user with this id (the device_tag the app sends), given its invite code on first sight. */
     static Map<String, Object> user(State s, String userId) {
         Map<String, Object> user = s.row("b_users", userId);
+        user.put("user_id", userId);
         if (!user.containsKey("invite_code")) {
-            user.put("user_id", userId);
             user.put("invite_code", String.valueOf(100000 + s.nextId("b_invite_code")));
-            user.putIfAbsent("gold", 0);
-            user.putIfAbsent("wallet", 0);
-            user.putIfAbsent("boom_total", 0);
-            user.putIfAbsent("boom_rewards", 0);
-            user.putIfAbsent("boom_commission", 0);
         }
         return user;
     }
@@ -582,9 +577,9 @@ final class BTaskRoutes {
             return StubServer.json("result", 1);
         }
         Map<String, Object> owner = null;
-        for (Map<String, Object> other : s.table("b_users").values()) {
-            if (code.equals(other.get("invite_code"))) {
-                owner = other;
+        for (Map.Entry<String, Map<String, Object>> other : s.table("b_users").entrySet()) {
+            if (code.equals(other.getValue().get("invite_code"))) {
+                owner = user(s, other.getKey());
             }
         }
         if (owner == null) {

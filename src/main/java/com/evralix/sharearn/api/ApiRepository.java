@@ -13,11 +13,102 @@ public class ApiRepository {
 
     // a-task
 
+    /**
+     * The interactive-ad page of the task tab's lottery entry.
+     */
+    public static final String KEFU_URL = "http://interaction.bayimob.com/gameHtml?appkey=YOUR_APP_KEY&adSpaceKey=YOUR_LOTTERY_SPACE_KEY";
+
+    /**
+     * The interactive-ad page of the task tab's golden-egg entry.
+     */
+    public static final String EGGS_URL = "https://i.fawulu.com/activities/?appKey=YOUR_APP_KEY&appEntrance=1&business=money";
+
+    private static final String[] GAME_URLS = {
+            "http://interaction.bayimob.com/gameHtml?appkey=YOUR_APP_KEY&adSpaceKey=YOUR_AD_SPACE_KEY",
+            "https://i.fawulu.com/activities/?appKey=YOUR_APP_KEY&appEntrance=2&business=money",
+            "https://fun.diyring.cc/actlm/YOUR_ACTIVITY_KEY/YOUR_MEDIA_ID",
+            "https://fun.diyring.cc/actlm/YOUR_FLYBIRD_ACTIVITY_KEY/YOUR_MEDIA_ID#home"
+    };
+
+    /**
+     * This app's media id at the Coral ad service.
+     */
+    static final String CORAL_MID = "YOUR_CORAL_MID";
+
+    /**
+     * One of the interactive-ad game pages, picked at random.
+     */
+    public static String randomGameUrl() {
+        return GAME_URLS[new java.util.Random().nextInt(GAME_URLS.length)];
+    }
+
+    /**
+     * Asks the Coral ad service for one ad of a type (1 reward video, 3 download, 4 card, 18
+     * native); code 200 brings it in data.
+     */
+    public static <T> void pullAdInfo(int adType, TypedCallback<com.evralix.sharearn.api.resp.TzAdBase<T>> callback) {
+        ApiClient.post(BASE_URL + "/coral/ad/pull",
+                new com.evralix.sharearn.api.bean.TzAdRequest(String.valueOf(adType), CORAL_MID,
+                        com.evralix.sharearn.util.UserInfo.getUserId()).buildPullParams(), callback);
+    }
+
+    /**
+     * Reports one phase of an ad (3 show … 11 install) with the statCtx the ad came with.
+     */
+    public static void reportAd(int adId, int phase, int[] statCtx, TypedCallback<com.evralix.sharearn.api.resp.TzReportResult> callback) {
+        ApiClient.post(BASE_URL + "/coral/ad/report",
+                new com.evralix.sharearn.api.bean.TzAdRequest(String.valueOf(adId), String.valueOf(phase), CORAL_MID,
+                        statCtx, com.evralix.sharearn.util.UserInfo.getUserId()).buildReportParams(), callback);
+    }
 
     // a-store-profile
 
 
     // a-task (tmsdk)
 
+    /**
+     * The TMSDK's ad for a position (102 sign, 103 app, 104 video, 105 game), loaded off the main
+     * thread.
+     */
+    public static org.jdeferred.Promise<com.tmsdk.module.ad.StyleAdEntity, Throwable, Void> loadStyleAd(final int adType) {
+        return com.evralix.sharearn.util.TaskRunner.getInstance().when(new java.util.concurrent.Callable<com.tmsdk.module.ad.StyleAdEntity>() {
+            @Override
+            public com.tmsdk.module.ad.StyleAdEntity call() {
+                com.tmsdk.module.ad.StyleAdEntity ad = com.tmsdk.ManagerCreator.getManager(com.tmsdk.module.ad.AdManager.class).getStyleAd(adType);
+                if (ad == null) {
+                    throw new IllegalStateException("no ad for position " + adType);
+                }
+                return ad;
+            }
+        });
+    }
+
+    /**
+     * The TMSDK's coin task types with the day's open tasks.
+     */
+    public static org.jdeferred.Promise<java.util.List<com.tmsdk.module.coin.CoinTaskType>, Throwable, Void> loadCoinTaskTypes() {
+        return com.evralix.sharearn.util.TaskRunner.getInstance().when(new java.util.concurrent.Callable<java.util.List<com.tmsdk.module.coin.CoinTaskType>>() {
+            @Override
+            public java.util.List<com.tmsdk.module.coin.CoinTaskType> call() {
+                return com.tmsdk.ManagerCreator.getManager(com.tmsdk.module.coin.CoinManager.class).getTaskTypes();
+            }
+        });
+    }
+
+    /**
+     * Submits the first open task of a type: true when the TMSDK took it, false when the type has
+     * none left today (or is not known).
+     */
+    public static org.jdeferred.Promise<Boolean, Throwable, Void> submitCoinTaskAsync(final com.tmsdk.module.coin.CoinTaskType taskType) {
+        return com.evralix.sharearn.util.TaskRunner.getInstance().when(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (taskType == null || taskType.coinTasks == null || taskType.coinTasks.isEmpty()) {
+                    return false;
+                }
+                return com.tmsdk.ManagerCreator.getManager(com.tmsdk.module.coin.CoinManager.class).submitTask(taskType.coinTasks.get(0));
+            }
+        });
+    }
 
 }

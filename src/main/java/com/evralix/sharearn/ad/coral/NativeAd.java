@@ -195,7 +195,7 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
                                 sheetDialog.findViewById(R.id.iv_volume).setVisibility(View.VISIBLE);
                                 sheetDialog.findViewById(R.id.iv_volume).setOnClickListener(NativeAd.this);
                                 reportShow();
-                                trackVideoPlayStart();
+                                reportInstall();
                             }
                         }
 
@@ -389,8 +389,8 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
     }
 
     @Override
-    protected void trackVideoPlayStart() {
-        super.trackVideoPlayStart();
+    protected void reportInstall() {
+        super.reportInstall();
         if (data.eventTracking != null && data.eventTracking.videoPlayBegin != null && data.eventTracking.videoPlayBegin.urls != null) {
             for (String url : data.eventTracking.videoPlayBegin.urls) {
                 ApiClient.get(url.replaceAll("action=__ACTION__", "action=399"), (TypedCallback) null);

@@ -101,6 +101,7 @@ public class ExchangeRecordActivity extends BaseActivity {
                     if (data.data != null) {
                         records.addAll(data.data);
                     }
+                    adapter.notifyDataSetChanged();
                 }
                 refreshLayout.finishRefresh();
             }

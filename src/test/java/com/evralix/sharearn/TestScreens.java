@@ -1,0 +1,86 @@
+package com.evralix.sharearn;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evralix.sharearn.util.ToastHelper;
+
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the store and profile tests share: running the main looper with its clock (refresh layouts
+ * and dialogs animate) until a condition holds, list rows, texts and toasts.
+ */
+public final class TestScreens {
+
+    /** ToastHelper keeps one Toast for the whole process; each test starts without it. */
+    public static void forgetToast() {
+        ReflectionHelpers.setStaticField(ToastHelper.class, "toast", null);
+    }
+
+    /** The text of the latest toast shown, or null (ToastHelper changes the text of one Toast). */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        Object text = ReflectionHelpers.getField(toast, "mText");
+        return text == null ? ShadowToast.getTextOfLatestToast() : text.toString();
+    }
+
+    /**
+     * A tap. The looper runs first: ButterKnife's click listeners take no second tap until the
+     * looper has run their re-enable task.
+     */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView().findViewById(id));
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds (at most 10 s). */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("not within 10 s");
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Lays the list out until it shows rows. */
+    public static RecyclerView waitForRows(View root, int id) throws InterruptedException {
+        RecyclerView list = root.findViewById(id);
+        waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0;
+        });
+        return list;
+    }
+
+    public static RecyclerView waitForRows(Activity activity, int id) throws InterruptedException {
+        return waitForRows(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}

@@ -12,8 +12,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Base of the recommend pages: getContentView() is inflated and bound, then initWidget() and
- * initData() run. getTitle() names the page in its pager.
+ * Base of the recommend pages: getContentView() is inflated and bound, then initData() (the
+ * pages' data, e.g. the home's list of channel pages) and initWidget() run. getTitle() names the
+ * page in its pager.
  */
 public abstract class BaseFragmentNew extends Fragment {
     protected final String TAG = getClass().getSimpleName();
@@ -31,8 +32,8 @@ public abstract class BaseFragmentNew extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getContentView(), container, false);
         unbinder = ButterKnife.bind(this, view);
-        initWidget();
         initData();
+        initWidget();
         return view;
     }
 

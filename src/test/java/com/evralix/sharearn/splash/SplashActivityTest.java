@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
 
+import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.audit.AuditActivity;
 import com.evralix.sharearn.base.AdWebViewActivity;
@@ -43,7 +44,8 @@ public class SplashActivityTest {
     private State state;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        FreshProcess.reset();
         state = StubServer.startForApp().state();
         state.table(BHomeRoutes.LLP_ADS).clear();
         state.table(BHomeRoutes.AD_STATS).clear();

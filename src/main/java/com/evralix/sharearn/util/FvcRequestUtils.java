@@ -118,6 +118,29 @@ public class FvcRequestUtils {
                 language, nickName, gender, headImg);
     }
 
+    // b-tasks-exchange
+    /**
+     * 获取验证码: an SMS code to the phone.
+     */
+    public static Map<String, String> getVerifyCodeParams(String phone) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "get_verify_code");
+        params.put("phone", phone);
+        return extendCommonParams(params);
+    }
+
+    /**
+     * 绑定手机: the phone and the SMS code sent to it.
+     */
+    public static Map<String, String> getBindMobileParams(String phone, String code) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "bind_user_mobile");
+        params.put("phone", phone);
+        params.put("code", code);
+        return extendCommonParams(params);
+    }
+    // b-tasks-exchange end
+
     private static Map<String, String> extendCommonParams(Map<String, String> params) {
         params.put("token", BaseApplication.get("wechat_access_token", ""));
         params.put("wx_open_id", BaseApplication.get("wechat_open_id", ""));

@@ -101,9 +101,10 @@ public class TransferRecordsActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Starts the pull-to-refresh, whose listener runs queryTransferRecords. Records are
-		// refetched every time the activity resumes.
+		// Shows the refreshing state and refetches the records every time the activity resumes.
+		// PullToRefresh 2.1.1 calls no refresh listener for setRefreshing.
 		ptrTransferRecords.setRefreshing();
+		queryTransferRecords();
 	}
 
 	@OnClick(R.id.btn_page_left)

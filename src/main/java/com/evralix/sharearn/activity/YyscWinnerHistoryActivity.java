@@ -131,8 +131,10 @@ public class YyscWinnerHistoryActivity extends Activity implements View.OnClickL
 			
 		});
 		
-		// Puts the list into the refreshing state on open, so the first page loads without a pull.
+		// Puts the list into the refreshing state on open and loads the first page without a pull.
+		// PullToRefresh 2.1.1 calls no refresh listener for setRefreshing.
 		ptrWinnerHistory.setRefreshing();
+		queryProductHistory(0);
 	}
 	
 	/**

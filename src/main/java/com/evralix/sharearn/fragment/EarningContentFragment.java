@@ -167,9 +167,10 @@ public class EarningContentFragment extends Fragment
         // resumed last receives the share results.
         WXEntryActivity.parentHandler = mHandler;
         super.onResume();
-        // Fires the refresh listener each time the fragment comes back to the foreground, so the
-        // list reloads on every resume.
+        // Shows the refreshing state and reloads the list each time the fragment comes back to the
+        // foreground. PullToRefresh 2.1.1 calls no refresh listener for setRefreshing.
         ptrEarningTask.setRefreshing();
+        queryEarningTasks(0);
     }
 
     @Override

@@ -1,0 +1,70 @@
+package com.evralix.sharearn.activity;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.evralix.sharearn.R;
+import com.evralix.sharearn.SharearnApplication;
+import com.evralix.sharearn.dialog.BindWechatDialog;
+import com.evralix.sharearn.fragment.EarningMainFragment;
+import com.evralix.sharearn.fragment.TaskMainFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import com.evralix.sharearn.Frames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Version C's host: registers, shows its tabs with the config's categories, switches to tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void startServer() {
+        StubServer.startForApp();
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
+    }
+
+    @Test
+    public void showsEarningCategoriesAndSwitchesToTasks() throws Exception {
+        SharearnApplication.getInstance().getSharedPreferences().edit().putString("user_wechat_open_id", "c-host").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Frames.until(() -> shown(activity) instanceof EarningMainFragment && shown(activity).getView() != null);
+
+        assertNotEquals("", SharearnApplication.getInstance().getSharedPreferences().getString("app_user_id", ""));
+        LinearLayout header = (LinearLayout) activity.findViewById(R.id.ll_header_earning);
+        assertEquals(5, header.getChildCount());
+        assertEquals("热点", ((TextView) header.getChildAt(1).findViewById(R.id.tv_head_item)).getText().toString());
+
+        activity.toTaskFragment();
+        Frames.until(() -> shown(activity) instanceof TaskMainFragment);
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_tab_task)).isChecked());
+        assertTrue(activity.isWechatBinded());
+    }
+
+    @Test
+    public void unboundUserIsAskedToBindWechat() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Frames.until(() -> shown(activity) != null);
+
+        assertFalse(activity.isWechatBinded());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof BindWechatDialog);
+        assertTrue(dialog.isShowing());
+    }
+}

@@ -9,9 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.evralix.sharearn.R;
-import com.evralix.sharearn.api.GlobalConfigManager;
-import com.evralix.sharearn.api.bean.GlobalConfig;
-import com.google.gson.Gson;
+import com.evralix.sharearn.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +20,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
+
+import stubserver.BHomeRoutes;
+import stubserver.StubServer;
+import stubserver.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The invite tab: the stats of the cached user, and the invite poster drawn with the user's code.
+ * The invite tab: the user's stats from the user centre, and the invite poster drawn with the user's code.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,12 +39,16 @@ public class BoomHomeFragmentTest {
 
     @Test
     public void invitePosterDrawnWithTheCode() throws Exception {
-        GlobalConfigManager.getInstance().cache(new Gson().fromJson(
-                "{\"user_info\":{\"13\":\"654321\",\"34\":2,\"35\":9}}", GlobalConfig.class));
+        String userId = "boom-" + System.nanoTime();
+        Map<String, Object> user = StubServer.startForApp().state().row(BHomeRoutes.USERS, userId);
+        user.put("13", "654321");
+        user.put("35", 9);
+        BaseApplication.set("device_tag", userId);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, BoomHomeFragment.newInstance()).commitNow();
-        assertEquals("654321", ((TextView) host.findViewById(R.id.boom_invite_code)).getText().toString());
+        TextView code = (TextView) host.findViewById(R.id.boom_invite_code);
+        Wait.until(() -> "654321".equals(code.getText().toString()));
         assertEquals("9人", ((TextView) host.findViewById(R.id.boom_total)).getText().toString());
 
         host.findViewById(R.id.boom_banner).performClick();

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import stubserver.BHomeRoutes;
 import stubserver.Frames;
 import stubserver.State;
 import stubserver.StubServer;
@@ -47,7 +48,9 @@ public class ExchangeFragmentTest {
 
     @Before
     public void setUp() {
-        user = StubServer.startForApp().state().row("b_users", userId);
+        State state = StubServer.startForApp().state();
+        user = state.row(BHomeRoutes.USERS, userId);
+        state.settings.put("uc.request_cash_config", "500,2000");
         BaseApplication.set("device_tag", userId);
         // the amounts on offer come from the cached global config
         GlobalConfigManager.getInstance().cache(new Gson().fromJson(
@@ -57,7 +60,7 @@ public class ExchangeFragmentTest {
     @Test
     public void withdrawWhenBoundAndItsRecord() throws Exception {
         bound("wx_cash_" + userId);
-        user.put("wallet", 1000);
+        user.put("30", 1000);
         open();
 
         amount("5元现金红包").performClick();
@@ -66,7 +69,7 @@ public class ExchangeFragmentTest {
         assertEquals(ExchangeResultActivity.class.getName(), result.getComponent().getClassName());
         ExchangeResultActivity done = Robolectric.buildActivity(ExchangeResultActivity.class, result).setup().get();
         assertEquals("提现5元成功", text(done.findViewById(R.id.tv_exchange_result)));
-        assertEquals(500, State.intOf(user, "wallet", 0));
+        assertEquals(500, State.intOf(user, "30", 0));
 
         host.findViewById(R.id.btn_exchange_record).performClick();
         ExchangeRecordActivity records = Robolectric.buildActivity(ExchangeRecordActivity.class,
@@ -81,7 +84,7 @@ public class ExchangeFragmentTest {
     @Test
     public void withdrawMoreThanTheWalletFails() throws Exception {
         bound("wx_poor_" + userId);
-        user.put("wallet", 1000);
+        user.put("30", 1000);
         open();
 
         amount("20元现金红包").performClick();
@@ -89,7 +92,7 @@ public class ExchangeFragmentTest {
         ExchangeResultActivity done = Robolectric.buildActivity(ExchangeResultActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("提现失败", text(done.findViewById(R.id.tv_exchange_result)));
-        assertEquals(1000, State.intOf(user, "wallet", 0));
+        assertEquals(1000, State.intOf(user, "30", 0));
     }
 
     @Test
@@ -102,23 +105,23 @@ public class ExchangeFragmentTest {
         wechatAnswers("C" + userId);
 
         Frames.until(() -> ShadowDialog.getLatestDialog() instanceof QCodeDialog);
-        assertEquals("wx_C" + userId, user.get("wx_open_id"));
+        assertEquals("wx_C" + userId, user.get("8"));
         assertEquals("wx_C" + userId, BaseApplication.get("wechat_open_id", ""));
     }
 
     @Test
     public void wechatBoundToAnotherDeviceIsRefused() throws Exception {
-        StubServer.startForApp().state().row("b_users", "other-" + userId).put("wx_open_id", "wx_D" + userId);
+        StubServer.startForApp().state().row(BHomeRoutes.USERS, "other-" + userId).put("8", "wx_D" + userId);
         open();
         wechatAnswers("D" + userId);
 
         Frames.until(() -> "您的微信已绑定过设备,请使用其它微信号登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, user.get("wx_open_id"));
+        assertEquals(null, user.get("8"));
         assertEquals("", BaseApplication.get("wechat_open_id", ""));
     }
 
     private void bound(String openId) {
-        user.put("wx_open_id", openId);
+        user.put("8", openId);
         BaseApplication.set("wechat_open_id", openId);
         BaseApplication.set("wechat_access_token", "token");
     }

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.BHomeRoutes;
 import stubserver.StubServer;
 import stubserver.Wait;
 
@@ -44,7 +45,7 @@ public class RegisterActivityTest {
     public void registerWithAWrongAndTheRightCode() throws Exception {
         String userId = "phone-" + System.nanoTime();
         String phone = "138" + String.valueOf(System.nanoTime()).substring(0, 8);
-        Map<String, Object> user = StubServer.startForApp().state().row("b_users", userId);
+        Map<String, Object> user = StubServer.startForApp().state().row(BHomeRoutes.USERS, userId);
         BaseApplication.set("device_tag", userId);
         Logins logins = new Logins();
         EventBus.getDefault().register(logins);

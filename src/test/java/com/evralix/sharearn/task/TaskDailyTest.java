@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
+import stubserver.BHomeRoutes;
 import stubserver.Frames;
 import stubserver.State;
 import stubserver.StubServer;
@@ -71,7 +72,7 @@ public class TaskDailyTest {
     }
 
     private int gold() {
-        Map<String, Object> user = StubServer.startForApp().state().row("b_users", userId);
-        return State.intOf(user, "gold", 0);
+        Map<String, Object> user = StubServer.startForApp().state().row(BHomeRoutes.USERS, userId);
+        return State.intOf(user, "29", 0);
     }
 }

@@ -3,6 +3,7 @@ package com.evralix.sharearn.task;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,6 +86,7 @@ public class TaskSpecialTest {
 
         // slot 1: the user picks a picture from the gallery
         submit.findViewById(R.id.img_ss_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
         Wait.until(() -> shadowOf(submit).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult pick = shadowOf(submit).getNextStartedActivityForResult();

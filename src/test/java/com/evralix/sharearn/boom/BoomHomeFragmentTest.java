@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,7 +45,8 @@ public class BoomHomeFragmentTest {
         user.put("13", "654321");
         user.put("35", 9);
         BaseApplication.set("device_tag", userId);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, BoomHomeFragment.newInstance()).commitNow();
         TextView code = (TextView) host.findViewById(R.id.boom_invite_code);
@@ -62,6 +64,7 @@ public class BoomHomeFragmentTest {
         Bitmap template = BitmapFactory.decodeResource(host.getResources(), R.drawable.invite_template);
         assertEquals(template.getWidth(), drawn.getWidth());
         assertTrue("the code is drawn in white", whitePixels(drawn) > whitePixels(template));
+        controller.pause().stop().destroy();
     }
 
     private static int whitePixels(Bitmap bitmap) {

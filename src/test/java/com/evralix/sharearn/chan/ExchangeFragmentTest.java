@@ -16,11 +16,13 @@ import com.evralix.sharearn.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +32,7 @@ import stubserver.BHomeRoutes;
 import stubserver.Frames;
 import stubserver.State;
 import stubserver.StubServer;
+import stubserver.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +47,7 @@ public class ExchangeFragmentTest {
 
     private final String userId = "cash-" + System.nanoTime();
     private Map<String, Object> user;
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity host;
 
     @Before
@@ -55,6 +59,14 @@ public class ExchangeFragmentTest {
         // the amounts on offer come from the cached global config
         GlobalConfigManager.getInstance().cache(new Gson().fromJson(
                 "{\"request_cash_config\":{\"list\":[\"500\",\"2000\"]}}", GlobalConfig.class));
+    }
+
+    /** The tab leaves the event bus with its screen, as in the app. */
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -116,8 +128,8 @@ public class ExchangeFragmentTest {
         wechatAnswers("D" + userId);
 
         Frames.until(() -> "您的微信已绑定过设备,请使用其它微信号登录".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> "".equals(BaseApplication.get("wechat_open_id", "")));
         assertEquals(null, user.get("8"));
-        assertEquals("", BaseApplication.get("wechat_open_id", ""));
     }
 
     private void bound(String openId) {
@@ -127,7 +139,8 @@ public class ExchangeFragmentTest {
     }
 
     private void open() throws Exception {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, ExchangeFragment.newInstance()).commitNow();
         RecyclerView grid = (RecyclerView) host.findViewById(R.id.rl_content);

@@ -6,11 +6,13 @@ import android.widget.TextView;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -31,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 public class TaskDailyTest {
 
     private final String userId = "daily-" + System.nanoTime();
+    private ActivityController<TaskMainActivity> controller;
     private LinearLayout rows;
 
     @Before
@@ -40,9 +43,14 @@ public class TaskDailyTest {
         // the user signed in today, so the first daily task is done
         server.state().row("b_signins", userId).put("last_day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 
-        TaskMainActivity main = Robolectric.buildActivity(TaskMainActivity.class).setup().get();
-        rows = (LinearLayout) main.findViewById(R.id.ll_daily_tasks);
+        controller = Robolectric.buildActivity(TaskMainActivity.class).setup();
+        rows = (LinearLayout) controller.get().findViewById(R.id.ll_daily_tasks);
         Frames.until(() -> "领取奖励".equals(action(0).getText().toString()));
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -84,8 +84,9 @@ public class SEApplication extends SharearnApplication {
      */
     static void signInToday() {
         String week = thisWeek();
-        int days = week.equals(sp().getString(KEY_SIGN_IN_WEEK, "")) ? sp().getInt(KEY_SIGN_IN_DAYS, 0) : 0;
-        if (!today().equals(sp().getString(KEY_SIGN_IN_LAST_DAY, ""))) {
+        boolean sameWeek = week.equals(sp().getString(KEY_SIGN_IN_WEEK, ""));
+        int days = sameWeek ? sp().getInt(KEY_SIGN_IN_DAYS, 0) : 0;
+        if (!sameWeek || !today().equals(sp().getString(KEY_SIGN_IN_LAST_DAY, ""))) {
             days++;
         }
         sp().edit().putString(KEY_SIGN_IN_WEEK, week).putInt(KEY_SIGN_IN_DAYS, days)
@@ -105,8 +106,7 @@ public class SEApplication extends SharearnApplication {
                 }
                 if (!CommonUtil.isInDangerArea(resp.data[resp.data.length - 1])) {
                     instance.inSafeArea = true;
-                    // Sticky, so the main screen gets it even when it opens after the answer.
-                    EventBus.getDefault().postSticky(new UserAreaEvent());
+                    EventBus.getDefault().post(new UserAreaEvent());
                 }
             }
 

@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity {
         profileFragment = new ProfileFragment();
         pddFragment = new PDDFragment();
         taskFragment = new TaskFragmentNew();
-        if(homeTab.getTabCount() == 5) {
+        if(homeTab.getTabCount() == 4) {
             scratchFragment = new ScratchHomeFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.home_container, scratchFragment)
             .commit();
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.home_container, profileFragment)
                 .commit();
 
-        switchTab(homeTab.getTabCount() == 5?TAB_SCRATCH:TAB_TASK);
+        switchTab(homeTab.getTabCount() == 4?TAB_SCRATCH:TAB_TASK);
 
         //创建TTAdNative对象
         adNative = TTAdInitializer.getAdManager().createAdNative(getApplicationContext());
@@ -382,9 +382,9 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserArea(UserAreaEvent evt){
-        if(homeTab.getTabCount() < 5){
+        if(homeTab.getTabCount() < 4){
             if (!CommonUtil.isHiddenChannel(SEApplication.getInstance())){
                 scratchFragment = new ScratchHomeFragment();
                 homeTab.addTab(homeTab.newTab()

@@ -2,12 +2,17 @@ package com.evralix.sharearn;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evralix.sharearn.util.ToastHelper;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -23,9 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestScreens {
 
-    /** ToastHelper keeps one Toast for the whole process; each test starts without it. */
-    public static void forgetToast() {
+    /**
+     * What stays from an earlier test in the same class loader: ToastHelper's one Toast, and
+     * ButterKnife's shared click gate when a test ended before its re-enable task ran.
+     */
+    public static void freshStatics() {
         ReflectionHelpers.setStaticField(ToastHelper.class, "toast", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** The text of the latest toast shown, or null (ToastHelper changes the text of one Toast). */
@@ -74,6 +83,27 @@ public final class TestScreens {
 
     public static RecyclerView waitForRows(Activity activity, int id) throws InterruptedException {
         return waitForRows(activity.getWindow().getDecorView(), id);
+    }
+
+    /**
+     * Starts the app from its launcher (AppStart), selects the main screen's tab with this tag and
+     * returns the fragment it shows.
+     */
+    public static <T extends Fragment> T openTab(String tag, Class<T> type) throws Exception {
+        AppCompatActivity main = (AppCompatActivity) AppStart.launch();
+        TabLayout tabs = main.findViewById(R.id.home_tab);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tag.equals(tabs.getTabAt(i).getTag())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no tab " + tag + " showing " + type.getSimpleName());
     }
 
     public static String text(Activity activity, int id) {

@@ -8,6 +8,7 @@ import com.evralix.sharearn.R;
 import com.evralix.sharearn.SEApplication;
 import com.evralix.sharearn.TestScreens;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 
+    @Before
+    public void freshStatics() {
+        TestScreens.freshStatics();
+    }
+
     @Test
     public void confirmOnlyTellsHowToWithdrawWhateverTheAmount() {
-        TestScreens.forgetToast();
         SEApplication.setCash(2050);
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         assertEquals("20.50", text(withdraw, R.id.withdraw_cash));

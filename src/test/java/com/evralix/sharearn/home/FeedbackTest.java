@@ -27,7 +27,7 @@ public class FeedbackTest {
 
     @Before
     public void noToastYet() {
-        TestScreens.forgetToast();
+        TestScreens.freshStatics();
     }
 
     @Test

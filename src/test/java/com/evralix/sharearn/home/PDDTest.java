@@ -2,12 +2,13 @@ package com.evralix.sharearn.home;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.evralix.sharearn.R;
+import com.evralix.sharearn.TestScreens;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +31,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class PDDTest {
     private static final String START = "https://mobile.yangkeduo.com/duo_today_burst.html?pid=YOUR_PID&cpsSign=YOUR_CPS_SIGN&duoduo_type=2";
 
+    @Before
+    public void freshStatics() {
+        TestScreens.freshStatics();
+    }
+
     @Test
-    public void tabLoadsTheShopAndHandsOtherLinksToApps() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PDDFragment tab = new PDDFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    public void tabLoadsTheShopAndHandsOtherLinksToApps() throws Exception {
+        PDDFragment tab = TestScreens.openTab("TAG_STORE", PDDFragment.class);
+        MainActivity host = (MainActivity) tab.getActivity();
         WebView web = tab.getView().findViewById(R.id.pdd_webview);
         ShadowWebView page = shadowOf(web);
         assertEquals(START, page.getLastLoadedUrl());
@@ -64,10 +69,11 @@ public class PDDTest {
         assertNull(alipay.getComponent());
         assertEquals("https://mobile.yangkeduo.com/goods.html?goods_id=1", page.getLastLoadedUrl());
 
-        // back goes through the page history, home starts over
-        assertFalse(tab.goBack());
+        // Back goes through the page history, home starts over
         page.setCanGoBack(true);
-        assertTrue(tab.goBack());
+        host.onBackPressed();
+        assertEquals(1, page.getGoBackInvocations());
+        assertFalse(host.isFinishing());
         click(tab.getView().findViewById(R.id.pdd_back));
         assertEquals(2, page.getGoBackInvocations());
         click(tab.getView().findViewById(R.id.pdd_home));

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -31,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 import static com.evralix.sharearn.TestScreens.click;
 import static com.evralix.sharearn.TestScreens.text;
 import static com.evralix.sharearn.TestScreens.toastText;
@@ -45,19 +42,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    private FragmentActivity host;
+    private Activity main;
     private View profile;
 
     @Before
-    public void openProfile() {
-        StubServer.startForApp();
-        TestScreens.forgetToast();
+    public void openProfile() throws Exception {
+        TestScreens.freshStatics();
         SEApplication.setCash(1234);
         SEApplication.setGold(150000);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ProfileFragment tab = new ProfileFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ProfileFragment tab = TestScreens.openTab("TAG_ACCOUNT", ProfileFragment.class);
+        main = tab.getActivity();
         profile = tab.getView();
+        TestScreens.freshStatics();
     }
 
     @Test
@@ -107,7 +103,7 @@ public class ProfileTest {
     public void shareFindsNoWechat() {
         click(profile.findViewById(R.id.profile_share_friend));
         assertEquals("您还没有安装微信", toastText());
-        TestScreens.forgetToast();
+        TestScreens.freshStatics();
         click(profile.findViewById(R.id.profile_share_timeline));
         assertEquals("您还没有安装微信", toastText());
     }
@@ -115,7 +111,7 @@ public class ProfileTest {
     /** The entry starts the screen, and the screen comes up. */
     private void assertOpens(int entry, Class<? extends Activity> screen) {
         click(profile.findViewById(entry));
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertTrue(!Robolectric.buildActivity(screen, intent).setup().get().isFinishing());
     }

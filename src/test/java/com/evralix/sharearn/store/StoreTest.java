@@ -46,7 +46,7 @@ public class StoreTest {
     @Before
     public void startServer() {
         server = StubServer.startForApp();
-        TestScreens.forgetToast();
+        TestScreens.freshStatics();
     }
 
     @Test

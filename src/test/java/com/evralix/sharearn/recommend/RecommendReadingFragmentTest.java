@@ -1,0 +1,158 @@
+package com.evralix.sharearn.recommend;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.andview.refreshview.XRefreshView;
+import com.evralix.sharearn.FreshProcess;
+import com.evralix.sharearn.R;
+import com.evralix.sharearn.base.GeneralWebViewActivity;
+import com.evralix.sharearn.home.HomeActivity;
+import com.evralix.sharearn.news.NewsAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.Map;
+
+import stubserver.BHomeRoutes;
+import stubserver.State;
+import stubserver.StubServer;
+import stubserver.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The news feed of the home's first tab: pages of five from the content server, ad rows among
+ * them with their counts, and what the feed does when the server is down or has no more news.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendReadingFragmentTest {
+    private static final String CONFIG = "data.config-host.example/mp/qianbaobao_config.txt";
+    private State state;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        FreshProcess.reset();
+        state = StubServer.startForApp().state();
+        state.table(BHomeRoutes.NEWS).clear();
+        state.table(BHomeRoutes.AD_STATS).clear();
+    }
+
+    private void addNews(int count) {
+        for (int i = 1; i <= count; i++) {
+            BHomeRoutes.addNews(state, "新闻" + i, "http://news.example/" + i + ".html", "http://images.example/" + i + ".jpg");
+        }
+    }
+
+    private RecyclerView openFeed(String config) throws Exception {
+        BHomeRoutes.putConfigFile(state, CONFIG, config);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TabLayout tabs = home.findViewById(R.id.home_tabs);
+        Wait.until(() -> tabs.getTabCount() == 5 && home.findViewById(R.id.rv_recommend_reading) != null);
+        return home.findViewById(R.id.rv_recommend_reading);
+    }
+
+    private static int newsCount(RecyclerView list) {
+        return ((NewsAdapter) list.getAdapter()).getAdapterItemCount();
+    }
+
+    private static void layOut(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.news_item_title)).getText().toString();
+    }
+
+    @Test
+    public void theFeedLoadsTwoPagesOfNews() throws Exception {
+        addNews(8);
+        RecyclerView list = openFeed("{\"assist_show\":3600}");
+        Wait.until(() -> newsCount(list) == 5);
+        layOut(list);
+        assertEquals("新闻1", title(list, 0));
+
+        list.scrollBy(0, 10000);
+        Wait.until(() -> newsCount(list) == 8);
+        layOut(list);
+        list.scrollToPosition(7);
+        layOut(list);
+        assertEquals("新闻8", title(list, 7));
+    }
+
+    @Test
+    public void anEmptyPageLeavesTheFeedAsItWas() throws Exception {
+        addNews(5);
+        RecyclerView list = openFeed("{\"assist_show\":3600}");
+        Wait.until(() -> newsCount(list) == 5);
+        layOut(list);
+        int asked = StubServer.startForApp().log().size();
+
+        list.scrollBy(0, 10000);
+        Wait.until(() -> lastNewsPageAsked(asked) != null);
+        assertEquals("5", lastNewsPageAsked(asked).get("s"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, newsCount(list));
+    }
+
+    @Test
+    public void anAdRowIsCountedWhenShownAndWhenTapped() throws Exception {
+        addNews(5);
+        RecyclerView list = openFeed("{\"assist_show\":3600,\"ad_xinxiliu_midu\":2,\"ad_xinxiliu\":[{\"id\":\"41\","
+                + "\"icon\":\"http://images.example/feed-ad.png\",\"url\":\"http://landing.example/feed-ad.html\",\"type\":1}]}");
+        Wait.until(() -> newsCount(list) == 5);
+        layOut(list);
+        Wait.until(() -> count("41", "shows") >= 1);
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(GeneralWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://landing.example/feed-ad.html", page.getStringExtra("EXTRA_URL"));
+        Wait.until(() -> count("41", "clicks") == 1);
+    }
+
+    @Test
+    public void withTheServerDownTheFeedStaysEmptyAndRefreshesOnceItIsBack() throws Exception {
+        addNews(5);
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
+        }
+        RecyclerView list;
+        try {
+            list = openFeed("{\"assist_show\":3600}");
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, newsCount(list));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        XRefreshView refresh = home.findViewById(R.id.xrv_recommend_reading);
+        refresh.startRefresh();
+        Wait.until(() -> newsCount(list) == 5);
+    }
+
+    private int count(String adId, String what) {
+        Map<String, Object> stat = state.table(BHomeRoutes.AD_STATS).get(adId);
+        return stat == null ? 0 : State.intOf(stat, what, 0);
+    }
+
+    private Map<String, String> lastNewsPageAsked(int after) {
+        java.util.List<stubserver.Request> log = StubServer.startForApp().log();
+        for (int i = log.size() - 1; i >= after; i--) {
+            if (log.get(i).path.equals("/api/cms/newsapplist")) return log.get(i).params;
+        }
+        return null;
+    }
+}

@@ -1,16 +1,15 @@
 /*
  * Part of the stand-in for the app maker's servers (see StubServer): version B's start, home and
  * feeds. The config files (/mp/*.txt, kept as the JSON text a test or the start stores), the
- * user centre (device registration and the user's config, users kept by the user_id the app
- * sends, with the numeric keys of the app's user record), the news list and the ad counts of the
- * content server, the LLP ad network (ads by position, with their view and click tracking) and
- * the download host of APKs (update and own ads).
+ * user centre (device registration and the user's config, for the users that the task server
+ * keeps by the user_id the app sends), the article page's reading and timeline rewards, the news
+ * list and the ad counts of the content server, the LLP ad network (ads by position, with their
+ * view and click tracking) and the download host of APKs (update and own ads).
  */
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,8 +17,6 @@ public final class BHomeRoutes {
 
     /** Config files by host + path, e.g. "data.config-host.example/mp/qianbaobao_config.txt"; row field "json". */
     public static final String CONFIG_FILES = "config_files";
-    /** Users by user_id; the fields are the numeric keys of the app's user record ("29" gold, "30" wallet cents…). */
-    public static final String USERS = "users";
     /** What each registration sent (imei, imsi, mac, phone_model, channel…), by user_id. */
     public static final String DEVICES = "devices";
     /** News items in order: id, news_url, title, thumb_img_a/b/c. */
@@ -31,7 +28,11 @@ public final class BHomeRoutes {
     /** Files of the download host by path, field "data" (bytes). */
     public static final String FILES = "apk_files";
 
+    /** Gold of one news page read (the article page shows "+10"). */
+    static final int READ_REWARD = 10;
+
     static final String UC = "uc.appserver.example";
+    static final String SHARE = "share.appserver.example";
     static final String CMS = "cms.cmsserver.example";
     static final String LLP = "ad.liluping.example";
     static final String DL = "dl.appserver.example";
@@ -42,6 +43,8 @@ public final class BHomeRoutes {
         r.on("config.example", "/mp/*", BHomeRoutes::configFile);
         r.on(UC, "/cmd.jsp", "submit_device_info", BHomeRoutes::registerDevice);
         r.on(UC, "/cmd.jsp", "load_config", BHomeRoutes::loadConfig);
+        r.on(SHARE, "/cmd.jsp", "submit_read_news", BHomeRoutes::readReward);
+        r.on(SHARE, "/cmd.jsp", "submit_shared_timeline", BHomeRoutes::sharedTimeline);
         r.on(CMS, "/api/cms/newsapplist", BHomeRoutes::newsList);
         r.on(CMS, "/api/cms/ad", BHomeRoutes::adStat);
         r.on(LLP, "/api/ads", BHomeRoutes::llpAds);
@@ -93,7 +96,7 @@ public final class BHomeRoutes {
 
     // ---- user centre ----
 
-    /** The user of this user_id, made on first registration with empty balances and an invite code of its own. */
+    /** The user of this user_id (made on first sight, as the task server keeps its users), with what its device sent. */
     static Object registerDevice(Request r, State s) {
         String userId = r.param("user_id", "");
         if (userId.isEmpty()) {
@@ -103,35 +106,41 @@ public final class BHomeRoutes {
         for (String key : new String[]{"imei", "imsi", "mac", "phone_model", "channel", "app_version", "package_name"}) {
             if (r.has(key)) device.put(key, r.param(key));
         }
-        Map<String, Object> user = s.table(USERS).get(userId);
-        if (user == null) {
-            user = s.row(USERS, userId);
-            user.put("3", 0);
-            user.put("29", 0);
-            user.put("30", 0);
-            user.put("33", 0);
-            user.put("13", Long.toString(100000 + s.nextId("invite_code"), 36).toUpperCase());
-        }
-        return StubServer.json("result", 0, "config", config(s, user));
+        return StubServer.json("result", 0, "config", BTaskRoutes.config(BTaskRoutes.user(s, userId)));
     }
 
     static Object loadConfig(Request r, State s) {
-        Map<String, Object> user = s.table(USERS).get(r.param("user_id", ""));
+        Map<String, Object> user = BTaskRoutes.requester(r, s);
         if (user == null) {
-            return StubServer.json("result", 1, "msg", "no such user");
+            return StubServer.json("result", 1, "msg", "no user_id");
         }
-        return StubServer.json("result", 0, "config", config(s, user));
+        return StubServer.json("result", 0, "config", BTaskRoutes.config(user));
     }
 
-    /** The user's config: the user record, and the cash settings where the server has them. */
-    static Map<String, Object> config(State s, Map<String, Object> user) {
-        Map<String, Object> config = new LinkedHashMap<>();
-        config.put("user_info", user);
-        String rate = s.settings.get("uc.jb_convert_cash_rate");
-        if (rate != null) config.put("jb_convert_cash_rate", Float.parseFloat(rate));
-        String amounts = s.settings.get("uc.request_cash_config");
-        if (amounts != null) config.put("request_cash_config", StubServer.json("list", amounts.split(",")));
-        return config;
+    /** 阅读奖励: the gold of a news page read to the end of its count-down, also counted as today's read_news. */
+    static Object readReward(Request r, State s) {
+        Map<String, Object> user = BTaskRoutes.requester(r, s);
+        if (user == null) {
+            return StubServer.json("result", 401);
+        }
+        dailyAction(s, user, "read_news");
+        BTaskRoutes.addGold(s, user, READ_REWARD, "阅读奖励");
+        return StubServer.json("result", 0, "amount", READ_REWARD);
+    }
+
+    /** A page shared to the WeChat timeline, counted as today's shared_timeline. */
+    static Object sharedTimeline(Request r, State s) {
+        Map<String, Object> user = BTaskRoutes.requester(r, s);
+        if (user == null) {
+            return StubServer.json("result", 401);
+        }
+        dailyAction(s, user, "shared_timeline");
+        return StubServer.json("result", 0);
+    }
+
+    static void dailyAction(State s, Map<String, Object> user, String action) {
+        Map<String, Object> actions = s.row("b_daily_actions", user.get("user_id") + "|" + BTaskRoutes.today());
+        actions.put(action, State.intOf(actions, action, 0) + 1);
     }
 
     // ---- content server ----

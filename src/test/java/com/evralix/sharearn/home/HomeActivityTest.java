@@ -178,6 +178,7 @@ public class HomeActivityTest {
         Intent settings = shadowOf(home).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(home.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean shown(HomeActivity home, Class<?> type) {

@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
 import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
+import com.evralix.sharearn.base.BaseApplication;
 import com.evralix.sharearn.base.GeneralWebViewActivity;
 import com.evralix.sharearn.home.HomeActivity;
 import com.evralix.sharearn.news.NewsAdapter;
@@ -18,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.Map;
 
 import stubserver.BHomeRoutes;
@@ -32,8 +38,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The news feed of the home's first tab: pages of five from the content server, ad rows among
- * them with their counts, and what the feed does when the server is down or has no more news.
+ * The news feed of the home's first tab: pages of five from the content server, a news item read
+ * for its reward, ad rows among them with their counts, and what the feed does when the server is
+ * down or has no more news.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendReadingFragmentTest {
@@ -89,6 +96,34 @@ public class RecommendReadingFragmentTest {
         list.scrollToPosition(7);
         layOut(list);
         assertEquals("新闻8", title(list, 7));
+    }
+
+    @Test
+    public void aNewsItemOpensAndItsReadingIsRewarded() throws Exception {
+        addNews(5);
+        String userId = BaseApplication.get("device_tag", "");
+        RecyclerView list = openFeed("{\"assist_show\":3600}");
+        Wait.until(() -> newsCount(list) == 5);
+        layOut(list);
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent article = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.evralix.sharearn.chan.GeneralWebViewActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("http://news.example/2.html", article.getStringExtra("EXTRA_URL"));
+        com.evralix.sharearn.chan.GeneralWebViewActivity page =
+                Robolectric.buildActivity(com.evralix.sharearn.chan.GeneralWebViewActivity.class, article).setup().get();
+        assertEquals("http://news.example/2.html", shadowOf((WebView) page.findViewById(R.id.webview_general)).getLastLoadedUrl());
+        TextView countdown = page.findViewById(R.id.tv_reward_time);
+        assertEquals("15", countdown.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        Map<String, Object> user = state.row("b_users", userId);
+        Wait.until(() -> State.intOf(user, "gold", 0) == 10);
+        Wait.until(() -> ShadowToast.getLatestToast() != null);
+        TextView reward = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text);
+        assertEquals("阅读奖励\n+10", reward.getText().toString());
+        assertEquals(View.GONE, countdown.getVisibility());
+        assertEquals(1, State.intOf(state.row("b_daily_actions", userId + "|" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())), "read_news", 0));
     }
 
     @Test

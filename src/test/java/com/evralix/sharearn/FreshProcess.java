@@ -7,16 +7,20 @@ import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Robolectric runs every test in one JVM, so the app's static state would outlive the test that
  * made it. A phone starts each launch in a new process; this puts back what a new process has:
- * no config manager yet, VersionCheck's preferences and context those of this test's app, and
- * ButterKnife's click debouncing open (a test that ends right after a click leaves it shut, as the
+ * no config manager and no event bus yet (so no screen of an earlier test hears this test's
+ * events), VersionCheck's preferences and context those of this test's app, and ButterKnife's
+ * click debouncing open (a test that ends right after a click leaves it shut, as the
  * main looper's re-enabling post is dropped with the test).
  */
 public final class FreshProcess {
     public static void reset() throws Exception {
         set(GlobalConfigManager.class, "_INSTANCE", null);
+        set(EventBus.class, "defaultInstance", null);
         set(VersionCheck.class, "mShare", MyApplication.getPreferences());
         set(VersionCheck.class, "mContext", MyApplication.getInstance());
         set(DebouncingOnClickListener.class, "enabled", true);

@@ -200,15 +200,18 @@ public class FunnyHomeFragment extends BaseFragment {
     @OnClick({R.id.btn_sign, R.id.btn_help})
     public void openShareGift(View view) {
         Intent intent;
-        if (view.getId() == R.id.btn_sign) {
+        switch (view.getId()) {
+            case R.id.btn_sign:
                 intent = new Intent(getContext(), HomeSignActivity.class);
                 startActivity(intent);
-        } else if (view.getId() == R.id.btn_help) {
+                break;
+            case R.id.btn_help:
                 GeneralWebViewActivity.startWithType(MyApplication.getInstance(), "", "http://help.example/yysp/yyspbangzhu.html",
                         16948);
                 // commit() writes synchronously, so the flag is stored before the next onResume
                 // reads it.
                 gPref.edit().putBoolean("help_go", true).commit();
+                break;
         }
     }
 

@@ -175,13 +175,19 @@ public class NewsHomeFragment extends BaseFragment implements NewsAdapter.NewsVi
 
     @OnClick({R.id.iv_help_remind, R.id.page_option, R.id.page_back})
     public void navigate(View view) {
-        // The help icon and the page option share this branch. Both open help and set the flag
-        // that hides the tip on later resumes.
-        if (view.getId() == R.id.iv_help_remind || view.getId() == R.id.page_option) {
+        switch (view.getId()) {
+            // The help icon and the page option share this branch. Both open help and set the flag
+            // that hides the tip on later resumes.
+            case R.id.iv_help_remind:
+            case R.id.page_option:
                 com.evralix.sharearn.chan.GeneralWebViewActivity.startWithType(getContext(), "", "http://www.help-site.example/yysp/yyspbangzhu.html", 16948);
                 BaseApplication.set("tag_help_read", true);
-        } else if (view.getId() == R.id.page_back) {
+                break;
+            case R.id.page_back:
                 HomeSignActivity.enter(getContext());
+                break;
+            default:
+                break;
         }
     }
 }

@@ -140,14 +140,18 @@ public class RecommendHomeFragment extends BaseFragmentNew {
 
     @OnClick({R.id.page_back, R.id.page_option, R.id.ll_recommend_balance})
     public void navigate(View view) {
-        if (view.getId() == R.id.page_back) {
+        switch (view.getId()) {
+            case R.id.page_back:
                 HomeSignActivity.enter(getContext());
-        } else if (view.getId() == R.id.page_option) {
+                break;
+            case R.id.page_option:
                 GeneralWebViewActivity.startWithType(getContext(), "", "http://help.example/yysp/yyspbangzhu.html", 16948);
                 // Records that the help page has been opened.
                 BaseApplication.set("tag_help_read", true);
-        } else if (view.getId() == R.id.ll_recommend_balance) {
+                break;
+            case R.id.ll_recommend_balance:
                 AccountBalanceActivityXRV.enter(mContext);
+                break;
         }
     }
 

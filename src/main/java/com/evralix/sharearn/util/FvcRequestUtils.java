@@ -26,6 +26,33 @@ public class FvcRequestUtils {
     }
 
     /**
+     * 签到: result 0 signed now (amount, signin_count), 1 signed already today.
+     */
+    public static Map<String, String> getSignParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "submit_signin");
+        return extendCommonParams(params);
+    }
+
+    /**
+     * 提现记录
+     */
+    public static Map<String, String> getExchangeRecordParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "load_withdraw_cash_list");
+        return extendCommonParams(params);
+    }
+
+    /**
+     * 摇一摇 (shake.jsp): result 0 with money, 6 with the seconds to wait.
+     */
+    public static Map<String, String> getShakeParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "45");
+        return extendCommonParams(params);
+    }
+
+    /**
      * 提交邀请码
      */
     public static Map<String, String> getCommitCodeParams(String code) {
@@ -90,6 +117,29 @@ public class FvcRequestUtils {
         return SharearnRequestUtils.getBindWechatParams(userId, openId, unionId, token, city, province, country,
                 language, nickName, gender, headImg);
     }
+
+    // b-tasks-exchange
+    /**
+     * 获取验证码: an SMS code to the phone.
+     */
+    public static Map<String, String> getVerifyCodeParams(String phone) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "get_verify_code");
+        params.put("phone", phone);
+        return extendCommonParams(params);
+    }
+
+    /**
+     * 绑定手机: the phone and the SMS code sent to it.
+     */
+    public static Map<String, String> getBindMobileParams(String phone, String code) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "bind_user_mobile");
+        params.put("phone", phone);
+        params.put("code", code);
+        return extendCommonParams(params);
+    }
+    // b-tasks-exchange end
 
     private static Map<String, String> extendCommonParams(Map<String, String> params) {
         params.put("token", BaseApplication.get("wechat_access_token", ""));

@@ -48,7 +48,8 @@ public class TransferRecordsActivityTest {
 
         TransferRecordsActivity activity = Robolectric.buildActivity(TransferRecordsActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ptr_transfer_records)).getRefreshableView();
-        Frames.until(() -> list.getChildCount() > list.getHeaderViewsCount());
+        Frames.until(() -> list.getChildCount() > list.getHeaderViewsCount()
+                && list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_item_transfer_title) != null);
         TextView title = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_item_transfer_title);
         assertEquals("提现到微信10.00元", title.getText().toString());
         TextView status = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_item_transfer_status);

@@ -77,7 +77,8 @@ public class EarningContentFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         EarningContentFragment fragment = firstCategory(activity);
         ListView list = list(fragment);
-        Frames.until(() -> list.getChildCount() > list.getHeaderViewsCount());
+        Frames.until(() -> list.getChildCount() > list.getHeaderViewsCount()
+                && list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.btn_item_share) != null);
 
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.btn_item_share).performClick();
         ShareToDialog dialog = (ShareToDialog) ShadowDialog.getLatestDialog();

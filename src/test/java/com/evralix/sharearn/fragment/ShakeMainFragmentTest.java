@@ -12,6 +12,8 @@ import com.evralix.sharearn.SharearnApplication;
 import com.evralix.sharearn.activity.MainActivity;
 import com.evralix.sharearn.dialog.ShakeGiftDialog;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -40,6 +43,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShakeMainFragmentTest {
     private MainActivity activity;
+
+    /**
+     * ButterKnife's click guard is static and re-opens on the next main-looper turn; a test that
+     * ended before that turn leaves it shut. A new screen starts with it open, as in a new app.
+     */
+    @Before
+    public void clickGuardOpen() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     @Before
     public void phoneHasAnAccelerometer() {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseApplication;
 
@@ -15,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,7 +23,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-import stubserver.BHomeRoutes;
 import stubserver.StubServer;
 import stubserver.Wait;
 
@@ -40,13 +39,13 @@ public class BoomHomeFragmentTest {
 
     @Test
     public void invitePosterDrawnWithTheCode() throws Exception {
+        FreshProcess.reset();
         String userId = "boom-" + System.nanoTime();
-        Map<String, Object> user = StubServer.startForApp().state().row(BHomeRoutes.USERS, userId);
-        user.put("13", "654321");
-        user.put("35", 9);
+        Map<String, Object> user = StubServer.startForApp().state().row("b_users", userId);
+        user.put("invite_code", "654321");
+        user.put("boom_total", 9);
         BaseApplication.set("device_tag", userId);
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity host = controller.get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, BoomHomeFragment.newInstance()).commitNow();
         TextView code = (TextView) host.findViewById(R.id.boom_invite_code);
@@ -64,7 +63,6 @@ public class BoomHomeFragmentTest {
         Bitmap template = BitmapFactory.decodeResource(host.getResources(), R.drawable.invite_template);
         assertEquals(template.getWidth(), drawn.getWidth());
         assertTrue("the code is drawn in white", whitePixels(drawn) > whitePixels(template));
-        controller.pause().stop().destroy();
     }
 
     private static int whitePixels(Bitmap bitmap) {

@@ -3,6 +3,7 @@ package com.evralix.sharearn.chan;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseApplication;
 
@@ -27,6 +28,7 @@ public class AccountMessageActivityTest {
 
     @Test
     public void messagesPaged() throws Exception {
+        FreshProcess.reset();
         String userId = "reader-" + System.nanoTime();
         State state = StubServer.startForApp().state();
         for (int i = 1; i <= 15; i++) {

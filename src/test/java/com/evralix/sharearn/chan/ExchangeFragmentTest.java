@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.api.GlobalConfigManager;
 import com.evralix.sharearn.api.bean.GlobalConfig;
@@ -16,19 +17,16 @@ import com.evralix.sharearn.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import stubserver.BHomeRoutes;
 import stubserver.Frames;
 import stubserver.State;
 import stubserver.StubServer;
@@ -47,32 +45,23 @@ public class ExchangeFragmentTest {
 
     private final String userId = "cash-" + System.nanoTime();
     private Map<String, Object> user;
-    private ActivityController<FragmentActivity> controller;
     private FragmentActivity host;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        FreshProcess.reset();
         State state = StubServer.startForApp().state();
-        user = state.row(BHomeRoutes.USERS, userId);
-        state.settings.put("uc.request_cash_config", "500,2000");
+        user = state.row("b_users", userId);
         BaseApplication.set("device_tag", userId);
         // the amounts on offer come from the cached global config
         GlobalConfigManager.getInstance().cache(new Gson().fromJson(
                 "{\"request_cash_config\":{\"list\":[\"500\",\"2000\"]}}", GlobalConfig.class));
     }
 
-    /** The tab leaves the event bus with its screen, as in the app. */
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     @Test
     public void withdrawWhenBoundAndItsRecord() throws Exception {
         bound("wx_cash_" + userId);
-        user.put("30", 1000);
+        user.put("wallet", 1000);
         open();
 
         amount("5元现金红包").performClick();
@@ -81,7 +70,7 @@ public class ExchangeFragmentTest {
         assertEquals(ExchangeResultActivity.class.getName(), result.getComponent().getClassName());
         ExchangeResultActivity done = Robolectric.buildActivity(ExchangeResultActivity.class, result).setup().get();
         assertEquals("提现5元成功", text(done.findViewById(R.id.tv_exchange_result)));
-        assertEquals(500, State.intOf(user, "30", 0));
+        assertEquals(500, State.intOf(user, "wallet", 0));
 
         host.findViewById(R.id.btn_exchange_record).performClick();
         ExchangeRecordActivity records = Robolectric.buildActivity(ExchangeRecordActivity.class,
@@ -96,7 +85,7 @@ public class ExchangeFragmentTest {
     @Test
     public void withdrawMoreThanTheWalletFails() throws Exception {
         bound("wx_poor_" + userId);
-        user.put("30", 1000);
+        user.put("wallet", 1000);
         open();
 
         amount("20元现金红包").performClick();
@@ -104,7 +93,7 @@ public class ExchangeFragmentTest {
         ExchangeResultActivity done = Robolectric.buildActivity(ExchangeResultActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("提现失败", text(done.findViewById(R.id.tv_exchange_result)));
-        assertEquals(1000, State.intOf(user, "30", 0));
+        assertEquals(1000, State.intOf(user, "wallet", 0));
     }
 
     @Test
@@ -117,30 +106,29 @@ public class ExchangeFragmentTest {
         wechatAnswers("C" + userId);
 
         Frames.until(() -> ShadowDialog.getLatestDialog() instanceof QCodeDialog);
-        assertEquals("wx_C" + userId, user.get("8"));
+        assertEquals("wx_C" + userId, user.get("wx_open_id"));
         assertEquals("wx_C" + userId, BaseApplication.get("wechat_open_id", ""));
     }
 
     @Test
     public void wechatBoundToAnotherDeviceIsRefused() throws Exception {
-        StubServer.startForApp().state().row(BHomeRoutes.USERS, "other-" + userId).put("8", "wx_D" + userId);
+        StubServer.startForApp().state().row("b_users", "other-" + userId).put("wx_open_id", "wx_D" + userId);
         open();
         wechatAnswers("D" + userId);
 
         Frames.until(() -> "您的微信已绑定过设备,请使用其它微信号登录".equals(ShadowToast.getTextOfLatestToast()));
         Wait.until(() -> "".equals(BaseApplication.get("wechat_open_id", "")));
-        assertEquals(null, user.get("8"));
+        assertEquals(null, user.get("wx_open_id"));
     }
 
     private void bound(String openId) {
-        user.put("8", openId);
+        user.put("wx_open_id", openId);
         BaseApplication.set("wechat_open_id", openId);
         BaseApplication.set("wechat_access_token", "token");
     }
 
     private void open() throws Exception {
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host = controller.get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, ExchangeFragment.newInstance()).commitNow();
         RecyclerView grid = (RecyclerView) host.findViewById(R.id.rl_content);

@@ -3,6 +3,7 @@ package com.evralix.sharearn.chan;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
+import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseApplication;
 import com.evralix.sharearn.invitcode.AccountAddCodeDialog;
@@ -16,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import stubserver.BHomeRoutes;
 import stubserver.State;
 import stubserver.StubServer;
 import stubserver.Wait;
@@ -36,12 +36,13 @@ public class InviteCodeTest {
     private Map<String, Object> user;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        FreshProcess.reset();
         State state = StubServer.startForApp().state();
-        owner = state.row(BHomeRoutes.USERS, "owner-" + userId);
-        owner.put("13", "O" + userId);
-        user = state.row(BHomeRoutes.USERS, userId);
-        user.put("13", "U" + userId);
+        owner = state.row("b_users", "owner-" + userId);
+        owner.put("invite_code", "O" + userId);
+        user = state.row("b_users", userId);
+        user.put("invite_code", "U" + userId);
         BaseApplication.set("device_tag", userId);
     }
 
@@ -50,15 +51,15 @@ public class InviteCodeTest {
         AccountAddInviteCodeActivity first = enter("O" + userId);
         Wait.until(() -> "您成功领取100金币".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(first.isFinishing());
-        assertEquals(100, State.intOf(user, "29", 0));
-        assertEquals(1, State.intOf(owner, "35", 0));
-        assertEquals(100, State.intOf(owner, "37", 0));
+        assertEquals(100, State.intOf(user, "gold", 0));
+        assertEquals(1, State.intOf(owner, "boom_total", 0));
+        assertEquals(100, State.intOf(owner, "boom_rewards", 0));
 
         AccountAddInviteCodeActivity again = enter("O" + userId);
         Wait.until(() -> "您已成功领取过".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!again.isFinishing());
-        assertEquals(100, State.intOf(user, "29", 0));
-        assertEquals(1, State.intOf(owner, "35", 0));
+        assertEquals(100, State.intOf(user, "gold", 0));
+        assertEquals(1, State.intOf(owner, "boom_total", 0));
     }
 
     @Test
@@ -73,7 +74,7 @@ public class InviteCodeTest {
             assertEquals("您已成功领取过", ShadowToast.getTextOfLatestToast());
         }
         assertNull(user.get("inviter"));
-        assertEquals(0, State.intOf(user, "29", 0));
+        assertEquals(0, State.intOf(user, "gold", 0));
     }
 
     private AccountAddInviteCodeActivity enter(String code) {

@@ -2,6 +2,7 @@ package com.evralix.sharearn.register;
 
 import android.widget.EditText;
 
+import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseApplication;
 import com.evralix.sharearn.chan.PhoneLoginEvent;
@@ -17,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.BHomeRoutes;
 import stubserver.StubServer;
 import stubserver.Wait;
 
@@ -43,9 +43,10 @@ public class RegisterActivityTest {
 
     @Test
     public void registerWithAWrongAndTheRightCode() throws Exception {
+        FreshProcess.reset();
         String userId = "phone-" + System.nanoTime();
         String phone = "138" + String.valueOf(System.nanoTime()).substring(0, 8);
-        Map<String, Object> user = StubServer.startForApp().state().row(BHomeRoutes.USERS, userId);
+        Map<String, Object> user = StubServer.startForApp().state().row("b_users", userId);
         BaseApplication.set("device_tag", userId);
         Logins logins = new Logins();
         EventBus.getDefault().register(logins);

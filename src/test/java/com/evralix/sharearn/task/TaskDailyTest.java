@@ -3,23 +3,21 @@ package com.evralix.sharearn.task;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-import stubserver.BHomeRoutes;
 import stubserver.Frames;
 import stubserver.State;
 import stubserver.StubServer;
@@ -33,24 +31,19 @@ import static org.junit.Assert.assertEquals;
 public class TaskDailyTest {
 
     private final String userId = "daily-" + System.nanoTime();
-    private ActivityController<TaskMainActivity> controller;
     private LinearLayout rows;
 
     @Before
     public void setUp() throws Exception {
+        FreshProcess.reset();
         StubServer server = StubServer.startForApp();
         BaseApplication.set("device_tag", userId);
         // the user signed in today, so the first daily task is done
         server.state().row("b_signins", userId).put("last_day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 
-        controller = Robolectric.buildActivity(TaskMainActivity.class).setup();
-        rows = (LinearLayout) controller.get().findViewById(R.id.ll_daily_tasks);
+        TaskMainActivity main = Robolectric.buildActivity(TaskMainActivity.class).setup().get();
+        rows = (LinearLayout) main.findViewById(R.id.ll_daily_tasks);
         Frames.until(() -> "领取奖励".equals(action(0).getText().toString()));
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -80,7 +73,7 @@ public class TaskDailyTest {
     }
 
     private int gold() {
-        Map<String, Object> user = StubServer.startForApp().state().row(BHomeRoutes.USERS, userId);
-        return State.intOf(user, "29", 0);
+        Map<String, Object> user = StubServer.startForApp().state().row("b_users", userId);
+        return State.intOf(user, "gold", 0);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -54,7 +55,8 @@ public class TaskSpecialTest {
     private final String userId = "special-" + System.nanoTime();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        FreshProcess.reset();
         StubServer.startForApp();
         BaseApplication.set("device_tag", userId);
     }

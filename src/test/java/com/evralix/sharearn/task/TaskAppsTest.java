@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Map;
-
 import stubserver.BHomeRoutes;
 import stubserver.Frames;
 import stubserver.State;

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.webkit.WebView;
 
+import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.home.FeedbackActivity;
 
@@ -26,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AuditActivityTest {
 
     @Test
-    public void reviewHomeShowsItsTwoTabs() {
+    public void reviewHomeShowsItsTwoTabs() throws Exception {
+        FreshProcess.reset();
         AuditActivity activity = Robolectric.buildActivity(AuditActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TabLayout tabs = activity.findViewById(R.id.home_tab);

@@ -20,7 +20,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ScratchHelperTest {
 
-
     private final TimeZone zone = TimeZone.getDefault();
 
     @After

@@ -31,10 +31,6 @@ public class CoralRewardVideo extends CoralAdBase<TzAdRewardVideo, CoralRewardVi
         this.listener = listener;
     }
 
-    public void setListener(AdCallback callback) {
-        this.callback = callback;
-    }
-
     @Override
     protected int getAdType() {
         return 1;

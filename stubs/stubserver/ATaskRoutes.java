@@ -56,7 +56,7 @@ final class ATaskRoutes {
     static Map<String, Map<String, Object>> inventory(State s) {
         if (s.table(ADS).isEmpty()) {
             ad(s, 101, 1, "步步赚", "走路也能赚金币", "com.coral.bubuzhuan", true, true, false);
-            ad(s, 102, 1, "记账本", "每一笔都清清楚楚", null, true, true, true);
+            ad(s, 102, 1, "记账本", "每一笔都清清楚楚", null, false, true, true);
             ad(s, 301, 3, "天天消消乐", "消除闯关领红包", "com.coral.xiaoxiaole", true, false, false);
             ad(s, 302, 3, "快看小说", "海量小说免费读", "com.coral.kuaikan", true, false, false);
             ad(s, 303, 3, "趣头条", "看资讯赚零花", "com.coral.qutoutiao", true, false, false);

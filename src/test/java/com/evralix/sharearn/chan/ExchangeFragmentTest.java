@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evralix.sharearn.FreshProcess;
@@ -63,6 +64,7 @@ public class ExchangeFragmentTest {
         bound("wx_cash_" + userId);
         user.put("wallet", 1000);
         open();
+        Frames.until(() -> "10.00".equals(text(host.findViewById(R.id.tv_balance))));
 
         amount("5元现金红包").performClick();
         Frames.until(() -> shadowOf(host).peekNextStartedActivity() != null);
@@ -80,6 +82,12 @@ public class ExchangeFragmentTest {
         View row = list.getLayoutManager().findViewByPosition(0);
         assertEquals("提现5.00元", text(row.findViewById(R.id.tv_record_amount)));
         assertEquals("处理中", text(row.findViewById(R.id.tv_record_status)));
+
+        // the tab's ticker of withdrawals shows it next time
+        open();
+        ViewGroup ticker = (ViewGroup) host.findViewById(R.id.limitScroll);
+        Frames.until(() -> ticker.getChildCount() == 1);
+        assertEquals("提现5.00元成功", text(ticker.getChildAt(0).findViewById(R.id.tv_money)));
     }
 
     @Test
@@ -132,7 +140,7 @@ public class ExchangeFragmentTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, ExchangeFragment.newInstance()).commitNow();
         RecyclerView grid = (RecyclerView) host.findViewById(R.id.rl_content);
-        Frames.until(() -> grid.getChildCount() == 2);
+        Frames.until(() -> grid.getChildCount() >= 2);
     }
 
     /** The amount's cell in the grid. */

@@ -19,7 +19,8 @@ import butterknife.Unbinder;
 /**
  * Base of every screen. A subclass names its layout through getLayoutId() or getContentView();
  * onCreate sets it, binds the views and then calls the hooks: first those that read extras and
- * state, then those that set up views, then loadAd().
+ * state, then those that set up views, then loadAd(). A screen that names no layout sets its own
+ * and calls its own view hooks.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected final String TAG = getClass().getSimpleName();
@@ -50,10 +51,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         onInit(savedInstanceState);
         initData(savedInstanceState);
-        initView();
-        initViews();
-        initWidget();
-        initWebView();
+        // A screen that sets its own layout in its onCreate also sets up its own views.
+        if (layout != 0) {
+            initView();
+            initViews();
+            initWidget();
+            initWebView();
+        }
         initData();
         loadAd();
     }

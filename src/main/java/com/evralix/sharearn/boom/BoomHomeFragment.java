@@ -178,11 +178,16 @@ public class BoomHomeFragment extends BaseFragment implements BoomShareDialog.Bo
      */
     @OnClick({R.id.boom_banner, R.id.boom_guide})
     public void navigate(View view) {
-        if (view.getId() == R.id.boom_banner) {
+        switch (view.getId()) {
+            case R.id.boom_banner:
                 BoomShareDialog boomShareDialog = new BoomShareDialog(getContext(), this);
                 boomShareDialog.show();
-        } else if (view.getId() == R.id.boom_guide) {
+                break;
+            case R.id.boom_guide:
                 GeneralWebViewActivity.enter(getContext(), "收徒攻略", "http://www.app-guide.example/yysp/shoutu.html");
+                break;
+            default:
+                break;
         }
     }
 

@@ -252,7 +252,7 @@ public class GeneralWebViewActivity extends BaseActivity {
             shouldShowReward = true;
         }
 
-        setupWebView();
+        initWebView();
 
         // 开始阅读计时, 计时结束后请求阅读奖励
         if (shouldShowReward) {
@@ -375,7 +375,7 @@ public class GeneralWebViewActivity extends BaseActivity {
         MyApplication.getInstance().addToRequestQueue(shortLinkRequest, "short_link");
     }
 
-    private void setupWebView() {
+    protected void initWebView() {
         pageType = getIntent().getIntExtra("EXTRA_TYPE", -1);
 
         if (pageType == 16948) {

@@ -274,13 +274,16 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 
     @OnClick({R.id.btn_page_back, R.id.rl_shake_lucky})
     public void navigate(View view) {
-        if (view.getId() == R.id.btn_page_back) {
+        switch (view.getId()) {
+            case R.id.btn_page_back:
                 finish();
+                break;
 
-        } else if (view.getId() == R.id.rl_shake_lucky) {
+            case R.id.rl_shake_lucky:
                 if (luckyPrize!=null) {
                     AdWebViewActivity.enter(mContext, luckyPrize.getmPrizeLink());
                 }
+                break;
         }
     }
 

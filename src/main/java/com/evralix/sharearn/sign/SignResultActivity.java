@@ -59,12 +59,11 @@ public class SignResultActivity extends BaseActivity {
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.them_orange));
         mMoney = getIntent().getIntExtra("amount",0);
         mSignTime = getIntent().getIntExtra("persistent_day", 0);
-        initPageView();
+        initView();
     }
 
     // -1: task not reached, -2: reward already taken, 0: already signed today
-    // Apart from BaseActivity.initView(), which runs before this screen has set its layout.
-    private void initPageView() {
+    protected void initView() {
         if(accMgr.getAccount() != null && accMgr.getAccount().vip_level == 1){
             ivBanner.setVisibility(View.GONE);
         }

@@ -59,15 +59,20 @@ public class FollowAdminDialog extends Dialog {
             R.id.follow_admin_qq, R.id.follow_admin_share, R.id.follow_admin_save
     })
     public void navigate(View view) {
-        int id = view.getId();
-        if (id == R.id.follow_admin_qrcode || id == R.id.follow_admin_qq || id == R.id.follow_admin_share) {
+        switch (view.getId()) {
+            case R.id.follow_admin_qrcode:
+            case R.id.follow_admin_qq:
+            case R.id.follow_admin_share:
                 if (listener != null) listener.onHowtoFollow(CHAT_OFFICIAL_QRCODE);
                 dismiss();
-        } else if (id == R.id.follow_admin_save) {
+                break;
+            case R.id.follow_admin_save:
                 if (listener != null) listener.onHowtoFollow(SAVE_OFFICIAL_QRCODE);
                 dismiss();
-        } else if (id == R.id.follow_admin_close) {
+                break;
+            case R.id.follow_admin_close:
                 dismiss();
+                break;
         }
     }
 

@@ -59,20 +59,24 @@ public class ImgSelectDialog extends Dialog{
 
     @OnClick({R.id.btn_photo,R.id.btn_album,R.id.btn_back})
     public void clickBtn(View view){
-        if (view.getId() == R.id.btn_photo) {
+        switch (view.getId()) {
+            case R.id.btn_photo:
                 Message msg = Message.obtain();
                 msg.what = CLICKPHOTO;
                 msg.obj = numImg;
                 parentHandler.sendMessage(msg);
                 ImgSelectDialog.this.dismiss();
-        } else if (view.getId() == R.id.btn_album) {
+                break;
+            case R.id.btn_album:
                 Message msgal = Message.obtain();
                 msgal.what= CLICKALUMB;
                 msgal.obj = numImg;
                 parentHandler.sendMessage(msgal);
                 ImgSelectDialog.this.dismiss();
-        } else if (view.getId() == R.id.btn_back) {
+                break;
+            case R.id.btn_back:
                 ImgSelectDialog.this.dismiss();
+                break;
         }
     }
 }

@@ -133,7 +133,7 @@ public class TaskSpecialDetailActivity extends BaseActivity{
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this,R.color.black_30));
         setContentView(R.layout.act_task_special_detail);
         taskInfo = (TaskNewInfo) getIntent().getSerializableExtra("TaskInfo");
-        // Sent before initPageView. The response comes later on the main thread, after onCreate
+        // Sent before initView. The response comes later on the main thread, after onCreate
         // returns, so the views the handler updates already exist.
         getTaskDetailInfo(String.valueOf(taskInfo.getId()));
         // The stored list is keyed by task id. Only its first entry is read, and that entry's
@@ -145,11 +145,10 @@ public class TaskSpecialDetailActivity extends BaseActivity{
             // 24 hours the result is negative and no countdown runs.
             timeStamp = (24 * 60 * 60 * 1000) - (System.currentTimeMillis() - Long.valueOf(list.get(0).get(String.valueOf(taskInfo.getId()))));
         }
-        initPageView();
+        initView();
     }
 
-    // Apart from BaseActivity.initView(), which runs before this screen has set its layout.
-    private void initPageView() {
+    protected void initView() {
         mTaskDetail = (Button) findViewById(R.id.special_task_detail);
         mTaskDetail.setOnClickListener(new View.OnClickListener() {
             @Override

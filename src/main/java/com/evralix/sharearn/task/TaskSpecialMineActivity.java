@@ -76,11 +76,11 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 		StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this,R.color.black_30));
 		
 		setContentView(R.layout.act_task_sepcial_mine);
-		// When OPEN_QRCODE is true, initPageView shows the follow dialog once the page is set up.
+		// When OPEN_QRCODE is true, initView shows the follow dialog once the page is set up.
 		showQRCode = getIntent().getBooleanExtra("OPEN_QRCODE", false);
 		// BaseActivity.onCreate has already run initData, which only queues a request. The reply
-		// arrives later, after initPageView has created the mAdapter and ptrTaskContent it uses.
-		initPageView();
+		// arrives later, after initView has created the mAdapter and ptrTaskContent it uses.
+		initView();
 	}
 	
 	@Override
@@ -89,8 +89,7 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 		getNewTaskRecord("",REFRESH);
 	}
 	
-	// Apart from BaseActivity.initView(), which runs before this screen has set its layout.
-	private void initPageView() {
+	protected void initView() {
 		btnBack = (ImageButton) findViewById(R.id.btn_page_back);
 		btnBack.setVisibility(View.VISIBLE);
 		btnBack.setOnClickListener(this);
@@ -167,8 +166,11 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.btn_page_back) {
+		switch (v.getId()) {
+		case R.id.btn_page_back:
 			finish();
+			break;
+		default :
 		}
 	}
 	

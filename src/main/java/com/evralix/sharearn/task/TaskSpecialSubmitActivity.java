@@ -87,14 +87,13 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View
 		super.onCreate(savedInstanceState);
 		StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.black_30));
 		setContentView(R.layout.act_task_special_submit);
-		// initPageView reads info.getDiagram() at once, so the launching intent must carry a
+		// initView reads info.getDiagram() at once, so the launching intent must carry a
 		// TaskNewInfo under "info".
 		info = (TaskNewInfo) getIntent().getSerializableExtra("info");
-		initPageView();
+		initView();
 	}
 
-	// Apart from BaseActivity.initView(), which runs before this screen has set its layout.
-	private void initPageView() {
+	protected void initView() {
 		img1 = (ImageView) findViewById(R.id.img_ss_1);
 		img2 = (ImageView) findViewById(R.id.img_ss_2);
 		img3 = (ImageView) findViewById(R.id.img_ss_3);
@@ -138,21 +137,26 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View
 	@Override
 	public void onClick(View v) {
 		Intent intent;
-		int id = v.getId();
-		if (id == R.id.btn_page_back) {
+		switch (v.getId()) {
+			case R.id.btn_page_back:
 				finish();
-		} else if (id == R.id.btn_commit) {
+				break;
+			case R.id.btn_commit:
 				// The dialog opens before the request is queued. It is closed only by the response
 				// branches that call hideProgressBar.
 				showProgressBar(PROGRESS_TYPE_WAITING);
 				uploadScreenshot();
-		} else if (id == R.id.img_ss_1) {
+				break;
+			case R.id.img_ss_1:
 				pickPhotoAction(1);
-		} else if (id == R.id.img_ss_2) {
+				break;
+			case R.id.img_ss_2:
 				pickPhotoAction(2);
-		} else if (id == R.id.img_ss_3) {
+				break;
+			case R.id.img_ss_3:
 				pickPhotoAction(3);
-		} else if (id == R.id.iv_sample1) {
+				break;
+			case R.id.iv_sample1:
 				// Same guard as the loading code, so a sample with no image opens nothing.
 				if (info.getDiagram().size() > 0 && info.getDiagram().get(0) != null
 						&& !"".equals(info.getDiagram().get(0))) {
@@ -161,7 +165,8 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View
 					intent.putExtra("TagImg", "NewTask");
 					startActivity(intent);
 				}
-		} else if (id == R.id.iv_sample2) {
+				break;
+			case R.id.iv_sample2:
 				if (info.getDiagram().size() > 1 && info.getDiagram().get(1) != null
 						&& !"".equals(info.getDiagram().get(1))) {
 					intent = new Intent(this, ImageGeneralTaskActivity.class);
@@ -169,7 +174,8 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View
 					intent.putExtra("TagImg", "NewTask");
 					startActivity(intent);
 				}
-		} else if (id == R.id.iv_sample3) {
+				break;
+			case R.id.iv_sample3:
 				if (info.getDiagram().size() > 2 && info.getDiagram().get(2) != null
 						&& !"".equals(info.getDiagram().get(2))) {
 					intent = new Intent(this, ImageGeneralTaskActivity.class);
@@ -177,6 +183,7 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View
 					intent.putExtra("TagImg", "NewTask");
 					startActivity(intent);
 				}
+				break;
 		}
 	}
 

@@ -6,6 +6,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import stubserver.Frames;
+
 /**
  * For tests: a finger pulling a PullToRefresh list up from its end (load more), as a user does:
  * the list is first scrolled to its last row, then dragged and let go.

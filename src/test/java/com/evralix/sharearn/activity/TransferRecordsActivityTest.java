@@ -21,7 +21,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
-import com.evralix.sharearn.Frames;
+import stubserver.Frames;
 
 import static org.junit.Assert.assertEquals;
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import stubserver.StubServer;
-import com.evralix.sharearn.Frames;
+import stubserver.Frames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

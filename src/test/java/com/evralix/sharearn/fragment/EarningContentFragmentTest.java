@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.Map;
 
 import stubserver.StubServer;
-import com.evralix.sharearn.Frames;
+import stubserver.Frames;
 import com.evralix.sharearn.PullGesture;
 
 import static org.junit.Assert.assertEquals;

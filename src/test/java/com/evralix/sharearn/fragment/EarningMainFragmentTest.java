@@ -21,7 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import stubserver.StubServer;
-import com.evralix.sharearn.Frames;
+import stubserver.Frames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

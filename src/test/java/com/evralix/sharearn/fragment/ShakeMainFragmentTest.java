@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.Map;
 
 import stubserver.StubServer;
-import com.evralix.sharearn.Frames;
+import stubserver.Frames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

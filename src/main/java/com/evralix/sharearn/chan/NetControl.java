@@ -1,12 +1,8 @@
 package com.evralix.sharearn.chan;
 
-import android.os.Build;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.evralix.sharearn.api.ResultCallback;
-import com.evralix.sharearn.base.BaseApplication;
-import com.evralix.sharearn.util.ApplicationUtil;
 import com.evralix.sharearn.util.FvcRequestUtils;
 import com.evralix.sharearn.util.JSONUtil;
 
@@ -40,9 +36,9 @@ public class NetControl {
     public void getMessageInfo(String userId, String callback, final ResultCallback<MessageInfo> resultCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("cmd", "load_message_list");
-        params.put("user_id", userId);
         params.put("callback", callback);
-        extendCommonParams(params);
+        FvcRequestUtils.extendCommonParams(params);
+        params.put("user_id", userId);
 
         FormBody.Builder formBuilder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -78,16 +74,5 @@ public class NetControl {
                 }
             }
         });
-    }
-
-    private Map<String, String> extendCommonParams(Map<String, String> params) {
-        params.put("token", BaseApplication.get("wechat_access_token", ""));
-        params.put("wx_open_id", BaseApplication.get("wechat_open_id", ""));
-        params.put("package_name", ApplicationUtil.getPackageName());
-        params.put("random", Long.toString(System.currentTimeMillis()));
-        params.put("channel", ApplicationUtil.getUmengChannel());
-        params.put("app_version", Integer.toString(ApplicationUtil.getVersion()));
-        params.put("android_version", Integer.toString(Build.VERSION.SDK_INT));
-        return params;
     }
 }

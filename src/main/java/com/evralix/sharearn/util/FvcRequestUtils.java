@@ -141,7 +141,10 @@ public class FvcRequestUtils {
     }
     // b-tasks-exchange end
 
-    private static Map<String, String> extendCommonParams(Map<String, String> params) {
+    /**
+     * The user's token, wx_open_id and user_id (device_tag) and the app fields, added to params.
+     */
+    public static Map<String, String> extendCommonParams(Map<String, String> params) {
         params.put("token", BaseApplication.get("wechat_access_token", ""));
         params.put("wx_open_id", BaseApplication.get("wechat_open_id", ""));
         params.put("user_id", BaseApplication.get("device_tag", ""));

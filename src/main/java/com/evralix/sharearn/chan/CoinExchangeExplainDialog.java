@@ -19,6 +19,8 @@ public class CoinExchangeExplainDialog extends Dialog {
 
     private int mMessageCode;
     private Handler parentHandler;
+    private int layoutId = R.layout.dlg_coin_exchange_explain;
+    private int buttonId = R.id.btn_explain_confirm;
 
     public CoinExchangeExplainDialog(Context context, int messageCode, Handler handler) {
         super(context, R.style.AppDialog);
@@ -26,10 +28,19 @@ public class CoinExchangeExplainDialog extends Dialog {
         this.parentHandler = handler;
     }
 
+    /**
+     * Another centred notice of the same size whose button only closes it.
+     */
+    protected CoinExchangeExplainDialog(Context context, int layoutId, int buttonId) {
+        this(context, 0, null);
+        this.layoutId = layoutId;
+        this.buttonId = buttonId;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dlg_coin_exchange_explain);
+        setContentView(layoutId);
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(getWindow().getAttributes());
@@ -38,7 +49,7 @@ public class CoinExchangeExplainDialog extends Dialog {
         lp.gravity = Gravity.CENTER;
         getWindow().setAttributes(lp);
 
-        findViewById(R.id.btn_explain_confirm).setOnClickListener(new View.OnClickListener() {
+        findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (parentHandler != null) {

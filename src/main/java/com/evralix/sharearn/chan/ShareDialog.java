@@ -25,16 +25,25 @@ public class ShareDialog extends Dialog {
     public static final int MSG_HELP_CLOSED = 4490;
 
     private Handler parentHandler;
+    private int layoutId = R.layout.dlg_chan_share;
 
     public ShareDialog(Context context, Handler handler) {
         super(context, R.style.AppDialog);
         this.parentHandler = handler;
     }
 
+    /**
+     * A bottom share panel of another layout; the subclass handles its buttons.
+     */
+    protected ShareDialog(Context context, int layoutId) {
+        this(context, (Handler) null);
+        this.layoutId = layoutId;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dlg_chan_share);
+        setContentView(layoutId);
         ButterKnife.bind(this);
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

@@ -17,14 +17,24 @@ import com.evralix.sharearn.R;
  */
 public class UpStoreDialog extends AppCompatDialog {
 
+    private int layoutId = R.layout.up_store_dlg;
+
     public UpStoreDialog(Context context) {
         super(context, R.style.DialogTheme);
+    }
+
+    /**
+     * Another centred notice of the same size; the subclass binds its own button.
+     */
+    protected UpStoreDialog(Context context, int layoutId) {
+        this(context);
+        this.layoutId = layoutId;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.up_store_dlg);
+        setContentView(layoutId);
         ButterKnife.bind(this);
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();

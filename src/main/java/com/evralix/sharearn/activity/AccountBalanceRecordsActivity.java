@@ -3,10 +3,7 @@ package com.evralix.sharearn.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -110,40 +107,18 @@ public class AccountBalanceRecordsActivity extends Activity implements View.OnCl
         SharearnApplication.getInstance().addToRequestQueue(objRequest, TAG);
     }
 
-    private class RecordsAdapter extends BaseAdapter {
-        private LayoutInflater inflater;
-
+    private class RecordsAdapter extends RowsAdapter<JSONObject> {
         RecordsAdapter(Context context) {
-            inflater = LayoutInflater.from(context);
+            super(context, dataRecords, R.layout.layout_item_transfer_record);
         }
 
         @Override
-        public int getCount() {
-            return dataRecords.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return dataRecords.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.layout_item_transfer_record, parent, false);
-            }
-            JSONObject record = dataRecords.get(position);
+        void bind(View convertView, JSONObject record) {
             int amount = JSONUtil.getInt(record, "amount");
             ((TextView) convertView.findViewById(R.id.tv_item_transfer_title)).setText(JSONUtil.getString(record, "title"));
             ((TextView) convertView.findViewById(R.id.tv_item_transfer_status))
                     .setText((amount >= 0 ? "+" : "-") + df.format(Math.abs(amount) / 100f) + "元");
             ((TextView) convertView.findViewById(R.id.tv_item_transfer_time)).setText(sdf.format(JSONUtil.getLong(record, "time")));
-            return convertView;
         }
     }
 }

@@ -3,11 +3,8 @@ package com.evralix.sharearn.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -117,41 +114,19 @@ public class YyscGoodsParticipatesActivity extends Activity implements View.OnCl
         SharearnApplication.getInstance().addToRequestQueue(objRequest, TAG);
     }
 
-    private class ParticipatesAdapter extends BaseAdapter {
-        private LayoutInflater inflater;
-
+    private class ParticipatesAdapter extends RowsAdapter<JSONObject> {
         ParticipatesAdapter(Context context) {
-            inflater = LayoutInflater.from(context);
+            super(context, dataParticipates, R.layout.layout_yysc_item_prize_owner);
         }
 
         @Override
-        public int getCount() {
-            return dataParticipates.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return dataParticipates.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.layout_yysc_item_prize_owner, parent, false);
-            }
-            JSONObject data = dataParticipates.get(position);
+        void bind(View convertView, JSONObject data) {
             NetworkImageView imgHead = (NetworkImageView) convertView.findViewById(R.id.img_yysc_winner_head);
             imgHead.setImageUrl(JSONUtil.getString(data, "wx_headimg"), SharearnApplication.getInstance().getVolleyImageLoader());
             ((TextView) convertView.findViewById(R.id.tv_yysc_winner_goods)).setText(JSONUtil.getString(data, "wx_nickname"));
             ((TextView) convertView.findViewById(R.id.tv_yysc_winner_portion)).setText(Integer.toString(JSONUtil.getInt(data, "count")));
             ((TextView) convertView.findViewById(R.id.tv_yysc_goods_time)).setText(sdf.format(new Date(JSONUtil.getLong(data, "time"))));
             ((TextView) convertView.findViewById(R.id.tv_yysc_lucky_number)).setText(JSONUtil.getString(data, "lucky_codes"));
-            return convertView;
         }
     }
 }

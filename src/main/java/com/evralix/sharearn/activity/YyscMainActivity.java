@@ -6,11 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -87,6 +84,17 @@ public class YyscMainActivity extends Activity implements View.OnClickListener {
                 default:
                     break;
             }
+        }
+    };
+
+    /**
+     * An order or its verification failed to reach the server.
+     */
+    private Response.ErrorListener onOrderError = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError volleyError) {
+            L.e(TAG, "onErrorResponse" + volleyError.toString());
+            mHandler.sendEmptyMessage(17155);
         }
     };
 
@@ -208,13 +216,7 @@ public class YyscMainActivity extends Activity implements View.OnClickListener {
                             mHandler.sendEmptyMessage(17154);
                         }
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                L.e(TAG, "onErrorResponse" + volleyError.toString());
-                mHandler.sendEmptyMessage(17155);
-            }
-        });
+                }, onOrderError);
         SharearnApplication.getInstance().addToRequestQueue(objRequest, TAG);
     }
 
@@ -233,44 +235,17 @@ public class YyscMainActivity extends Activity implements View.OnClickListener {
                             mHandler.sendEmptyMessage(17154);
                         }
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                L.e(TAG, "onErrorResponse" + volleyError.toString());
-                mHandler.sendEmptyMessage(17155);
-            }
-        });
+                }, onOrderError);
         SharearnApplication.getInstance().addToRequestQueue(objRequest, TAG);
     }
 
-    private class ProductsAdapter extends BaseAdapter {
-        private LayoutInflater inflater;
-
+    private class ProductsAdapter extends RowsAdapter<YyscProductBean> {
         ProductsAdapter(Context context) {
-            inflater = LayoutInflater.from(context);
+            super(context, dataProducts, R.layout.layout_yysc_item_goods);
         }
 
         @Override
-        public int getCount() {
-            return dataProducts.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return dataProducts.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.layout_yysc_item_goods, parent, false);
-            }
-            final YyscProductBean bean = dataProducts.get(position);
+        void bind(View convertView, final YyscProductBean bean) {
             NetworkImageView imgGoods = (NetworkImageView) convertView.findViewById(R.id.img_yysc_goods);
             imgGoods.setDefaultImageResId(R.mipmap.img_task_default);
             imgGoods.setImageUrl(bean.getmUrlImg(), SharearnApplication.getInstance().getVolleyImageLoader());
@@ -295,7 +270,6 @@ public class YyscMainActivity extends Activity implements View.OnClickListener {
                     startActivity(intentHistory);
                 }
             });
-            return convertView;
         }
     }
 }

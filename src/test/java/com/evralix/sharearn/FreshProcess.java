@@ -1,6 +1,7 @@
 package com.evralix.sharearn;
 
 import com.evralix.sharearn.api.GlobalConfigManager;
+import com.evralix.sharearn.util.ToastHelper;
 import com.evralix.sharearn.util.VersionCheck;
 
 import java.lang.reflect.Field;
@@ -12,8 +13,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Robolectric runs every test in one JVM, so the app's static state would outlive the test that
  * made it. A phone starts each launch in a new process; this puts back what a new process has:
- * no config manager and no event bus yet (so no screen of an earlier test hears this test's
- * events), VersionCheck's preferences and context those of this test's app, and ButterKnife's
+ * no config manager, event bus or ToastHelper toast yet (so no screen of an earlier test hears
+ * this test's events), VersionCheck's preferences and context those of this test's app, and ButterKnife's
  * click debouncing open (a test that ends right after a click leaves it shut, as the
  * main looper's re-enabling post is dropped with the test).
  */
@@ -21,6 +22,7 @@ public final class FreshProcess {
     public static void reset() throws Exception {
         set(GlobalConfigManager.class, "_INSTANCE", null);
         set(EventBus.class, "defaultInstance", null);
+        set(ToastHelper.class, "toast", null);
         set(VersionCheck.class, "mShare", MyApplication.getPreferences());
         set(VersionCheck.class, "mContext", MyApplication.getInstance());
         set(DebouncingOnClickListener.class, "enabled", true);

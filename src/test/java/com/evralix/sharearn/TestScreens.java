@@ -10,32 +10,17 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evralix.sharearn.util.ToastHelper;
-
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import stubserver.Frames;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the store and profile tests share: running the main looper with its clock (refresh layouts
- * and dialogs animate) until a condition holds, list rows, texts and toasts.
+ * What the store and profile tests share: taps, list rows, texts and toasts.
  */
 public final class TestScreens {
-
-    /**
-     * What stays from an earlier test in the same class loader: ToastHelper's one Toast, and
-     * ButterKnife's shared click gate when a test ended before its re-enable task ran.
-     */
-    public static void freshStatics() {
-        ReflectionHelpers.setStaticField(ToastHelper.class, "toast", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     /** The text of the latest toast shown, or null (ToastHelper changes the text of one Toast). */
     public static String toastText() {
@@ -59,20 +44,10 @@ public final class TestScreens {
         click(activity.getWindow().getDecorView().findViewById(id));
     }
 
-    /** Runs the main looper, its clock moving on, until the condition holds (at most 10 s). */
-    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("not within 10 s");
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
     /** Lays the list out until it shows rows. */
     public static RecyclerView waitForRows(View root, int id) throws InterruptedException {
         RecyclerView list = root.findViewById(id);
-        waitUntil(() -> {
+        Frames.until(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);

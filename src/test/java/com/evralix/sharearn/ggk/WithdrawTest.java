@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.SEApplication;
-import com.evralix.sharearn.TestScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class WithdrawTest {
 
     @Before
-    public void freshStatics() {
-        TestScreens.freshStatics();
+    public void freshProcess() throws Exception {
+        FreshProcess.reset();
     }
 
     @Test

@@ -3,8 +3,8 @@ package com.evralix.sharearn.home;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
-import com.evralix.sharearn.TestScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +26,8 @@ import static org.junit.Assert.assertNull;
 public class FeedbackTest {
 
     @Before
-    public void noToastYet() {
-        TestScreens.freshStatics();
+    public void noToastYet() throws Exception {
+        FreshProcess.reset();
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.TestScreens;
 
@@ -32,8 +33,8 @@ public class PDDTest {
     private static final String START = "https://mobile.yangkeduo.com/duo_today_burst.html?pid=YOUR_PID&cpsSign=YOUR_CPS_SIGN&duoduo_type=2";
 
     @Before
-    public void freshStatics() {
-        TestScreens.freshStatics();
+    public void freshProcess() throws Exception {
+        FreshProcess.reset();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.SEApplication;
 import com.evralix.sharearn.TestScreens;
@@ -47,13 +48,12 @@ public class ProfileTest {
 
     @Before
     public void openProfile() throws Exception {
-        TestScreens.freshStatics();
+        FreshProcess.reset();
         SEApplication.setCash(1234);
         SEApplication.setGold(150000);
         ProfileFragment tab = TestScreens.openTab("TAG_ACCOUNT", ProfileFragment.class);
         main = tab.getActivity();
         profile = tab.getView();
-        TestScreens.freshStatics();
     }
 
     @Test
@@ -103,7 +103,6 @@ public class ProfileTest {
     public void shareFindsNoWechat() {
         click(profile.findViewById(R.id.profile_share_friend));
         assertEquals("您还没有安装微信", toastText());
-        TestScreens.freshStatics();
         click(profile.findViewById(R.id.profile_share_timeline));
         assertEquals("您还没有安装微信", toastText());
     }

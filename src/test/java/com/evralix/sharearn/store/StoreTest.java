@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.SEApplication;
-import com.evralix.sharearn.TestScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import stubserver.AStoreRoutes;
+import stubserver.Frames;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,6 @@ import static com.evralix.sharearn.TestScreens.click;
 import static com.evralix.sharearn.TestScreens.text;
 import static com.evralix.sharearn.TestScreens.toastText;
 import static com.evralix.sharearn.TestScreens.waitForRows;
-import static com.evralix.sharearn.TestScreens.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -44,9 +44,9 @@ public class StoreTest {
     private StubServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        FreshProcess.reset();
         server = StubServer.startForApp();
-        TestScreens.freshStatics();
     }
 
     @Test
@@ -95,7 +95,7 @@ public class StoreTest {
         assertTrue(text(good, R.id.goods_recipient).contains("13812345678"));
 
         click(good.findViewById(R.id.goods_exchange));
-        waitUntil(good::isFinishing);
+        Frames.until(good::isFinishing);
 
         assertEquals(50000, SEApplication.getGold());
         assertEquals("订单已提交，可在兑换记录中查看", toastText());
@@ -116,7 +116,7 @@ public class StoreTest {
         click(good.findViewById(R.id.goods_recipient_edit));
         shadowOf(good).receiveResult(shadowOf(good).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
         click(good.findViewById(R.id.goods_exchange));
-        waitUntil(good::isFinishing);
+        Frames.until(good::isFinishing);
         long orderId = ((Number) lastOrder().get("id")).longValue();
 
         ExchangeRecordActivity records = Robolectric.buildActivity(ExchangeRecordActivity.class).setup().get();
@@ -198,7 +198,7 @@ public class StoreTest {
             shadowOf(good).receiveResult(shadowOf(good).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
             int orders = server.state().table("store_orders").size();
             click(good.findViewById(R.id.goods_exchange));
-            waitUntil(good::isFinishing);
+            Frames.until(good::isFinishing);
 
             assertEquals(200000, SEApplication.getGold());
             assertEquals(orders, server.state().table("store_orders").size());

@@ -39,28 +39,21 @@ public final class Request {
     /** lower case, without port */
     public final String host;
     public final String path;
-    public final String query;
     /** the address the request came from */
     public final String clientIp;
-    /** header names in lower case */
-    public final Map<String, String> headers;
     /** query, form and multipart fields; a later one of the same name wins */
     public final Map<String, String> params;
     public final Map<String, Part> files;
-    public final byte[] body;
 
-    private Request(String method, String scheme, String host, String path, String query, String clientIp,
-                    Map<String, String> headers, Map<String, String> params, Map<String, Part> files, byte[] body) {
+    private Request(String method, String scheme, String host, String path, String clientIp,
+                    Map<String, String> params, Map<String, Part> files) {
         this.method = method;
         this.scheme = scheme;
         this.host = host;
         this.path = path;
-        this.query = query;
         this.clientIp = clientIp;
-        this.headers = Collections.unmodifiableMap(headers);
         this.params = Collections.unmodifiableMap(params);
         this.files = Collections.unmodifiableMap(files);
-        this.body = body;
     }
 
     public boolean has(String name) {
@@ -85,30 +78,14 @@ public final class Request {
         }
     }
 
-    public long longParam(String name, long fallback) {
-        try {
-            return Long.parseLong(params.get(name).trim());
-        } catch (RuntimeException e) {
-            return fallback;
-        }
-    }
-
     public String cmd() {
         return params.get("cmd");
-    }
-
-    public String header(String name) {
-        return headers.get(name.toLowerCase(Locale.ROOT));
     }
 
     /** The uploaded file's bytes, or null. */
     public byte[] file(String name) {
         Part part = files.get(name);
         return part == null ? null : part.data;
-    }
-
-    public String bodyText() {
-        return new String(body, StandardCharsets.UTF_8);
     }
 
     @Override
@@ -152,7 +129,7 @@ public final class Request {
             String boundary = headers.get("content-type").replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1");
             decodeMultipart(body, boundary, params, files);
         }
-        return new Request(method, scheme, host, path, query, clientIp, headers, params, files, body);
+        return new Request(method, scheme, host, path, clientIp, params, files);
     }
 
     private static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {

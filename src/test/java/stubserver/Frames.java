@@ -1,11 +1,6 @@
 package stubserver;
 
-import android.os.Looper;
-
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Like Wait, for screens that also animate or post delayed work (a pull-to-refresh that calls its
@@ -14,13 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Frames {
     public static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer within 10 s");
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
+        Wait.until(condition, 16);
     }
 }

@@ -5,10 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.SharearnApplication;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -36,19 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TransferToWalletActivityTest {
 
-    /**
-     * ButterKnife's click guard is static and re-opens on the next main-looper turn; a test that
-     * ended before that turn leaves it shut. A new screen starts with it open, as in a new app.
-     */
     @Before
-    public void clickGuardOpen() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        FreshProcess.reset();
         StubServer.startForApp();
     }
 

@@ -7,12 +7,11 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.SharearnApplication;
 import com.evralix.sharearn.activity.MainActivity;
 import com.evralix.sharearn.dialog.ShakeGiftDialog;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -44,19 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShakeMainFragmentTest {
     private MainActivity activity;
 
-    /**
-     * ButterKnife's click guard is static and re-opens on the next main-looper turn; a test that
-     * ended before that turn leaves it shut. A new screen starts with it open, as in a new app.
-     */
     @Before
-    public void clickGuardOpen() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @Before
-    public void phoneHasAnAccelerometer() {
+    public void phoneHasAnAccelerometer() throws Exception {
+        FreshProcess.reset();
         StubServer.startForApp();
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));

@@ -11,12 +11,14 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.evralix.sharearn.api.TypedCallback;
+import com.evralix.sharearn.api.event.UserActiveEvent;
 import com.evralix.sharearn.api.event.UserAreaEvent;
 import com.evralix.sharearn.api.resp.LocateIpResp;
 import com.evralix.sharearn.util.CommonUtil;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -59,6 +61,15 @@ public class SEApplication extends SharearnApplication {
         instance = this;
         FileDownloader.setup(this);
         signInToday();
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * The user watched a first reward video: counted once, so the event is not posted again.
+     */
+    @Subscribe
+    public void onUserActive(UserActiveEvent event) {
+        sp().edit().putBoolean("tag_user_activated", true).apply();
     }
 
     public static SEApplication getInstance() {

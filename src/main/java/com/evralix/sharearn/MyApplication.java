@@ -18,13 +18,11 @@ import java.util.UUID;
  */
 public class MyApplication extends BaseApplication {
     private static final String TAG = "MyApplication";
-    private static MyApplication instance;
     private RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         // device_tag is the user id that the task and news requests send as user_id.
         if (TextUtils.isEmpty(getPreferences().getString("device_tag", ""))) {
             getPreferences().edit().putString("device_tag", UUID.randomUUID().toString().replace("-", "")).apply();
@@ -32,7 +30,7 @@ public class MyApplication extends BaseApplication {
     }
 
     public static MyApplication getInstance() {
-        return instance;
+        return (MyApplication) BaseApplication.getInstance();
     }
 
     public static SharedPreferences getPreferences() {

@@ -14,6 +14,7 @@ import com.evralix.sharearn.api.TypedCallback;
 import com.evralix.sharearn.api.event.UserActiveEvent;
 import com.evralix.sharearn.api.event.UserAreaEvent;
 import com.evralix.sharearn.api.resp.LocateIpResp;
+import com.evralix.sharearn.base.BaseApplication;
 import com.evralix.sharearn.util.CommonUtil;
 import com.liulishuo.filedownloader.FileDownloader;
 
@@ -49,7 +50,6 @@ public class SEApplication extends SharearnApplication {
     private static final String KEY_OAID = "key_oaid";
     private static final String KEY_DEVICE_ID = "key_compat_device_id";
 
-    private static SEApplication instance;
     /**
      * Set once this run's area check finds the user outside the listed areas.
      */
@@ -58,7 +58,6 @@ public class SEApplication extends SharearnApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         FileDownloader.setup(this);
         signInToday();
         EventBus.getDefault().register(this);
@@ -73,7 +72,7 @@ public class SEApplication extends SharearnApplication {
     }
 
     public static SEApplication getInstance() {
-        return instance;
+        return (SEApplication) BaseApplication.getInstance();
     }
 
     private static SharedPreferences sp() {
@@ -116,7 +115,7 @@ public class SEApplication extends SharearnApplication {
                     return;
                 }
                 if (!CommonUtil.isInDangerArea(resp.data[resp.data.length - 1])) {
-                    instance.inSafeArea = true;
+                    getInstance().inSafeArea = true;
                     EventBus.getDefault().post(new UserAreaEvent());
                 }
             }

@@ -5,22 +5,16 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.evralix.sharearn.base.BaseApplication;
 
 /**
  * The share/shake version's view of the application: its preferences and Volley image loader.
  */
 public class SharearnApplication extends MyApplication {
-    private static SharearnApplication instance;
     private ImageLoader imageLoader;
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        instance = this;
-    }
-
     public static SharearnApplication getInstance() {
-        return instance;
+        return (SharearnApplication) BaseApplication.getInstance();
     }
 
     public SharedPreferences getSharedPreferences() {

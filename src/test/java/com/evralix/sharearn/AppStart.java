@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evralix.sharearn.home.MainActivity;
+import com.evralix.sharearn.util.CommonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
+import stubserver.Wait;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +48,7 @@ public class AppStart {
 
     /** Starts the app from its launcher and returns the screen it settles on. */
     public static Activity launch() throws Exception {
-        StubServer.startForApp();
+        StubServer server = StubServer.startForApp();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -62,6 +65,12 @@ public class AppStart {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Outside the listed areas the area answer adds the scratch tab and switches to it.
+        String area = server.state().settings.get("area.127.0.0.1");
+        if (current instanceof MainActivity && !CommonUtil.isInDangerArea(area == null ? "" : area.substring(area.lastIndexOf(',') + 1))) {
+            TabLayout tabs = current.findViewById(R.id.home_tab);
+            Wait.until(() -> tabs.getTabCount() == 4);
         }
         return current;
     }

@@ -1,5 +1,30 @@
 package com.evralix.sharearn.api;
 
+import android.net.Uri;
+
+import com.evralix.sharearn.SEApplication;
+import com.evralix.sharearn.api.bean.ExpressRecipient;
+import com.evralix.sharearn.api.bean.TzAdRequest;
+import com.evralix.sharearn.api.resp.ExchangeGoodListResp;
+import com.evralix.sharearn.api.resp.GetExchangeRecordsResp;
+import com.evralix.sharearn.api.resp.SubmitExchangeGoodsResp;
+import com.evralix.sharearn.api.resp.TzAdBase;
+import com.evralix.sharearn.api.resp.TzReportResult;
+import com.evralix.sharearn.util.TaskRunner;
+import com.evralix.sharearn.util.UserInfo;
+import com.tmsdk.ManagerCreator;
+import com.tmsdk.module.ad.AdManager;
+import com.tmsdk.module.ad.StyleAdEntity;
+import com.tmsdk.module.coin.CoinManager;
+import com.tmsdk.module.coin.CoinTaskType;
+import org.jdeferred.Promise;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
 /**
  * Calls of the scratch-card version's server (goods store, coin orders, its own ads) and the
  * pages and tasks of the task tab. Replies reach a TypedCallback through ApiClient.
@@ -10,8 +35,6 @@ public class ApiRepository {
      * The scratch-card version's server; each area's calls go to paths under it.
      */
     static final String BASE_URL = "http://se.appserver.example";
-
-    // a-task
 
     /**
      * The interactive-ad page of the task tab's lottery entry.
@@ -39,33 +62,32 @@ public class ApiRepository {
      * One of the interactive-ad game pages, picked at random.
      */
     public static String randomGameUrl() {
-        return GAME_URLS[new java.util.Random().nextInt(GAME_URLS.length)];
+        return GAME_URLS[new Random().nextInt(GAME_URLS.length)];
     }
 
     /**
      * Asks the Coral ad service for one ad of a type (1 reward video, 3 download, 4 card, 18
      * native); code 200 brings it in data.
      */
-    public static <T> void pullAdInfo(int adType, TypedCallback<com.evralix.sharearn.api.resp.TzAdBase<T>> callback) {
+    public static <T> void pullAdInfo(int adType, TypedCallback<TzAdBase<T>> callback) {
         ApiClient.post(BASE_URL + "/coral/ad/pull",
-                new com.evralix.sharearn.api.bean.TzAdRequest(String.valueOf(adType), CORAL_MID,
-                        com.evralix.sharearn.util.UserInfo.getUserId()).buildPullParams(), callback);
+                new TzAdRequest(String.valueOf(adType), CORAL_MID,
+                        UserInfo.getUserId()).buildPullParams(), callback);
     }
 
     /**
      * Reports one phase of an ad (3 show … 11 install) with the statCtx the ad came with.
      */
-    public static void reportAd(int adId, int phase, int[] statCtx, TypedCallback<com.evralix.sharearn.api.resp.TzReportResult> callback) {
+    public static void reportAd(int adId, int phase, int[] statCtx, TypedCallback<TzReportResult> callback) {
         ApiClient.post(BASE_URL + "/coral/ad/report",
-                new com.evralix.sharearn.api.bean.TzAdRequest(String.valueOf(adId), String.valueOf(phase), CORAL_MID,
-                        statCtx, com.evralix.sharearn.util.UserInfo.getUserId()).buildReportParams(), callback);
+                new TzAdRequest(String.valueOf(adId), String.valueOf(phase), CORAL_MID,
+                        statCtx, UserInfo.getUserId()).buildReportParams(), callback);
     }
 
-    // a-store-profile
     /**
      * The goods of the gold store.
      */
-    public static void getExchangeGoodList(TypedCallback<com.evralix.sharearn.api.resp.ExchangeGoodListResp> cb) {
+    public static void getExchangeGoodList(TypedCallback<ExchangeGoodListResp> cb) {
         ApiClient.get(BASE_URL + "/store/goods", cb);
     }
 
@@ -73,10 +95,10 @@ public class ApiRepository {
      * Orders one good to the recipient, under this device. The gold is checked and deducted by
      * the caller.
      */
-    public static void submitOrder(int goodId, com.evralix.sharearn.api.bean.ExpressRecipient recipient,
-                                   TypedCallback<com.evralix.sharearn.api.resp.SubmitExchangeGoodsResp> cb) {
-        java.util.Map<String, String> params = new java.util.HashMap<>();
-        params.put("device_id", com.evralix.sharearn.SEApplication.getCompatDeviceId());
+    public static void submitOrder(int goodId, ExpressRecipient recipient,
+                                   TypedCallback<SubmitExchangeGoodsResp> cb) {
+        Map<String, String> params = new HashMap<>();
+        params.put("device_id", SEApplication.getCompatDeviceId());
         params.put("good_id", String.valueOf(goodId));
         params.put("name", recipient.name);
         params.put("mobile", recipient.mobile);
@@ -87,22 +109,20 @@ public class ApiRepository {
     /**
      * This device's orders, the newest first.
      */
-    public static void fetchOrderList(TypedCallback<com.evralix.sharearn.api.resp.GetExchangeRecordsResp> cb) {
+    public static void fetchOrderList(TypedCallback<GetExchangeRecordsResp> cb) {
         ApiClient.get(BASE_URL + "/store/orders?device_id="
-                + android.net.Uri.encode(com.evralix.sharearn.SEApplication.getCompatDeviceId()), cb);
+                + Uri.encode(SEApplication.getCompatDeviceId()), cb);
     }
-
-    // a-task (tmsdk)
 
     /**
      * The TMSDK's ad for a position (102 sign, 103 app, 104 video, 105 game), loaded off the main
      * thread.
      */
-    public static org.jdeferred.Promise<com.tmsdk.module.ad.StyleAdEntity, Throwable, Void> loadStyleAd(final int adType) {
-        return com.evralix.sharearn.util.TaskRunner.getInstance().when(new java.util.concurrent.Callable<com.tmsdk.module.ad.StyleAdEntity>() {
+    public static Promise<StyleAdEntity, Throwable, Void> loadStyleAd(final int adType) {
+        return TaskRunner.getInstance().when(new Callable<StyleAdEntity>() {
             @Override
-            public com.tmsdk.module.ad.StyleAdEntity call() {
-                com.tmsdk.module.ad.StyleAdEntity ad = com.tmsdk.ManagerCreator.getManager(com.tmsdk.module.ad.AdManager.class).getStyleAd(adType);
+            public StyleAdEntity call() {
+                StyleAdEntity ad = ManagerCreator.getManager(AdManager.class).getStyleAd(adType);
                 if (ad == null) {
                     throw new IllegalStateException("no ad for position " + adType);
                 }
@@ -114,11 +134,11 @@ public class ApiRepository {
     /**
      * The TMSDK's coin task types with the day's open tasks.
      */
-    public static org.jdeferred.Promise<java.util.List<com.tmsdk.module.coin.CoinTaskType>, Throwable, Void> loadCoinTaskTypes() {
-        return com.evralix.sharearn.util.TaskRunner.getInstance().when(new java.util.concurrent.Callable<java.util.List<com.tmsdk.module.coin.CoinTaskType>>() {
+    public static Promise<List<CoinTaskType>, Throwable, Void> loadCoinTaskTypes() {
+        return TaskRunner.getInstance().when(new Callable<List<CoinTaskType>>() {
             @Override
-            public java.util.List<com.tmsdk.module.coin.CoinTaskType> call() {
-                return com.tmsdk.ManagerCreator.getManager(com.tmsdk.module.coin.CoinManager.class).getTaskTypes();
+            public List<CoinTaskType> call() {
+                return ManagerCreator.getManager(CoinManager.class).getTaskTypes();
             }
         });
     }
@@ -127,14 +147,14 @@ public class ApiRepository {
      * Submits the first open task of a type: true when the TMSDK took it, false when the type has
      * none left today (or is not known).
      */
-    public static org.jdeferred.Promise<Boolean, Throwable, Void> submitCoinTaskAsync(final com.tmsdk.module.coin.CoinTaskType taskType) {
-        return com.evralix.sharearn.util.TaskRunner.getInstance().when(new java.util.concurrent.Callable<Boolean>() {
+    public static Promise<Boolean, Throwable, Void> submitCoinTaskAsync(final CoinTaskType taskType) {
+        return TaskRunner.getInstance().when(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 if (taskType == null || taskType.coinTasks == null || taskType.coinTasks.isEmpty()) {
                     return false;
                 }
-                return com.tmsdk.ManagerCreator.getManager(com.tmsdk.module.coin.CoinManager.class).submitTask(taskType.coinTasks.get(0));
+                return ManagerCreator.getManager(CoinManager.class).submitTask(taskType.coinTasks.get(0));
             }
         });
     }

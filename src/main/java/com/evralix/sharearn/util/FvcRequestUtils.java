@@ -118,7 +118,6 @@ public class FvcRequestUtils {
                 language, nickName, gender, headImg);
     }
 
-    // b-tasks-exchange
     /**
      * 获取验证码: an SMS code to the phone.
      */
@@ -139,7 +138,6 @@ public class FvcRequestUtils {
         params.put("code", code);
         return extendCommonParams(params);
     }
-    // b-tasks-exchange end
 
     /**
      * The user's token, wx_open_id and user_id (device_tag) and the app fields, added to params.

@@ -3,6 +3,7 @@ package com.evralix.sharearn.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -24,9 +25,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private IWXAPI api;
 	private MyApplication app;
 
-	// c
 	/** Version C's share screens set this to hear how a share ended: 8448 done, 8449 failed, 8450 cancelled. */
-	public static android.os.Handler parentHandler;
+	public static Handler parentHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			SendMessageToWX.Resp resp = (SendMessageToWX.Resp) baseResp;
 			// Share replies only log and toast the result; no event is posted.
 			Log.i(TAG, "SendMessageToWX errCode:" + resp.errCode + "-"+ resp.errStr);
-			// c
 			if (parentHandler != null) {
 				parentHandler.sendEmptyMessage(resp.errCode == 0 ? 8448 : -2 == resp.errCode ? 8450 : 8449);
 			}

@@ -21,7 +21,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
-import stubserver.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,8 +59,7 @@ public class StartTest {
         StubServer.startForApp().state().settings.remove("area.127.0.0.1");
         final Activity main = AppStart.launch();
         assertTrue(main instanceof MainActivity);
-        final TabLayout tabs = main.findViewById(R.id.home_tab);
-        Wait.until(() -> tabs.getTabCount() == 4);
+        TabLayout tabs = main.findViewById(R.id.home_tab);
         assertEquals(Arrays.asList("TAG_SCRATCH", "TAG_TASK", "TAG_STORE", "TAG_ACCOUNT"), tags(tabs));
         assertTrue(shown(main, ScratchHomeFragment.class) != null);
     }

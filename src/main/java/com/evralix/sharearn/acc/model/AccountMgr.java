@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.evralix.sharearn.base.BaseApplication;
 import com.google.gson.Gson;
 
-// b-tasks-exchange
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -46,7 +45,6 @@ public class AccountMgr {
         return config == null ? null : config.acc;
     }
 
-    // b-tasks-exchange
     /**
      * Asks the server to send an SMS code to the phone.
      */

@@ -46,6 +46,7 @@ final class CRoutes {
     static void register(StubServer.Routes r) {
         for (String host : new String[]{"news.example", "news.api.example", "news.backend.example", "news.shakeapp.example"}) {
             r.on(host, "/news.jsp", "1", CRoutes::registerUser);
+            r.on(host, "/news.jsp", "3", CRoutes::bindWechat);
             r.on(host, "/news.jsp", "41", CRoutes::accountRecords);
             r.on(host, "/news.jsp", "43", CRoutes::articles);
             r.on(host, "/news.jsp", "44", CRoutes::shakeConfig);
@@ -162,6 +163,21 @@ final class CRoutes {
         device.put("phone_model", r.param("phone_model", ""));
         device.put("wx_open_id", r.param("wx_open_id", ""));
         return json("result", 0, "user_id", userId, "config", config(s, user(s, r.param("wx_open_id"))));
+    }
+
+    /** cmd 3: the device's user takes the WeChat open id and profile; 1 for an unknown user id or no open id. */
+    static Object bindWechat(Request r, State s) {
+        Map<String, Object> device = s.table("c_devices").get(r.param("user_id", ""));
+        String openId = r.param("wx_open_id", "");
+        if (device == null || openId.isEmpty()) {
+            return json("result", 1);
+        }
+        device.put("wx_open_id", openId);
+        Map<String, Object> u = user(s, openId);
+        u.put("user_id", r.param("user_id"));
+        u.put("name", r.param("wx_nickname"));
+        u.put("head", r.param("wx_headimg_url"));
+        return json("result", 0, "config", config(s, u));
     }
 
     // ---- share to earn ----

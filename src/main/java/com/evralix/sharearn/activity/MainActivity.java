@@ -11,6 +11,8 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.StringRequest;
 import com.evralix.sharearn.MyConfig;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.SharearnApplication;
@@ -24,16 +26,23 @@ import com.evralix.sharearn.util.JSONUtil;
 import com.evralix.sharearn.util.L;
 import com.evralix.sharearn.util.MyJSONObjectRequest;
 import com.evralix.sharearn.util.SharearnRequestUtils;
+import com.evralix.sharearn.util.UTF8StringRequest;
 import com.evralix.sharearn.util.UserInfo;
+import com.evralix.sharearn.wxapi.WechatLoginEvent;
 
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
  * Version C's host: its pages (earning, tasks, shake, exchange, account) as tabs. It first
  * registers the device with the server, which answers the user id and the config whose task
- * categories the earning page shows, then opens the earning tab.
+ * categories the earning page shows, then opens the earning tab. WeChat's login answer binds the
+ * user's WeChat to them.
  */
 public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
     private static final String TAG = "[SE-Main]";
@@ -46,12 +55,14 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_main);
         rgTabs = (RadioGroup) findViewById(R.id.rg_main_tabs);
+        EventBus.getDefault().register(this);
         registerUser();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         SharearnApplication.getInstance().cancelPendingRequests(TAG);
     }
 
@@ -125,5 +136,65 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         }
         bindWechatDialog.show();
         return false;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWechatLoginResult(WechatLoginEvent event) {
+        if (event.err == WechatLoginEvent.LOGIN_OK) {
+            Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
+            authenticateAndBind(event.msg);
+        } else {
+            Toast.makeText(this, "请重新登录", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Exchanges the login code for the open id and the WeChat profile, then binds them to the user. */
+    private void authenticateAndBind(final String code) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    RequestFuture<String> rfToken = RequestFuture.newFuture();
+                    SharearnApplication.getInstance().addToRequestQueue(new StringRequest("https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="
+                            + code + "&grant_type=authorization_code", rfToken, rfToken));
+                    JSONObject tokenJson = JSONUtil.getJSON(rfToken.get());
+                    String token = JSONUtil.getString(tokenJson, "access_token");
+                    RequestFuture<String> rfLogin = RequestFuture.newFuture();
+                    SharearnApplication.getInstance().addToRequestQueue(new UTF8StringRequest("https://api.weixin.qq.com/sns/userinfo?access_token="
+                            + token + "&openid=" + JSONUtil.getString(tokenJson, "openid"), rfLogin, rfLogin));
+                    bindWechat(token, JSONUtil.getJSON(rfLogin.get()));
+                } catch (InterruptedException | ExecutionException e) {
+                    L.e(TAG, "authenticateAndBind" + e.toString());
+                }
+            }
+        }).start();
+    }
+
+    private void bindWechat(final String token, JSONObject infoJson) {
+        final SharedPreferences pref = SharearnApplication.getInstance().getSharedPreferences();
+        final String strOpenId = JSONUtil.getString(infoJson, "openid");
+        Map<String, String> reqParams = SharearnRequestUtils.getBindWechatParams(pref.getString("app_user_id", ""), strOpenId,
+                JSONUtil.getString(infoJson, "unionid"), token, JSONUtil.getString(infoJson, "city"),
+                JSONUtil.getString(infoJson, "province"), JSONUtil.getString(infoJson, "country"),
+                JSONUtil.getString(infoJson, "language"), JSONUtil.getString(infoJson, "nickname"),
+                JSONUtil.getInt(infoJson, "sex"), JSONUtil.getString(infoJson, "headimgurl"));
+        MyJSONObjectRequest objRequest = new MyJSONObjectRequest(Request.Method.POST, "http://news.example/news.jsp", reqParams,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject jsonObj) {
+                        if (JSONUtil.getInt(jsonObj, "result") == 0) {
+                            pref.edit().putString("user_wechat_open_id", strOpenId).putString("lm_login_wx_at", token).apply();
+                            MyConfig.getInstance().updateConfig(JSONUtil.getJSON(jsonObj, "config"));
+                        } else {
+                            Toast.makeText(MainActivity.this, "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(MainActivity.this, "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
+            }
+        });
+        SharearnApplication.getInstance().addToRequestQueue(objRequest, TAG);
     }
 }

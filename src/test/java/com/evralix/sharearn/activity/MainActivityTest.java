@@ -6,11 +6,16 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.SharearnApplication;
 import com.evralix.sharearn.dialog.BindWechatDialog;
+import com.evralix.sharearn.dialog.ExchangeRemindDialog;
 import com.evralix.sharearn.fragment.EarningMainFragment;
 import com.evralix.sharearn.fragment.TaskMainFragment;
+import com.evralix.sharearn.wxapi.WXEntryActivity;
+import com.evralix.sharearn.wxapi.WechatAnswers;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 import stubserver.Frames;
@@ -27,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Version C's host: registers, shows its tabs with the config's categories, switches to tasks. */
+/** Version C's host: registers, shows its tabs with the config's categories, switches to tasks, binds WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -57,8 +65,10 @@ public class MainActivityTest {
         assertTrue(activity.isWechatBinded());
     }
 
+    @SuppressWarnings("unchecked")
     @Test
-    public void unboundUserIsAskedToBindWechat() throws Exception {
+    public void unboundUserBindsWechatAndTransfers() throws Exception {
+        FreshProcess.reset();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Frames.until(() -> shown(activity) != null);
 
@@ -66,5 +76,25 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof BindWechatDialog);
         assertTrue(dialog.isShowing());
+        // no WeChat on this phone: the login request goes nowhere, WeChat's answer is sent by hand
+        dialog.findViewById(R.id.btn_dialog_bind).performClick();
+        String openId = "wx_C" + System.nanoTime();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = openId.substring(3);
+        WechatAnswers.send(resp, WXEntryActivity.class);
+        Frames.until(() -> openId.equals(SharearnApplication.getInstance().getSharedPreferences().getString("user_wechat_open_id", "")));
+        assertTrue(activity.isWechatBinded());
+
+        Map<String, Object> user = StubServer.startForApp().state().row("c_users", openId);
+        assertEquals("微信用户" + openId.substring(3), user.get("name"));
+        user.put("balance", 1000);
+        activity.findViewById(R.id.rb_tab_exchange).performClick();
+        Frames.until(() -> activity.findViewById(R.id.ll_content) != null
+                && ((LinearLayout) activity.findViewById(R.id.ll_content)).getChildCount() > 0);
+        ((LinearLayout) activity.findViewById(R.id.ll_content)).getChildAt(0).performClick();
+        activity.findViewById(R.id.btn_exchange).performClick();
+        Frames.until(() -> ShadowDialog.getLatestDialog() instanceof ExchangeRemindDialog);
+        assertEquals("恭喜您！提现成功！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(100, ((List<Map<String, Object>>) user.get("transfers")).get(0).get("amount"));
     }
 }

@@ -234,14 +234,22 @@ final class ATaskRoutes {
     /** /coral/img/<id>_<kind>.png: a picture in one colour made from its name (the strip is 3:1). */
     static Object image(Request r, State s) throws Exception {
         String name = r.path.substring("/coral/img/".length());
-        boolean strip = name.contains("_strip");
-        BufferedImage image = new BufferedImage(strip ? 360 : 120, 120, BufferedImage.TYPE_INT_RGB);
+        return picture(name, name.contains("_strip") ? 360 : 120, 120);
+    }
+
+    /** A picture in one colour made from its name. */
+    static StubServer.Reply picture(String name, int width, int height) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) {
                 image.setRGB(x, y, rgb);
             }
         }
+        return png(image);
+    }
+
+    static StubServer.Reply png(BufferedImage image) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return new StubServer.Reply(200, "image/png", out.toByteArray());
@@ -276,7 +284,7 @@ final class ATaskRoutes {
         return new StubServer.Reply(200, "video/mp4", ("video " + r.path).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static StubServer.Reply packageFile(String pkg) throws Exception {
+    static StubServer.Reply packageFile(String pkg) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));

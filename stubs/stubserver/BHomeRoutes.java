@@ -4,7 +4,7 @@
  * user centre (device registration and the user's config, for the users that the task server
  * keeps by the user_id the app sends), the article page's reading and timeline rewards, the news
  * list and the ad counts of the content server, the LLP ad network (ads by position, with their
- * view and click tracking) and the download host of APKs (update and own ads).
+ * view and click tracking), the download host of APKs (update and own ads) and the picture host.
  */
 package stubserver;
 
@@ -36,6 +36,7 @@ public final class BHomeRoutes {
     static final String CMS = "cms.cmsserver.example";
     static final String LLP = "ad.liluping.example";
     static final String DL = "dl.appserver.example";
+    static final String IMAGES = "images.example";
 
     static void register(StubServer.Routes r) {
         r.on("data.config-host.example", "/mp/*", BHomeRoutes::configFile);
@@ -50,6 +51,7 @@ public final class BHomeRoutes {
         r.on(LLP, "/api/ads", BHomeRoutes::llpAds);
         r.on(LLP, "/track", BHomeRoutes::llpTrack);
         r.on(DL, "/*", BHomeRoutes::download);
+        r.on(IMAGES, "/*", BHomeRoutes::picture);
     }
 
     // ---- what a test or the start stores ----
@@ -212,5 +214,13 @@ public final class BHomeRoutes {
             return StubServer.Reply.text(404, "no such file: " + r.path);
         }
         return new StubServer.Reply(200, "application/vnd.android.package-archive", (byte[]) file.get("data"));
+    }
+
+    /** The picture host: a public number's QR code (CRoutes), else a picture in one colour made from its path. */
+    static Object picture(Request r, State s) throws Exception {
+        if (r.path.startsWith("/pubnum/") && r.path.endsWith("_qr.png")) {
+            return CRoutes.pubNumQrCode(r, s);
+        }
+        return ATaskRoutes.picture(r.path, 120, 120);
     }
 }

@@ -4,7 +4,8 @@
  * sign-in stand-in. Every answer is computed from the request and the state kept here: the B
  * users (gold, wallet, invite code, invite stats, WeChat and phone binding), the special tasks
  * and the users' applications with their uploaded files and review state, the trial apps and the
- * stages paid, the daily bonuses taken, withdrawals, sign-ins, messages, SMS codes and shakes.
+ * stages paid, the daily bonuses taken, withdrawals, sign-ins, messages, SMS codes and shakes;
+ * and the APK files of the trial apps and the special tasks (apk.example).
  *
  * WeChat's OAuth (https://api.weixin.qq.com/sns/...) reaches this server like every other https
  * call, through the https proxy setting that StubServer.startForApp makes; a login code that the
@@ -29,6 +30,7 @@ final class BTaskRoutes {
     static final String SHAKE_HOST = "async.example";
     static final String SHAKE_PATH = "/shake.jsp";
     static final String WECHAT = "api.weixin.qq.com";
+    static final String APK = "apk.example";
 
     /** Withdrawable amounts in cents, as the exchange config lists them. */
     static final List<String> CASH_AMOUNTS = Arrays.asList("100", "500", "1000", "2000", "5000");
@@ -66,6 +68,7 @@ final class BTaskRoutes {
         // trial apps
         r.on(SHARE, CMD, "load_task_list_user_limit", BTaskRoutes::trialApps);
         r.on(SHARE, CMD, "submit_task_user_limit", BTaskRoutes::rewardTrialApp);
+        r.on(APK, "/*", BTaskRoutes::apk);
         // daily tasks
         r.on(SHARE, CMD, "load_daily_task", BTaskRoutes::dailyTasks);
         r.on(SHARE, CMD, "get_daily_task_bonus", BTaskRoutes::dailyBonus);
@@ -326,6 +329,18 @@ final class BTaskRoutes {
             }
         }
         return new ArrayList<>(table.values());
+    }
+
+    /** /trial/<id>.apk, /task/<id>.apk: the package file of a trial app or of a special task's app, else 404. */
+    static Object apk(Request r, State s) throws Exception {
+        String id = r.path.replaceAll("^/(trial|task)/(\\d+)\\.apk$", "$2");
+        boolean trial = r.path.startsWith("/trial/");
+        trialApps(s);
+        Map<String, Object> app = trial ? s.table("b_trial_apps").get(id) : specialTask(s, id);
+        if (app == null) {
+            return StubServer.Reply.text(404, "no such file: " + r.path);
+        }
+        return ATaskRoutes.packageFile(trial ? String.valueOf(app.get("package_name")) : "com.example.task" + id);
     }
 
     /** How many stages (0–3) of the app the user has been paid. */

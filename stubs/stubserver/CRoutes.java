@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app maker's servers (see StubServer): the endpoints of the app's
  * version C (activity/, fragment/, dialog/): device registration, share-to-earn news and the
- * friends' reads that pay for them, public-number tasks and gifts, the user, withdraw amounts and
+ * friends' reads that pay for them, public-number tasks (with their QR codes) and gifts, the user, withdraw amounts and
  * transfers, account records, shake for prizes, VIP orders, jokes and the one-yuan mall with its
  * rounds, bought numbers and winners. Users are kept by the wx_open_id the app sends; an empty
  * one is a user who has not bound WeChat. Every order stays unpaid unless a test's own call
@@ -12,6 +12,11 @@
  */
 package stubserver;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -244,6 +249,23 @@ final class CRoutes {
         return json("result", 0, "callback", next < all.size() ? next : -1,
                 "is_hb", u != null && Boolean.TRUE.equals(u.get("pubnum_gift")) ? 1 : 0,
                 "today_money", u == null ? 0 : intOf(u, "income_today"), "data", data);
+    }
+
+    /** images.example/pubnum/<id>_qr.png: the QR code of the public number's follow link, else 404. */
+    static Object pubNumQrCode(Request r, State s) throws Exception {
+        seed(s);
+        String id = r.path.replaceAll("^/pubnum/(\\d+)_qr\\.png$", "$1");
+        if (!s.table("c_pubnums").containsKey(id)) {
+            return StubServer.Reply.text(404, "no such picture: " + r.path);
+        }
+        BitMatrix code = new QRCodeWriter().encode("http://weixin.qq.com/r/pubnum" + id, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xffffff);
+            }
+        }
+        return ATaskRoutes.png(image);
     }
 
     /** wxpublic cmd 4: the newcomer gift; 0 given, 1 not bound, 3 already taken. */

@@ -3,6 +3,7 @@ package com.evralix.sharearn.fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 import stubserver.Frames;
@@ -30,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The public-number tasks page: the list, a task's page with the invite code, the newcomer gift. */
+/** The public-number tasks page: the list, a task's page with the invite code and its share, the newcomer gift. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskMainFragmentTest {
 
@@ -71,6 +73,12 @@ public class TaskMainFragmentTest {
         assertEquals("每日好文", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
         String code = (String) StubServer.startForApp().state().row("c_users", "c-task-list").get("invite_code");
         Frames.until(() -> ((TextView) page.findViewById(R.id.tv_step_three)).getText().toString().contains("【" + code + "】"));
+
+        // the public number's QR code comes (its load starts with an empty picture), and 分享到朋友圈
+        // hands it to WeChat, which this phone lacks
+        Frames.until(() -> ((ImageView) page.findViewById(R.id.img_qr_code)).getDrawable().getIntrinsicWidth() > 0);
+        page.findViewById(R.id.btn_share).performClick();
+        assertEquals("share to timeline sent:false", ShadowLog.getLogsForTag("[LM-ShareTimeline]").get(0).msg);
     }
 
     @Test

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 import stubserver.BHomeRoutes;
 import stubserver.Frames;
 import stubserver.State;
@@ -37,8 +39,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Trial apps (试玩任务) in the task tab: an app tried for three minutes pays its stage once,
- * after the sponsor's ad; a stage paid before pays nothing.
+ * Trial apps (试玩任务) in the task tab: an app not installed is downloaded to the installer; an
+ * app tried for three minutes pays its stage once, after the sponsor's ad; a stage paid before
+ * pays nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskAppsTest {
@@ -63,11 +66,8 @@ public class TaskAppsTest {
 
     @Test
     public void trialAppRewardedOnce() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, TaskHomeFragment.newInstance()).commitNow();
-        Frames.until(() -> firstApp(host) != null);
-        View first = firstApp(host);
+        FragmentActivity host = appsPage();
+        View first = app(host, 0);
         assertEquals("试玩应用1", text(first.findViewById(R.id.app_name)));
         assertEquals("180金币", text(first.findViewById(R.id.app_bonus)));
         first.performClick();
@@ -97,6 +97,25 @@ public class TaskAppsTest {
         assertEquals(0, State.intOf(state.row("b_users", userId), "gold", 0));
     }
 
+    @Test
+    public void trialAppDownloadedToTheInstaller() throws Exception {
+        FragmentActivity host = appsPage();
+        app(host, 1).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        AppLMDetailActivity detail = Robolectric.buildActivity(AppLMDetailActivity.class, open).setup().get();
+        TextView confirm = (TextView) detail.findViewById(R.id.app_lm_confirm);
+        assertEquals("注册试用3分钟", text(confirm));
+        confirm.performClick();
+        DownloadDialog download = (DownloadDialog) ShadowDialog.getLatestDialog();
+
+        Frames.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent installer = shadowOf(detail).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue(new File(installer.getData().getPath()).length() > 0);
+        assertEquals("100%", text(download.findViewById(R.id.download_progress_text)));
+        assertFalse(download.isShowing());
+    }
+
     /** Opens the app's page, asks for the red packet and taps the sponsor's ad in the dialog. */
     private AppLMDetailActivity takeReward(Intent open) throws Exception {
         AppLMDetailActivity detail = Robolectric.buildActivity(AppLMDetailActivity.class, open).setup().get();
@@ -112,9 +131,18 @@ public class TaskAppsTest {
         return detail;
     }
 
-    private static View firstApp(FragmentActivity host) {
+    /** The task tab's page of trial apps, once its first apps are on screen. */
+    private static FragmentActivity appsPage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, TaskHomeFragment.newInstance()).commitNow();
+        Frames.until(() -> app(host, 1) != null);
+        return host;
+    }
+
+    private static View app(FragmentActivity host, int position) {
         RecyclerView apps = (RecyclerView) host.findViewById(R.id.rv_apps_lm);
-        return apps == null ? null : apps.getLayoutManager().findViewByPosition(0);
+        return apps == null ? null : apps.getLayoutManager().findViewByPosition(position);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.evralix.sharearn.api.event.UserActiveEvent;
 import com.evralix.sharearn.api.event.UserAreaEvent;
 import com.evralix.sharearn.api.resp.LocateIpResp;
 import com.evralix.sharearn.base.BaseApplication;
+import com.evralix.sharearn.ggk.CashAndGoldEvent;
 import com.evralix.sharearn.util.CommonUtil;
 import com.liulishuo.filedownloader.FileDownloader;
 
@@ -144,6 +145,7 @@ public class SEApplication extends SharearnApplication {
 
     public static void addReward(int gold) {
         setGold(getGold() + gold);
+        EventBus.getDefault().post(new CashAndGoldEvent());
     }
 
     public static void deductCoins(int gold) {

@@ -33,6 +33,10 @@ public class ScratchResultPopupTest {
     public void aWatchedVideoDoublesTheGoldPrize() throws Exception {
         StubServer.startForApp();
         SEApplication.setGold(1000);
+        ScratchHomeActivity home = Robolectric.buildActivity(ScratchHomeActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().dismiss();
+        TextView gold = home.findViewById(R.id.scratch_exchange);
+        assertEquals("1,000", gold.getText().toString());
         // The bottom area holds 120 gold.
         ScratchHelper.random = new CountingRandom(0);
         Intent intent = new Intent().putExtra("EXTRA_CARD", new ScratchCard(ScratchCard.TYPE_RANDOM_NOAD));
@@ -55,7 +59,7 @@ public class ScratchResultPopupTest {
         Intent video = shadowOf(scratch).getNextStartedActivity();
         assertEquals(CoralVideoActivity.class.getName(), video.getComponent().getClassName());
         CoralVideoActivity player = Robolectric.buildActivity(CoralVideoActivity.class, video).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.SECONDS);
         Scratching.tap(player.findViewById(R.id.btn_ad_close));
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
 
@@ -63,5 +67,6 @@ public class ScratchResultPopupTest {
         assertEquals(View.GONE, doubleIt.getVisibility());
         Scratching.tap(result.findViewById(R.id.scratch_result_okay));
         assertEquals(1240, SEApplication.getGold());
+        assertEquals("1,240", gold.getText().toString());
     }
 }

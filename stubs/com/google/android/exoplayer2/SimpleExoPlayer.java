@@ -13,13 +13,13 @@ import java.util.List;
 /**
  * Stand-in for ExoPlayer 2's {@code SimpleExoPlayer}. It decodes nothing and shows no picture, but
  * it goes through the player's states and reports each change to its analytics listeners on the
- * main thread: prepare gives BUFFERING, then READY; while READY and playing, the item (whose length
- * the stand-in cannot know, so getDuration() is C.TIME_UNSET) ends after END_DELAY_MS of play and
+ * main thread: prepare gives BUFFERING, then READY; the prepared item lasts DURATION_MS (its
+ * getDuration()), and while READY and playing it ends once its position reaches that length and
  * gives ENDED. seekTo starts the item again from that position. No network.
  */
 public class SimpleExoPlayer implements Player {
-    /** How long the stand-in "plays" an item before it reports ENDED. */
-    public static final long END_DELAY_MS = 1000;
+    /** How long each item the stand-in "plays" lasts. */
+    public static final long DURATION_MS = 15000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AnalyticsListener> listeners = new ArrayList<>();
@@ -90,7 +90,7 @@ public class SimpleExoPlayer implements Player {
     }
 
     public long getDuration() {
-        return C.TIME_UNSET;
+        return mediaSource == null ? C.TIME_UNSET : DURATION_MS;
     }
 
     public long getCurrentPosition() {
@@ -124,7 +124,7 @@ public class SimpleExoPlayer implements Player {
     private void startClock() {
         if (state == STATE_READY && playWhenReady) {
             playStartedAt = SystemClock.uptimeMillis();
-            handler.postDelayed(end, END_DELAY_MS);
+            handler.postDelayed(end, Math.max(0, DURATION_MS - position));
         }
     }
 

@@ -4,7 +4,10 @@ import com.evralix.sharearn.api.GlobalConfigManager;
 import com.evralix.sharearn.util.ToastHelper;
 import com.evralix.sharearn.util.VersionCheck;
 
+import android.support.v4.content.FileProvider;
+
 import java.lang.reflect.Field;
+import java.util.HashMap;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -16,7 +19,8 @@ import org.greenrobot.eventbus.EventBus;
  * no config manager, event bus or ToastHelper toast yet (so no screen of an earlier test hears
  * this test's events), VersionCheck's preferences and context those of this test's app, and ButterKnife's
  * click debouncing open (a test that ends right after a click leaves it shut, as the
- * main looper's re-enabling post is dropped with the test).
+ * main looper's re-enabling post is dropped with the test), and no file provider's paths (an
+ * earlier test's are in its own temporary folders).
  */
 public final class FreshProcess {
     public static void reset() throws Exception {
@@ -26,6 +30,7 @@ public final class FreshProcess {
         set(VersionCheck.class, "mShare", MyApplication.getPreferences());
         set(VersionCheck.class, "mContext", MyApplication.getInstance());
         set(DebouncingOnClickListener.class, "enabled", true);
+        set(FileProvider.class, "sCache", new HashMap<>());
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {

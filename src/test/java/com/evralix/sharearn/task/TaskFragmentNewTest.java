@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import stubserver.CoralAds;
 import stubserver.StubServer;
@@ -155,6 +156,7 @@ public class TaskFragmentNewTest {
 
         // the video plays and ends; the picture strip becomes three pages
         Clock.until(() -> reports(1801, 3) > shown && reports(1801, 11) == videoStarted + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         Clock.until(() -> CoralAds.hits(server, 1801, "videoPlayEnd") == endedBefore + 1);
         assertEquals("399", CoralAds.last(server, 1801, "videoPlayBegin", "action"));
         assertEquals("400", CoralAds.last(server, 1801, "videoPlayEnd", "action"));

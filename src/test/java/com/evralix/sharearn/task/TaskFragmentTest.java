@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evralix.sharearn.FreshProcess;
@@ -19,10 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.TimeUnit;
+
 import stubserver.CoralAds;
 import stubserver.StubServer;
+import stubserver.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +42,7 @@ public class TaskFragmentTest {
     public void rewardVideoTaskPaysAfterTheVideo() throws Exception {
         FreshProcess.reset();
         StubServer server = StubServer.startForApp();
+        SystemDownloads.install();
         CoralAds.onlyInStock(server, 1, "101");
         int shown = CoralAds.reports(server, 101, 3), closed = CoralAds.reports(server, 101, 9);
         // no screen of the app hosts this page, so a bare activity does here
@@ -55,8 +61,21 @@ public class TaskFragmentTest {
         CoralVideoActivity video = Robolectric.buildActivity(CoralVideoActivity.class, start).setup().get();
         assertEquals("步步赚", ((TextView) video.findViewById(R.id.title)).getText().toString());
 
+        // the countdown starts from the video's 15 s; from 4 s on the banner offers the app's download
+        assertEquals("15", ((TextView) video.findViewById(R.id.tv_time)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.banner_bottom).getVisibility());
+        assertEquals("下载", ((TextView) video.findViewById(R.id.btn)).getText().toString());
+        int clicked = CoralAds.reports(server, 101, 4);
+        video.findViewById(R.id.banner_bottom).performClick();
+        Wait.until(() -> CoralAds.reports(server, 101, 4) == clicked + 1);
+        assertNotNull(SystemDownloads.runLast(true));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
         // the video plays to its end; only then can it be closed
-        Clock.until(() -> video.findViewById(R.id.btn_ad_close).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(View.GONE, video.findViewById(R.id.btn_ad_close).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.btn_ad_close).getVisibility());
         assertTrue(CoralAds.reports(server, 101, 3) > shown);
         video.findViewById(R.id.btn_ad_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();

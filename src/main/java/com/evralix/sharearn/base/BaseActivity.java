@@ -42,13 +42,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         accMgr = AccountMgr.getInstance();
 
         onSetup(savedInstanceState);
-        init(savedInstanceState);
         initWindow();
         int layout = getLayoutId() != 0 ? getLayoutId() : getContentView();
         if (layout != 0) {
             setContentView(layout);
             unbinder = ButterKnife.bind(this);
         }
+        init(savedInstanceState);
         onInit(savedInstanceState);
         initData(savedInstanceState);
         // A screen that sets its own layout in its onCreate also sets up its own views.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
@@ -65,7 +66,8 @@ public class SplashActivityTest {
         adFrame.getChildAt(0).performClick();
         Intent page = shadowOf(splash).getNextStartedActivity();
         assertEquals(AdWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://landing.example/llp.html", page.getStringExtra("EXTRA_URL"));
+        AdWebViewActivity adPage = Robolectric.buildActivity(AdWebViewActivity.class, page).setup().get();
+        assertEquals("http://landing.example/llp.html", shadowOf((WebView) adPage.findViewById(R.id.ad_webview)).getLastLoadedUrl());
         Wait.until(() -> State.intOf(ad, "clicks", 0) == 1 && clicks("0000") == 1);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

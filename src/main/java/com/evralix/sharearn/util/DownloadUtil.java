@@ -1,6 +1,7 @@
 package com.evralix.sharearn.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,8 +19,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Downloads a file to a path; progress (0-100), completion and failure are reported on the main
- * thread.
+ * Downloads a file to a path and offers it for install; progress (0-100), completion and failure
+ * are reported on the main thread.
  */
 public class DownloadUtil {
 
@@ -33,7 +34,7 @@ public class DownloadUtil {
 
     private static final OkHttpClient client = new OkHttpClient();
 
-    public static void downloadFile(Context context, String url, final String path, final OwnDownloadListener listener) {
+    public static void downloadFile(final Context context, String url, final String path, final OwnDownloadListener listener) {
         final Handler handler = new Handler(Looper.getMainLooper());
         Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(new Callback() {
@@ -84,6 +85,7 @@ public class DownloadUtil {
                     @Override
                     public void run() {
                         if (complete) {
+                            ApplicationUtil.installApp(Uri.fromFile(file), context);
                             listener.onComplete();
                         } else {
                             listener.onFailed();

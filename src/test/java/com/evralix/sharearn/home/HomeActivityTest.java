@@ -4,10 +4,14 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evralix.sharearn.FreshProcess;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,6 +43,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import stubserver.BHomeRoutes;
+import stubserver.Frames;
 import stubserver.State;
 import stubserver.StubServer;
 import stubserver.Wait;
@@ -73,6 +79,7 @@ public class HomeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tabsFollowTheJumpEventsAndTheFirstAccountVisitShowsTheGift() throws Exception {
         HomeActivity home = startHome("{\"assist_show\":3600}").get();
         TabLayout tabs = home.findViewById(R.id.home_tabs);
@@ -89,10 +96,16 @@ public class HomeActivityTest {
         Wait.until(() -> tabs.getSelectedTabPosition() == 2);
         tabs.getTabAt(4).select();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the task tab, added over the tabs shown before, covers them
+        tabs.getTabAt(1).select();
+        View content = home.findViewById(R.id.home_content);
+        Frames.until(() -> home.findViewById(R.id.vp_task_home) != null && home.findViewById(R.id.vp_task_home).getHeight() > 0);
+        assertTrue(drawn(content).sameAs(drawn((View) home.findViewById(R.id.vp_task_home).getParent())));
     }
 
     @Test
-    public void aForcedUpdateIsOfferedAndDownloaded() throws Exception {
+    public void aForcedUpdateIsOfferedDownloadedAndInstalled() throws Exception {
         byte[] apk = "the new version".getBytes("UTF-8");
         BHomeRoutes.putFile(state, "/apk/update.apk", apk);
         ActivityController<HomeActivity> controller = startHome("{\"assist_show\":3600,\"code\":" + (version + 1)
@@ -107,6 +120,10 @@ public class HomeActivityTest {
         Wait.until(() -> !offer.isShowing());
         File target = new File(controller.get().getExternalCacheDir().getPath() + (version + 1) + ".apk");
         assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
+        Intent install = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.fromFile(target), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof DownloadDialog);
         assertEquals("100%", ((TextView) progress.findViewById(R.id.download_progress_text)).getText().toString());
@@ -186,6 +203,12 @@ public class HomeActivityTest {
             if (type.isInstance(f) && f.isVisible()) return true;
         }
         return false;
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private int count(String adId, String what) {

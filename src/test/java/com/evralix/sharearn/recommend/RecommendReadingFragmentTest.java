@@ -11,8 +11,10 @@ import android.widget.TextView;
 import com.andview.refreshview.XRefreshView;
 import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.R;
+import com.evralix.sharearn.TestScreens;
 import com.evralix.sharearn.base.BaseApplication;
 import com.evralix.sharearn.base.GeneralWebViewActivity;
+import com.evralix.sharearn.chan.ShareDialog;
 import com.evralix.sharearn.home.HomeActivity;
 import com.evralix.sharearn.news.NewsAdapter;
 
@@ -21,8 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -39,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The news feed of the home's first tab: pages of five from the content server, a news item read
- * for its reward, ad rows among them with their counts, and what the feed does when the server is
- * down or has no more news.
+ * for its reward and shared to the timeline, ad rows among them with their counts, and what the feed
+ * does when the server is down or has no more news.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendReadingFragmentTest {
@@ -99,7 +104,8 @@ public class RecommendReadingFragmentTest {
     }
 
     @Test
-    public void aNewsItemOpensAndItsReadingIsRewarded() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNewsItemOpensItsReadingIsRewardedAndItIsShared() throws Exception {
         addNews(5);
         String userId = BaseApplication.get("device_tag", "");
         RecyclerView list = openFeed("{\"assist_show\":3600}");
@@ -123,7 +129,22 @@ public class RecommendReadingFragmentTest {
         TextView reward = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text);
         assertEquals("阅读奖励\n+10", reward.getText().toString());
         assertEquals(View.GONE, countdown.getVisibility());
-        assertEquals(1, State.intOf(state.row("b_daily_actions", userId + "|" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())), "read_news", 0));
+        Map<String, Object> today = state.row("b_daily_actions", userId + "|" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        assertEquals(1, State.intOf(today, "read_news", 0));
+
+        // the page ends loading and its script answers with the page's thumbnail, which the page saves
+        WebView web = page.findViewById(R.id.webview_general);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://news.example/2.html");
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"file://" + new File("src/main/res/mipmap/img_share_icon_8.png").getAbsolutePath() + "\"");
+        File thumb = new File(page.getExternalCacheDir(), "news_page_thumb.jpg");
+        Wait.until(thumb::exists);
+        TestScreens.click(page, R.id.tv_share);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        TestScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.share_to_timeline));
+        Wait.until(() -> State.intOf(today, "shared_timeline", 0) == 1);
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals("http://news.example/2.html", state.row("short_links", text.substring("分享http://shortlink.example/".length())).get("url"));
     }
 
     @Test

@@ -99,6 +99,8 @@ public class UserManager {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i(TAG, "onErrorResponse " + volleyError.toString());
+                int code = volleyError.networkResponse != null ? volleyError.networkResponse.statusCode : -1;
+                callback.onFailure(code, volleyError.toString());
             }
         });
         app.addToRequestQueue(request);

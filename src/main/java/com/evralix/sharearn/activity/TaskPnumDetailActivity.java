@@ -166,7 +166,7 @@ public class TaskPnumDetailActivity extends Activity implements View.OnClickList
 			if (imgQrCode != null) {
 				ShareToTimelineUtil
 						.shareToTimeline(
-								"快来帮我拆红包，这月零花钱就靠你们了！\n1、长按识别下图二维码关注公众号。\n2、回复【钱宝宝】会获得1个红包。\n3、领取红包输入口令【"+inviteCode+"】拆开",
+								"快来帮我拆红包，这月零花钱就靠你们了！\n1、长按识别下图二维码关注公众号。\n2、回复【钱宝宝】会获得1个红包。\n3、领取红包输入口令【"+(inviteCode != null ? inviteCode : "")+"】拆开",
 								"", imgQrCode, null, null, this);
 			}
 			break;

@@ -216,6 +216,7 @@ public class YyscWinnerHistoryActivity extends Activity implements View.OnClickL
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				L.w(TAG,"onErrorResponse"+volleyError.toString());
+				ptrWinnerHistory.onRefreshComplete();
 				
 			}
 			

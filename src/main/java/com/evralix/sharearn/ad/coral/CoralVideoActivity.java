@@ -351,7 +351,7 @@ public class CoralVideoActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // Once the package is installed, the button launches the app instead, and any download in
         // progress is treated as over.
-        if (listener.isInstalled(rewardVideo.pkgName)) {
+        if (listener != null && listener.isInstalled(rewardVideo.pkgName)) {
             downloading = false;
             actionButton.setText("打开");
             actionButton.setOnClickListener(new View.OnClickListener() {

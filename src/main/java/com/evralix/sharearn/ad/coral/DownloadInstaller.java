@@ -60,7 +60,11 @@ public class DownloadInstaller {
         if (fileUri == null || context == null) {
             return;
         }
-        File apkFile = new File(getFilePath(context, fileUri));
+        String filePath = getFilePath(context, fileUri);
+        if (filePath == null) {
+            return;
+        }
+        File apkFile = new File(filePath);
         if (!apkFile.exists()) {
             return;
         }
@@ -200,7 +204,9 @@ public class DownloadInstaller {
             String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
             long downloadTotal = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
             long totalSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-            callback.onProgress((int) (downloadTotal * 100 / totalSize));
+            if (totalSize > 0) {
+                callback.onProgress((int) (downloadTotal * 100 / totalSize));
+            }
             switch (status) {
                 case DownloadManager.STATUS_SUCCESSFUL:
                     callback.onProgress(100);
@@ -220,6 +226,7 @@ public class DownloadInstaller {
                     break;
             }
         }
+        cursor.close();
     }
 
     public String getFilePath(Context context, Uri uri) {

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class RoundedBitmapTransformation extends CenterCrop {
 
-    private static float radius = 0f;
+    private float radius = 0f;
     private boolean roundTopLeft = true;
     private boolean roundTopRight = true;
     private boolean roundBottomLeft = true;

@@ -119,7 +119,7 @@ public class MockUser implements Serializable {
 
     /**
      * LMSQ and YYVIDEO count as done when their stored date equals today. Lottery counts as done
-     * after 5 tracked runs; its counter key carries no date. Unknown types give false.
+     * after 5 tracked runs today; its counter key carries today's date. Unknown types give false.
      */
     public static boolean isDoneDailyTask(int task) {
         if (task == DAILY_TASK_TYPE_LMSQ) {
@@ -129,7 +129,7 @@ public class MockUser implements Serializable {
             String taskDate = BaseApplication.getPrefString(KEY_DAILY_YYVIDEO, "");
             return taskDate.equals(sdf.format(new Date())) ? true : false;
         } else if (task == DAILY_TASK_TYPE_LOTTERY) {
-            int lotteryTimes = BaseApplication.getPrefInt(KEY_DAILY_LOTTERY, 0);
+            int lotteryTimes = BaseApplication.getPrefInt(KEY_DAILY_LOTTERY + "_" + sdf.format(new Date()), 0);
             return lotteryTimes >= 5 ? true : false;
         }
         return false;
@@ -212,12 +212,13 @@ public class MockUser implements Serializable {
         } else if (task == DAILY_TASK_TYPE_YYVIDEO) {
             BaseApplication.putPrefString(KEY_DAILY_YYVIDEO, sdf.format(new Date()));
         } else if (task == DAILY_TASK_TYPE_LOTTERY) {
-            BaseApplication.putPrefInt(KEY_DAILY_LOTTERY, BaseApplication.getPrefInt(KEY_DAILY_LOTTERY, 0) + 1);
+            String key_daily_lottery = KEY_DAILY_LOTTERY + "_" + sdf.format(new Date());
+            BaseApplication.putPrefInt(key_daily_lottery, BaseApplication.getPrefInt(key_daily_lottery, 0) + 1);
         }
     }
 
     public int getDailyLotteryCount() {
-        return BaseApplication.getPrefInt(KEY_DAILY_LOTTERY, 0);
+        return BaseApplication.getPrefInt(KEY_DAILY_LOTTERY + "_" + sdf.format(new Date()), 0);
     }
 
     @Override

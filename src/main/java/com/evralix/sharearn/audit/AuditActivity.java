@@ -30,16 +30,23 @@ public class AuditActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        jhsFragment = new JHSFragment();
-        profileFragment = new AuditProfileFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.home_container, jhsFragment)
-                .add(R.id.home_container, profileFragment)
-                .hide(profileFragment)
-                .commit();
+        jhsFragment = (JHSFragment) getSupportFragmentManager().findFragmentByTag("jhs");
+        profileFragment = (AuditProfileFragment) getSupportFragmentManager().findFragmentByTag("profile");
+        if (jhsFragment == null || profileFragment == null) {
+            jhsFragment = new JHSFragment();
+            profileFragment = new AuditProfileFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.home_container, jhsFragment, "jhs")
+                    .add(R.id.home_container, profileFragment, "profile")
+                    .hide(profileFragment)
+                    .commit();
+        }
 
         homeTab.addTab(homeTab.newTab().setText(R.string.homepage));
         homeTab.addTab(homeTab.newTab().setText(R.string.account));
+        if (profileFragment.isAdded() && !profileFragment.isHidden()) {
+            homeTab.getTabAt(1).select();
+        }
         homeTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

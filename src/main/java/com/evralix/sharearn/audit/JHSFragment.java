@@ -111,6 +111,7 @@ public class JHSFragment extends BaseFragment {
         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
         intent.addCategory("android.intent.category.BROWSABLE");
         intent.setComponent(null);
+        intent.setSelector(null);
         startActivity(intent);
     }
 

@@ -109,6 +109,7 @@ public class StarDialog extends Dialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mHandler.removeCallbacks(loadingR);
         // Glide calls here and below run only on the main thread.
         if (Util.isOnMainThread()) {
             Glide.with(getContext()).pauseRequests();

@@ -68,6 +68,7 @@ public class FrameAnimationDrawable  extends AnimationDrawable {
     @Override
     public void stop() {
         super.stop();
+        handler.removeCallbacks(frameRunnable);
     }
 
 

@@ -195,9 +195,13 @@ public class BoomHomeFragment extends BaseFragment implements BoomShareDialog.Bo
     public void shareToFriends() {
         // The template is decoded again on every share; the invite code is drawn in the centre at
         // size 25 in white.
+        UserInfo user = gConfig.getUser();
+        if (user == null) {
+            return;
+        }
         Bitmap template = BitmapFactory.decodeResource(getResources(), R.drawable.invite_template);
         Log.e(TAG, String.format("template width:%d, height:%d", template.getWidth(), template.getHeight()));
-        Bitmap bmp = ImageUtils.drawTextToCenter(getContext(), template, gConfig.getUser().inviteCode, 25,
+        Bitmap bmp = ImageUtils.drawTextToCenter(getContext(), template, user.inviteCode, 25,
                 ContextCompat.getColor(getContext(), R.color.white));
 
         // Type 0 selects the friends target in shareBmpWithWechat.
@@ -206,9 +210,13 @@ public class BoomHomeFragment extends BaseFragment implements BoomShareDialog.Bo
 
     @Override
     public void shareToTimeline() {
+        UserInfo user = gConfig.getUser();
+        if (user == null) {
+            return;
+        }
         Bitmap template = BitmapFactory.decodeResource(getResources(), R.drawable.invite_template);
         Log.e(TAG, String.format("template width:%d, height:%d", template.getWidth(), template.getHeight()));
-        Bitmap bmp = ImageUtils.drawTextToCenter(getContext(), template, gConfig.getUser().inviteCode, 25,
+        Bitmap bmp = ImageUtils.drawTextToCenter(getContext(), template, user.inviteCode, 25,
                 ContextCompat.getColor(getContext(), R.color.white));
 
         // Type 1 selects the timeline target.

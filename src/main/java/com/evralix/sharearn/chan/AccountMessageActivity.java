@@ -112,12 +112,12 @@ public class AccountMessageActivity extends BaseActivity{
                         // Errors leave the cursor and the list unchanged.
                         @Override
                         public void onError(Response response, String errMsg) {
-
+                            mHandler.sendEmptyMessage(GETDATASUCCESSREFRESH);
                         }
 
                         @Override
                         public void onFailure(Call call, Exception e) {
-
+                            mHandler.sendEmptyMessage(GETDATASUCCESSREFRESH);
                         }
                     });
                 }
@@ -138,12 +138,12 @@ public class AccountMessageActivity extends BaseActivity{
 
                         @Override
                         public void onError(Response response, String errMsg) {
-
+                            mHandler.sendEmptyMessage(GETDATASUCCESSMORE);
                         }
 
                         @Override
                         public void onFailure(Call call, Exception e) {
-
+                            mHandler.sendEmptyMessage(GETDATASUCCESSMORE);
                         }
                     });
                 }

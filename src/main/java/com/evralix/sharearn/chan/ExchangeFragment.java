@@ -325,6 +325,12 @@ public class ExchangeFragment extends BaseFragment {
                     MyApplication.getInstance().addToRequestQueue(objRequest);
 
                 } catch (Exception e) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getContext(), "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();

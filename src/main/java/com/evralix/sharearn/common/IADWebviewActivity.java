@@ -92,7 +92,11 @@ public class IADWebviewActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, "ActivityNotFoundException: " + e.getLocalizedMessage());
+                }
             }
         });
         this.webContent.setWebViewClient(new WebViewClient() {

@@ -59,6 +59,7 @@ public class ShakeGiftDialog extends Dialog{
     public ShakeGiftDialog(Context context, int type) {
         super(context, R.style.dialog_style_base);
         mGiftType = type;
+        mContext = context;
     }
 
     public ShakeGiftDialog(Context context, int type, int money, Handler handler) {
@@ -131,7 +132,7 @@ public class ShakeGiftDialog extends Dialog{
 
     @OnClick(R.id.btn_to_one_mark)
     public void toOneMark(){
-        // Uses the context stored by the four-argument constructor, and the dialog stays open.
+        // Uses the context stored by the constructor, and the dialog stays open.
         Intent omIntent = new Intent(mContext, YyscMainActivity.class);
         mContext.startActivity(omIntent);
     }

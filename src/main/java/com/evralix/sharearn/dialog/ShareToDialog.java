@@ -279,6 +279,7 @@ public class ShareToDialog extends Dialog implements View.OnClickListener {
 			ArrayList<CharSequence> arrayCS = new ArrayList<CharSequence>();
 			arrayCS.add(sb.toString());
 			intentFriend.putExtra("android.intent.extra.TEXT", sb.toString());
+			intentFriend.putExtra("android.intent.extra.STREAM", Uri.fromFile(tmpImgFile));
 			this.getContext().startActivity(intentFriend);
 			break;
 		case R.id.btn_dialog_share_cancel:

@@ -271,6 +271,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 
                         JSONUtil.getInt(jsonObject, "result");
 
+                        jokeInfos.clear();
+
                         JSONObject[] jsonArr = JSONUtil.getJSONArray2(jsonObject, "data");
                         if (jsonArr!= null && jsonArr.length > 0){
                             for (int i = 0; i < jsonArr.length; i++){
@@ -304,7 +306,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 }
         );
 
-        SharearnApplication.getInstance().addToRequestQueue(objRequest, "");
+        SharearnApplication.getInstance().addToRequestQueue(objRequest, "AccountFragment");
     }
 
     private Handler mHandler = new Handler() {

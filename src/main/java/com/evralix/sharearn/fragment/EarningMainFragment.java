@@ -310,6 +310,9 @@ public class EarningMainFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onResponse(JSONObject jsonObj) {
                         L.i(TAG, "onResponse" + jsonObj.toString());
+                        if (!isAdded()) {
+                            return;
+                        }
                         int error = JSONUtil.getInt(jsonObj, "result");
                         switch (error) {
                             case 0:

@@ -425,6 +425,6 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener {
         );
 
         SharearnApplication.getInstance().addToRequestQueue(
-                objRequest, "");
+                objRequest, "ExchangeFragment");
     }
 }

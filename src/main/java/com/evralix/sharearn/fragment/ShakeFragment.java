@@ -156,6 +156,12 @@ public class ShakeFragment extends Fragment implements View.OnClickListener, Sen
     }
   }
 
+  @Override
+  public void onPause() {
+    super.onPause();
+    sensorManager.unregisterListener(this);
+  }
+
   private void queryShakeConfig() {
     String strOpenId = SharearnApplication.getInstance().getSharedPreferences().getString(PREF_USER_WECHAT_OPEN_ID, "");
     Map<String, String> reqParams = SharearnRequestUtils.getShakeConfigParams(strOpenId);
@@ -189,6 +195,9 @@ public class ShakeFragment extends Fragment implements View.OnClickListener, Sen
       @Override
       public void onErrorResponse(VolleyError volleyError) {
         L.e(TAG, "onErrorResponse" + volleyError.toString());
+        if (getActivity() == null) {
+          return;
+        }
         if (volleyError instanceof TimeoutError) {
           Toast.makeText(getActivity(), getString(R.string.error_network_timeout), Toast.LENGTH_SHORT).show();
         } else {
@@ -254,6 +263,9 @@ public class ShakeFragment extends Fragment implements View.OnClickListener, Sen
         } else if (error == 6) {
           int wait = JSONUtil.getInt(jsonObj, "wait");
           mHandler.sendEmptyMessageDelayed(MSG_SHAKE_BY_USER, wait);
+        } else {
+          hideProgressBar();
+          sensorManager.registerListener(ShakeFragment.this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         }
       }
     }, new Response.ErrorListener() {

@@ -287,6 +287,8 @@ public class TaskMainFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        ptrTaskContent.onRefreshComplete();
+                        if (!isAdded()) return;
                         if (volleyError instanceof TimeoutError) {
                             Toast.makeText(getContext(), getString(R.string.error_network_timeout), Toast.LENGTH_SHORT).show();
                         } else

@@ -239,6 +239,9 @@ public class ScratchHomeActivity extends BaseActivity implements ScratchCardAdap
 		if(EventBus.getDefault().isRegistered(this)){
 			EventBus.getDefault().unregister(this);
 		}
+		if(countDownTimer != null){
+			countDownTimer.cancel();
+		}
 		super.onDestroy();
 	}
 

@@ -166,7 +166,7 @@ public class ScratchHomeFragment extends BaseFragment implements FresherPopup.Ac
         mScratchCash.setText(String.format("%.2f", SEApplication.getCash() / 100.0f));
         mScratchExchange.setText(exchangeFormat.format(SEApplication.getGold()));
         startCountdown();
-        if (!isNewUser && SEApplication.getCash() == 0) {
+        if (isNewUser && SEApplication.getCash() == 0) {
             new FresherPopup(getContext(), this).show();
         }
     }
@@ -243,6 +243,15 @@ public class ScratchHomeFragment extends BaseFragment implements FresherPopup.Ac
             StatService.trackCustomEvent(this.getContext(), "GGK_HOME_GOLD");
             StoreHomeActivity.start(getContext());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The scratch tab of the main screen: it appears once the area check has placed the user, and
- * offers the newcomer card to a user who has scratched but holds no cash.
+ * offers the newcomer card to a user who has scratched no card and holds no cash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScratchHomeFragmentTest {
@@ -35,7 +35,6 @@ public class ScratchHomeFragmentTest {
     @Test
     public void theScratchTabShowsBalancesCardsAndTheNewcomerCard() throws Exception {
         StubServer.startForApp();
-        SEApplication.onScratchCardFinished();
         SEApplication.setGold(2500);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = main.findViewById(R.id.home_tab);

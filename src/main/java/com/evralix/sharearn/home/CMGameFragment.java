@@ -67,6 +67,7 @@ public class CMGameFragment extends BaseFragment implements IGamePlayTimeCallbac
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
+                if (myScratchGold == null) return;
                 myScratchGold.setText(numberFormat.format(animation.getAnimatedValue()));
             }
         });
@@ -77,6 +78,7 @@ public class CMGameFragment extends BaseFragment implements IGamePlayTimeCallbac
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (getContext() == null || myScratchGold == null) return;
                 ScaleAnimation scratchObjWinEntranceAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(getContext(), R.anim.scratch_obj_win_scale);
                 myScratchGold.startAnimation(scratchObjWinEntranceAnimation);
             }

@@ -13,6 +13,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -159,6 +161,9 @@ public class HomeActivity extends BaseActivity {
                                     if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
                                         mUpdateDialog.dismiss();
                                     }
+                                    if (downloadDialog != null && downloadDialog.isShowing()) {
+                                        downloadDialog.dismiss();
+                                    }
                                 }
 
                                 @Override
@@ -173,6 +178,9 @@ public class HomeActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailed() {
+                                    if (downloadDialog != null && downloadDialog.isShowing()) {
+                                        downloadDialog.dismiss();
+                                    }
                                     Toast.makeText(HomeActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -290,7 +298,7 @@ public class HomeActivity extends BaseActivity {
     private void gotoFragment(int tab) {
         if (tab == HOME_TAB_RECOMMEND) {
             if (!newsHomeFragment.isAdded()) {
-                getSupportFragmentManager().beginTransaction()
+                hideAdded(getSupportFragmentManager().beginTransaction())
                         .add(R.id.home_content, newsHomeFragment)
                         .show(newsHomeFragment).commitAllowingStateLoss();
             } else {
@@ -302,7 +310,7 @@ public class HomeActivity extends BaseActivity {
             }
         } else if (tab == HOME_TAB_TASKS) {
             if (!tasksFragment.isAdded()) {
-                getSupportFragmentManager().beginTransaction()
+                hideAdded(getSupportFragmentManager().beginTransaction())
                         .add(R.id.home_content, tasksFragment)
                         .show(tasksFragment).commitAllowingStateLoss();
             } else {
@@ -314,7 +322,7 @@ public class HomeActivity extends BaseActivity {
             }
         }else if (tab == HOME_TAB_BOOM) {
             if (!boomFragment.isAdded()) {
-                getSupportFragmentManager().beginTransaction()
+                hideAdded(getSupportFragmentManager().beginTransaction())
                         .add(R.id.home_content, boomFragment)
                         .show(boomFragment).commitAllowingStateLoss();
             } else {
@@ -326,7 +334,7 @@ public class HomeActivity extends BaseActivity {
             }
         } else if (tab == HOME_TAB_ACCOUNT) {
             if (!accFragment.isAdded()) {
-                getSupportFragmentManager().beginTransaction()
+                hideAdded(getSupportFragmentManager().beginTransaction())
                         .add(R.id.home_content, accFragment)
                         .show(accFragment).commitAllowingStateLoss();
             } else {
@@ -344,7 +352,7 @@ public class HomeActivity extends BaseActivity {
             }
         } else if (tab == HOME_TAB_EXCHANGE) {
             if (!exchangeFragment.isAdded()) {
-                getSupportFragmentManager().beginTransaction()
+                hideAdded(getSupportFragmentManager().beginTransaction())
                         .add(R.id.home_content, exchangeFragment)
                         .show(exchangeFragment).commitAllowingStateLoss();
             } else {
@@ -357,6 +365,16 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
+
+    private FragmentTransaction hideAdded(FragmentTransaction ft) {
+        Fragment[] all = {newsHomeFragment, tasksFragment, exchangeFragment, boomFragment, accFragment};
+        for (Fragment f : all) {
+            if (f.isAdded()) {
+                ft.hide(f);
+            }
+        }
+        return ft;
+    }
 
     private void initTab() {
         mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabItemSide(getString(mTabTitles[HOME_TAB_RECOMMEND]), R.drawable.tab_selector_recommend)));

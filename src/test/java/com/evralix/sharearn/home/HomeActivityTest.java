@@ -102,6 +102,7 @@ public class HomeActivityTest {
         View content = home.findViewById(R.id.home_content);
         Frames.until(() -> home.findViewById(R.id.vp_task_home) != null && home.findViewById(R.id.vp_task_home).getHeight() > 0);
         assertTrue(drawn(content).sameAs(drawn((View) home.findViewById(R.id.vp_task_home).getParent())));
+        assertFalse(shown(home, HomeAccountFragment.class));
     }
 
     @Test

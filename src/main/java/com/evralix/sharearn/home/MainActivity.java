@@ -400,6 +400,7 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        switchTab(TAB_SCRATCH);
+        if(scratchFragment != null)
+            switchTab(TAB_SCRATCH);
     }
 }

@@ -84,6 +84,7 @@ public class PDDActivity extends BaseActivity {
                 1);
         intent.addCategory("android.intent.category.BROWSABLE");
         intent.setComponent(null);
+        intent.setSelector(null);
         startActivity(intent);
     }
 
@@ -154,6 +155,8 @@ public class PDDActivity extends BaseActivity {
     public void onBackPressed() {
         if(mWebView.canGoBack())
             mWebView.goBack();
+        else
+            super.onBackPressed();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class PDDTest {
     }
 
     @Test
-    public void pageOpensItsLinkAndBackStaysInTheHistory() {
+    public void pageOpensItsLinkAndBackLeavesAfterTheHistory() {
         Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PDDActivity.class)
                 .putExtra("EXTRA_URL", "https://mobile.yangkeduo.com/channel.html?id=7");
         PDDActivity pdd = Robolectric.buildActivity(PDDActivity.class, start).setup().get();
@@ -94,9 +94,10 @@ public class PDDTest {
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         shadowOf(web).setCanGoBack(false);
         pdd.onBackPressed();
-        assertFalse(pdd.isFinishing());
-
-        click(pdd, R.id.pdd_home);
         assertTrue(pdd.isFinishing());
+
+        PDDActivity again = Robolectric.buildActivity(PDDActivity.class, start).setup().get();
+        click(again, R.id.pdd_home);
+        assertTrue(again.isFinishing());
     }
 }

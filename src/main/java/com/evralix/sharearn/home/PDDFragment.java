@@ -97,6 +97,7 @@ public class PDDFragment extends BaseFragment {
         // Only allow browsable targets and let the system pick the component
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setComponent(null);
+        intent.setSelector(null);
         startActivity(intent);
     }
 

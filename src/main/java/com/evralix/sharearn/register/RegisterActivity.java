@@ -89,6 +89,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onFail() {
                 networkDone();
+                mPhone.setEnabled(true);
             }
         });
     }

@@ -159,6 +159,13 @@ public class SplashActivity extends BaseActivity
     }
 
     @Override
+    protected void onPause()
+    {
+        super.onPause();
+        mHandler.removeCallbacks( mEnterHome );
+    }
+
+    @Override
     protected void onDestroy()
     {
         super.onDestroy();

@@ -164,6 +164,7 @@ public class ExchangeGoodActivity extends BaseActivity {
                     ApiRepository.submitOrder(good.id, recipient, new TypedCallback<SubmitExchangeGoodsResp>() {
                         @Override
                         public void onFailure(Call call, Exception e) {
+                            ToastHelper.showShortAtBottom("订单提交失败，请检查网络后重试");
 
                         }
 
@@ -174,6 +175,8 @@ public class ExchangeGoodActivity extends BaseActivity {
                                 SEApplication.deductCoins(good.price);
                                 EventBus.getDefault().post(new CashAndGoldEvent());
                                 ToastHelper.showShortAtBottom("订单已提交，可在兑换记录中查看");
+                            } else {
+                                ToastHelper.showShortAtBottom("订单提交失败，请稍后重试");
                             }
                             finish();
                         }

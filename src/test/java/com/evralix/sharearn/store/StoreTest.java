@@ -200,6 +200,7 @@ public class StoreTest {
             click(good.findViewById(R.id.goods_exchange));
             Frames.until(good::isFinishing);
 
+            assertEquals("订单提交失败，请稍后重试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             assertEquals(200000, SEApplication.getGold());
             assertEquals(orders, server.state().table("store_orders").size());
         } finally {

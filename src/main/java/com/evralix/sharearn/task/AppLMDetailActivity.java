@@ -129,6 +129,7 @@ public class AppLMDetailActivity extends BaseActivity implements StarDialog.FanL
                             mAppStatus = APP_LM_LAUNCH_APP;
                         }else {
                             mAppStatus = APP_LM_COOLING;
+                            mHandler.removeCallbacks(coolingR);
                             mHandler.post(coolingR);
                         }
                     }
@@ -141,6 +142,12 @@ public class AppLMDetailActivity extends BaseActivity implements StarDialog.FanL
             mLmConfirm.setText("注册试用3分钟");
             mAppStatus = APP_NOT_INSTALLED;
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacks(coolingR);
     }
 
     private Runnable coolingR = new Runnable() {
@@ -239,6 +246,8 @@ public class AppLMDetailActivity extends BaseActivity implements StarDialog.FanL
                         }
 
                         public void onDownloadFailed(int id, int errorCode, String errorMessage) {
+                            downloadDialog.dismiss();
+                            UIToastUtil.toast(mContext, "下载失败,请检查网络设置");
                         }
 
                         public void onProgress(int id, long totalBytes, long downlaodedBytes, int progress) {

@@ -321,6 +321,8 @@ public class TMFSVAdActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null)
+            handler.removeCallbacks(progressRunnable);
         if (adManager != null)
             adManager.release();
         if (installReceiver != null)

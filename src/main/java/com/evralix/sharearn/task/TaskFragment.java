@@ -341,8 +341,12 @@ public class TaskFragment extends BaseFragment {
     }
 
     private void onExchangeResult(Boolean result) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         if (result) {
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     new TaskBonusPopup(getContext(), 1000).show();
@@ -351,7 +355,7 @@ public class TaskFragment extends BaseFragment {
 
             loadCoinTasks();
         } else {
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ToastHelper.show("今日限量已发放完毕");
@@ -370,7 +374,11 @@ public class TaskFragment extends BaseFragment {
             }
             Log.i(TAG, "===========================");
         }
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 tmAdapter.notifyDataSetChanged();

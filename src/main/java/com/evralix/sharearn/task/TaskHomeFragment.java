@@ -67,7 +67,7 @@ public class TaskHomeFragment extends BaseFragment  {
         View view = inflater.inflate(R.layout.task_home_frag, container, false);
         ButterKnife.bind(this, view);
 
-        mTaskAdapter = new TasksAdapter(getActivity().getSupportFragmentManager());
+        mTaskAdapter = new TasksAdapter(getChildFragmentManager());
         mVpTaskHome.setAdapter(mTaskAdapter);
         // With three pages, a limit of 2 keeps every page alive from any position.
         mVpTaskHome.setOffscreenPageLimit(2);
@@ -110,7 +110,7 @@ public class TaskHomeFragment extends BaseFragment  {
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
             // Allowing state loss means this commit does not throw after the state has been saved.
-            getFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
 
             return fragment;
         }
@@ -120,7 +120,7 @@ public class TaskHomeFragment extends BaseFragment  {
             // super.destroyItem is not called, so the page is only hidden, not detached, and keeps
             // its view.
             Fragment fragment = mTaskFragments.get(position);
-            getFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
 
         }
     }

@@ -74,7 +74,7 @@ public class TaskNetControl {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                // Only a 2xx response reaches the callback from here.
+                // A non-2xx response is closed and reported through onError.
                 if (response.isSuccessful()) {
                     // string() reads the body to the end and closes it, so it can be called only
                     // once.
@@ -109,6 +109,9 @@ public class TaskNetControl {
                         }
 
                     }
+                } else {
+                    response.close();
+                    callback.onError(response, "服务器错误");
                 }
             }
         });
@@ -175,6 +178,9 @@ public class TaskNetControl {
                         callback.onSuccess(response, result);
                     }
 
+                } else {
+                    response.close();
+                    callback.onError(response, "服务器错误");
                 }
             }
         });

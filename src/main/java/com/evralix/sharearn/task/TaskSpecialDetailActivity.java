@@ -201,6 +201,12 @@ public class TaskSpecialDetailActivity extends BaseActivity{
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void getTaskDetailInfo(String task_id){
         String strOpenId = gPref.getString("wechat_open_id","");
         String userId = gPref.getString("device_tag", "");

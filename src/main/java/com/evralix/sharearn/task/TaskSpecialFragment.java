@@ -265,7 +265,7 @@ public class TaskSpecialFragment extends BaseFragment {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ptrTaskContent.onRefreshComplete();
             }
         });
 

@@ -396,6 +396,7 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View
 								Toast.makeText(TaskSpecialSubmitActivity.this, "请不要重复提交", Toast.LENGTH_SHORT)
 										.show();
 							} else if (result == 5) {
+								hideProgressBar();
 								Toast.makeText(TaskSpecialSubmitActivity.this, "今日次数已用完,请明日再来", Toast
 												.LENGTH_SHORT)
 										.show();
@@ -409,6 +410,9 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
 						Log.e("==submit==", "error==");
+						hideProgressBar();
+						Toast.makeText(TaskSpecialSubmitActivity.this, "提交失败,请检查网络", Toast.LENGTH_SHORT)
+								.show();
 					}
 				}
 		);

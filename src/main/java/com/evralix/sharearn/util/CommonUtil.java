@@ -42,7 +42,7 @@ import java.util.Random;
  */
 public class CommonUtil {
     /**
-     * Built once with the first context passed to showLoadingWithMessage, and only read or changed
+     * Built with the context passed to showLoadingWithMessage when no dialog is showing, and only read or changed
      * inside runnables posted to the main looper.
      */
     private static AlertDialog loadingDialog;
@@ -189,7 +189,7 @@ public class CommonUtil {
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri data;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             data = FileProvider.getUriForFile(context, "com.evralix.sharearn.fileprovider", apkFile);
         } else {
             data = Uri.fromFile(apkFile);
@@ -224,6 +224,7 @@ public class CommonUtil {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
+                loadingDialog = null;
                 return;
 
             }
@@ -235,8 +236,8 @@ public class CommonUtil {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // Created lazily once and then reused, so later calls keep the first context.
-                if (loadingDialog == null) {
+                // Reused only while showing; otherwise built again with the caller's context.
+                if (loadingDialog == null || !loadingDialog.isShowing()) {
                     loadingDialog = new AlertDialog.Builder(context)
                             .setView(R.layout.dialog_loading)
                             .setCancelable(false)

@@ -53,7 +53,7 @@ public class PackageUtil {
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri data;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The authority must match the provider declared in the manifest, or getUriForFile
             // throws.
             data = FileProvider.getUriForFile(context, "com.evralix.sharearn.fileprovider", apkFile);

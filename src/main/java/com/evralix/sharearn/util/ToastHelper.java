@@ -103,6 +103,7 @@ public class ToastHelper {
             toast = Toast.makeText(BaseApplication.getAppContext(), text, Toast.LENGTH_LONG);
         } else {
             toast.setText(text);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
 
         toast.setGravity(Gravity.BOTTOM, 0, dpToPxInt(BaseApplication.getAppContext(), 64));

@@ -31,7 +31,7 @@ public class UrlHelper {
             float f = Float.parseFloat(value.toString().trim());
             return f;
         } catch (RuntimeException e) {
-            return 0.0f;
+            return defaultValue;
         }
     }
     /**
@@ -245,7 +245,7 @@ public class UrlHelper {
      */
     public static Integer yuanToCents(String memo, int scale) {
         if (!isBlank(memo) && scale >= 1) {
-            return Double.valueOf(new BigDecimal(memo).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue() * 100).intValue();
+            return new BigDecimal(memo).setScale(scale, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(100)).intValue();
         }
         return 0;
     }
@@ -376,7 +376,7 @@ public class UrlHelper {
         }
         url = url.trim().replaceAll("&amp;", "&").replaceAll(" ", "%20").trim();
         if (!isBlank(url)) {
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "http://" + url;
             }
             return url;

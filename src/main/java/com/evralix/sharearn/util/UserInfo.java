@@ -309,6 +309,9 @@ public class UserInfo {
                 return "02:00:00:00:00:02";
             }
             byte[] addr = iface.getHardwareAddress();
+            if (addr == null) {
+                return "02:00:00:00:00:02";
+            }
             // Each byte prints as two uppercase hex digits plus ':', and the last ':' is then
             // dropped: {0x0A, 0x1B} gives "0A:1B".
             for (byte x : addr) {

@@ -89,6 +89,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			}else {
 				Toast.makeText(WXEntryActivity.this, "failure",Toast.LENGTH_SHORT).show();
 			}
+			finish();
 
 		}
 	}

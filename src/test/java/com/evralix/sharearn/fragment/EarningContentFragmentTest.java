@@ -89,7 +89,7 @@ public class EarningContentFragmentTest {
         dialog.findViewById(R.id.btn_share_wechat).performClick();
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        WechatAnswers.send(resp, WXEntryActivity.class);
+        assertTrue(WechatAnswers.send(resp, WXEntryActivity.class).isFinishing());
         Frames.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(1, SharearnApplication.getInstance().getSharedPreferences().getInt(today, 0));

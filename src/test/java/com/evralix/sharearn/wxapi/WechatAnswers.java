@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class WechatAnswers {
 
-    public static void send(BaseResp resp, Class<? extends Activity> entry) {
+    public static Activity send(BaseResp resp, Class<? extends Activity> entry) {
         Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
@@ -31,6 +31,6 @@ public final class WechatAnswers {
         args.bundle = bundle;
         MMessageActV2.send(app, args);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(entry, intent).setup();
+        return Robolectric.buildActivity(entry, intent).setup().get();
     }
 }

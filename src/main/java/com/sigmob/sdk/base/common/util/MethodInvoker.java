@@ -72,6 +72,17 @@ public class MethodInvoker {
     }
 
     /**
+     * Marks the target method to be made accessible before it is invoked.
+     *
+     * @return MethodInvoker object with accessibility enabled
+     */
+    @NonNull
+    public MethodInvoker setAccessible() {
+        this.accessible = true;
+        return this;
+    }
+
+    /**
      * Invokes the method represented by this MethodInvoker with the arguments added in
      * {@link #addParameter(Class, Object)}.
      * <p>

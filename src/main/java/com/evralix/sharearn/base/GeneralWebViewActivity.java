@@ -163,7 +163,11 @@ public class GeneralWebViewActivity extends BaseActivity {
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                Log.e(TAG, "ActivityNotFoundException: " + ex.getLocalizedMessage());
+            }
         }
     }
 }

@@ -2,6 +2,7 @@ package com.evralix.sharearn.chan;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -204,7 +205,11 @@ public class GeneralWebViewActivity extends BaseActivity {
             Uri uri = Uri.parse(url);
             Intent intent= new Intent(Intent.ACTION_VIEW, uri);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                Log.e("==download==", "ActivityNotFoundException: " + ex.getLocalizedMessage());
+            }
         }
     }
 

@@ -113,7 +113,7 @@ public class ScratchActivity extends BaseActivity implements ScratchResultPopup.
         if (region == 1) {
             refreshGrid();
             // card type 255 is the cash card
-            if (scratchCard.getType() == 255) {
+            if (scratchCard.getType() == ScratchCard.TYPE_FRESHER) {
                 // 现金金额渐长动画
                 int cash = SEApplication.getCash();
                 cash = cash + scratchCard.getBonus();
@@ -155,7 +155,7 @@ public class ScratchActivity extends BaseActivity implements ScratchResultPopup.
             }
         } else if (region == 2) {
             if (scratchAgainItem.getType() == ScratchAgainItem.TYPE_GOLD) {
-                if (scratchCard.getType() == 255) {
+                if (scratchCard.getType() == ScratchCard.TYPE_FRESHER) {
                     // 金币
                     int gold = SEApplication.getGold();
                     // This branch adds a fixed 8888 instead of the again item's bonus, and only on
@@ -282,7 +282,7 @@ public class ScratchActivity extends BaseActivity implements ScratchResultPopup.
             // A type 255 card always shows mode 1 with a fixed 188. Other cards show the again
             // item's bonus, in mode 1 for cash and mode 2 for gold, the same values as cashMode
             // and goldMode.
-            if (scratchCard.getType() == 255) {
+            if (scratchCard.getType() == ScratchCard.TYPE_FRESHER) {
                 popup = new ScratchResultPopup(ScratchActivity.this, 1,
                         188,
                         ScratchActivity.this);
@@ -299,7 +299,7 @@ public class ScratchActivity extends BaseActivity implements ScratchResultPopup.
             }
 
             // Only cards of a type other than 255 are counted as a finished again card.
-            if (scratchCard.getType() != 255) {
+            if (scratchCard.getType() != ScratchCard.TYPE_FRESHER) {
                 SEApplication.onAgainCardFinished();
             }
             popup.show();
@@ -412,7 +412,7 @@ public class ScratchActivity extends BaseActivity implements ScratchResultPopup.
         adNative = TTAdInitializer.getAdManager().createAdNative(getApplicationContext());
 
         // Passes 1 for a type 255 card and 2 for any other type.
-        scratchAgainItem = ScratchHelper.randomAgainItem(scratchCard.getType() == 255 ? 1 : 2);
+        scratchAgainItem = ScratchHelper.randomAgainItem(scratchCard.getType() == ScratchCard.TYPE_FRESHER ? 1 : 2);
     }
 
     @Override
@@ -448,7 +448,7 @@ public class ScratchActivity extends BaseActivity implements ScratchResultPopup.
         }
 
         // A type 255 card places three winning symbols. Other cards place one or two.
-        if (scratchCard.getType() == 255) {
+        if (scratchCard.getType() == ScratchCard.TYPE_FRESHER) {
             prizeItems.add(new ScratchGridItem(winRes));
             prizeItems.add(new ScratchGridItem(winRes));
             prizeItems.add(new ScratchGridItem(winRes));

@@ -80,17 +80,17 @@ public class ScratchCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Every type code put in the list must be one of these seven, each mapped to its own
         // layout and holder class.
-        if(viewType == 240 ||
-                viewType == 241 ||
-                viewType == 243 ||
-                viewType == 244){
+        if(viewType == ScratchCard.TYPE_IAD_1 ||
+                viewType == ScratchCard.TYPE_IAD_2 ||
+                viewType == ScratchCard.TYPE_KOUHONG ||
+                viewType == ScratchCard.TYPE_FLYBIRD){
             v= LayoutInflater.from(context).inflate(R.layout.ggk_iad,parent,false);
             holder=new IADViewHolder(v);
-        }else if(viewType == 245 ||
-                viewType == 246){
+        }else if(viewType == ScratchCard.TYPE_RANDOM ||
+                viewType == ScratchCard.TYPE_RANDOM_NOAD){
             v= LayoutInflater.from(context).inflate(R.layout.ggk_random,parent,false);
             holder=new RandomCardViewHolder(v);
-        }else if(viewType == 250){
+        }else if(viewType == ScratchCard.TYPE_LOGIN_3){
             v= LayoutInflater.from(context).inflate(R.layout.ggk_3days,parent,false);
             holder=new Login3DaysViewHolder(v);
         }
@@ -103,19 +103,19 @@ public class ScratchCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ScratchCard card = cards.get(position);
 
-        if(getItemViewType(position) == 245 ||
-                getItemViewType(position) == 246){
+        if(getItemViewType(position) == ScratchCard.TYPE_RANDOM ||
+                getItemViewType(position) == ScratchCard.TYPE_RANDOM_NOAD){
             RandomCardViewHolder rchld = (RandomCardViewHolder)holder;
             rchld.bonus.setText(String.valueOf(card.getBonusCover() / 100));
             rchld.bonusToString.setText(card.toString());
             rchld.poster.setImageResource(card.getPoster());
-        }else if(getItemViewType(position) == 240 ||
-                getItemViewType(position) == 241 ||
-                getItemViewType(position) == 243 ||
-                getItemViewType(position) == 244){
+        }else if(getItemViewType(position) == ScratchCard.TYPE_IAD_1 ||
+                getItemViewType(position) == ScratchCard.TYPE_IAD_2 ||
+                getItemViewType(position) == ScratchCard.TYPE_KOUHONG ||
+                getItemViewType(position) == ScratchCard.TYPE_FLYBIRD){
             IADViewHolder hr = (IADViewHolder)holder;
             hr.poster.setImageResource(card.getPoster());
-        }else if(getItemViewType(position) == 250){
+        }else if(getItemViewType(position) == ScratchCard.TYPE_LOGIN_3){
             Login3DaysViewHolder lhr = (Login3DaysViewHolder)holder;
             String summary = "";
 

@@ -81,7 +81,7 @@ public class ScratchHomeActivity extends BaseActivity implements ScratchCardAdap
 		int allChances = ScratchHelper.getCardCount();
 
 		for(int i = 0; i < allChances; i++) {
-			cards.add(new ScratchCard(245));
+			cards.add(new ScratchCard(ScratchCard.TYPE_RANDOM));
 		}
 
 		// The daily summary shows only when not yet shown and at least one card was added.
@@ -89,17 +89,17 @@ public class ScratchHomeActivity extends BaseActivity implements ScratchCardAdap
 			new DailySummaryPopup(this, allChances).show();
 		}
 
-		cards.add(new ScratchCard(240));
-		cards.add(new ScratchCard(243));
-		cards.add(new ScratchCard(241));
-		cards.add(new ScratchCard(244));
+		cards.add(new ScratchCard(ScratchCard.TYPE_IAD_1));
+		cards.add(new ScratchCard(ScratchCard.TYPE_KOUHONG));
+		cards.add(new ScratchCard(ScratchCard.TYPE_IAD_2));
+		cards.add(new ScratchCard(ScratchCard.TYPE_FLYBIRD));
 
 		Collections.shuffle(cards);
 
-		cards.add(0, new ScratchCard(246));
+		cards.add(0, new ScratchCard(ScratchCard.TYPE_RANDOM_NOAD));
 
 		if(!SEApplication.isWeeklyBonusCardUsed()) {
-			cards.add(new ScratchCard(250));
+			cards.add(new ScratchCard(ScratchCard.TYPE_LOGIN_3));
 		}
 	}
 
@@ -154,12 +154,12 @@ public class ScratchHomeActivity extends BaseActivity implements ScratchCardAdap
 	@Override
 	public void onCardClick(ScratchCard card) {
 		Intent myIntent;
-		if(card.getType() == 245
-				|| card.getType() == 246){
+		if(card.getType() == ScratchCard.TYPE_RANDOM
+				|| card.getType() == ScratchCard.TYPE_RANDOM_NOAD){
 			TCAgent.onEvent(this, "GGK_CARD_CLICK");
 			StatService.trackCustomEvent(this, "GGK_CARD_CLICK");
 			myIntent = new Intent(this,ScratchActivity.class);
-		} else if(card.getType() == 250){
+		} else if(card.getType() == ScratchCard.TYPE_LOGIN_3){
 			if (SEApplication.getWeekSignInDays() < 3) {
 				ToastHelper.show("本周签到三天即可开启");
 				return;
@@ -172,22 +172,22 @@ public class ScratchHomeActivity extends BaseActivity implements ScratchCardAdap
 				SEApplication.markWeeklyBonusCardUsed();
 				myIntent = new Intent(this,ScratchActivity.class);
 			}
-		} else if(card.getType() == 240){
+		} else if(card.getType() == ScratchCard.TYPE_IAD_1){
 			TCAgent.onEvent(this, "IAD_DOUMENG");
 			StatService.trackCustomEvent(this, "IAD_DOUMENG");
 			IADWebviewActivity.start(this, "http://interaction.bayimob.com/gameHtml?appkey=YOUR_APP_KEY&adSpaceKey=YOUR_AD_SPACE_KEY");
 			return;
-		} else if(card.getType() == 241){
+		} else if(card.getType() == ScratchCard.TYPE_IAD_2){
 			TCAgent.onEvent(this, "IAD_BIANXIANMAO");
 			StatService.trackCustomEvent(this, "IAD_BIANXIANMAO");
 			IADWebviewActivity.start(this, "https://i.fawulu.com/activities/?appKey=YOUR_APP_KEY&appEntrance=2&business=money");
 			return;
-		} else if(card.getType() == 243){
+		} else if(card.getType() == ScratchCard.TYPE_KOUHONG){
 			TCAgent.onEvent(this, "IAD_KOUHONG");
 			StatService.trackCustomEvent(this, "IAD_KOUHONG");
 			IADWebviewActivity.start(this, "https://fun.diyring.cc/actlm/YOUR_ACTIVITY_ID_1/YOUR_MEDIA_ID");
 			return;
-		} else if(card.getType() == 244){
+		} else if(card.getType() == ScratchCard.TYPE_FLYBIRD){
 			TCAgent.onEvent(this, "IAD_FLYBIRD");
 			StatService.trackCustomEvent(this, "IAD_FLYBIRD");
 			IADWebviewActivity.start(this, "https://fun.diyring.cc/actlm/YOUR_ACTIVITY_ID_2/YOUR_MEDIA_ID#home");

@@ -89,7 +89,7 @@ public class ScratchHomeFragment extends BaseFragment implements FresherPopup.Ac
     private void loadCards() {
         int todayCount = ScratchHelper.getCardCount();
         for (int i = 0; i < todayCount; i++) {
-            cards.add(new ScratchCard(245));
+            cards.add(new ScratchCard(ScratchCard.TYPE_RANDOM));
         }
         // New users skip the daily summary, and so do days with no cards.
         if (!isNewUser && todayCount > 0) {
@@ -97,27 +97,27 @@ public class ScratchHomeFragment extends BaseFragment implements FresherPopup.Ac
             popup.show();
         }
         //广告卡片
-        cards.add(new ScratchCard(240));
-        cards.add(new ScratchCard(243));
-        cards.add(new ScratchCard(241));
-        cards.add(new ScratchCard(244));
+        cards.add(new ScratchCard(ScratchCard.TYPE_IAD_1));
+        cards.add(new ScratchCard(ScratchCard.TYPE_KOUHONG));
+        cards.add(new ScratchCard(ScratchCard.TYPE_IAD_2));
+        cards.add(new ScratchCard(ScratchCard.TYPE_FLYBIRD));
         // Only the daily cards and the four fixed cards are shuffled. Type 246 is inserted
         // afterwards so it is always first, and type 250, when added, is always last. For example,
         // 2 daily cards give 2 + 4 shuffled cards plus those two, 8 in all.
         Collections.shuffle(cards);
-        cards.add(0, new ScratchCard(246));
+        cards.add(0, new ScratchCard(ScratchCard.TYPE_RANDOM_NOAD));
         if (!SEApplication.isWeeklyBonusCardUsed())
-            cards.add(new ScratchCard(250));
+            cards.add(new ScratchCard(ScratchCard.TYPE_LOGIN_3));
     }
 
     @Override
     public void onCardClick(ScratchCard card) {
         Intent intent;
-        if (card.getType() == 245 || card.getType() == 246) {
+        if (card.getType() == ScratchCard.TYPE_RANDOM || card.getType() == ScratchCard.TYPE_RANDOM_NOAD) {
             TCAgent.onEvent(this.getContext(), "GGK_CARD_CLICK");
             StatService.trackCustomEvent(this.getContext(), "GGK_CARD_CLICK");
             intent = new Intent(this.getContext(), ScratchActivity.class);
-        } else if (card.getType() == 250) {
+        } else if (card.getType() == ScratchCard.TYPE_LOGIN_3) {
             // Type 250 opens only after three sign-in days this week, and only once. It is marked
             // opened before the activity starts, so a later tap returns early.
             if (SEApplication.getWeekSignInDays() < 3) {
@@ -132,20 +132,20 @@ public class ScratchHomeFragment extends BaseFragment implements FresherPopup.Ac
         } else {
             // Types 240, 241, 243 and 244 open a web page. Any other type falls through and does
             // nothing.
-            if (card.getType() == 240) {
+            if (card.getType() == ScratchCard.TYPE_IAD_1) {
                 TCAgent.onEvent(this.getContext(), "IAD_DOUMENG");
                 StatService.trackCustomEvent(this.getContext(), "IAD_DOUMENG");
 
                 IADWebviewActivity.start(this.getContext(), "http://interaction.bayimob.com/gameHtml?appkey=YOUR_APP_KEY&adSpaceKey=YOUR_AD_SPACE_KEY");
-            } else if (card.getType() == 241) {
+            } else if (card.getType() == ScratchCard.TYPE_IAD_2) {
                 TCAgent.onEvent(this.getContext(), "IAD_BIANXIANMAO");
                 StatService.trackCustomEvent(this.getContext(), "IAD_BIANXIANMAO");
                 IADWebviewActivity.start(this.getContext(), "https://i.fawulu.com/activities/?appKey=YOUR_APP_KEY&appEntrance=2&business=money");
-            } else if (card.getType() == 243) {
+            } else if (card.getType() == ScratchCard.TYPE_KOUHONG) {
                 TCAgent.onEvent(this.getContext(), "IAD_KOUHONG");
                 StatService.trackCustomEvent(this.getContext(), "IAD_KOUHONG");
                 IADWebviewActivity.start(this.getContext(), "https://fun.diyring.cc/actlm/YOUR_ACTIVITY_KEY/YOUR_MEDIA_ID");
-            } else if (card.getType() == 244) {
+            } else if (card.getType() == ScratchCard.TYPE_FLYBIRD) {
                 TCAgent.onEvent(this.getContext(), "IAD_FLYBIRD");
                 StatService.trackCustomEvent(this.getContext(), "IAD_FLYBIRD");
                 IADWebviewActivity.start(this.getContext(), "https://fun.diyring.cc/actlm/YOUR_FLYBIRD_ACTIVITY_KEY/YOUR_MEDIA_ID#home");
@@ -193,7 +193,7 @@ public class ScratchHomeFragment extends BaseFragment implements FresherPopup.Ac
 
     @Override
     public void onConfirm() {
-        ScratchActivity.start(getContext(), new ScratchCard(255));
+        ScratchActivity.start(getContext(), new ScratchCard(ScratchCard.TYPE_FRESHER));
     }
 
     @Override

@@ -20,9 +20,18 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -59,18 +68,16 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
         super(activity);
     }
 
-    // 0: DASH, 1: SmoothStreaming, 2: HLS, 3: other
     private MediaSource createMediaSource(Uri uri,
                                 DataSource.Factory dataSourceFactory) {
-        int type = Util.inferContentType(uri);
-        switch (type) {
-            case 0:
-                return new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-            case 1:
-                return new com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-            case 2:
-                return new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-            case 3:
+        switch (Util.inferContentType(uri)) {
+            case C.TYPE_DASH:
+                return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+            case C.TYPE_SS:
+                return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+            case C.TYPE_HLS:
+                return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+            case C.TYPE_OTHER:
                 return new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             default:
         }
@@ -181,13 +188,13 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), "qianbaby"));
             MediaSource mediaSource = createMediaSource(Uri.parse(data.videoUrl), dataSourceFactory);
             if (mediaSource != null) {
-                player.addAnalyticsListener(new com.google.android.exoplayer2.analytics.AnalyticsListener() {
+                player.addAnalyticsListener(new AnalyticsListener() {
                     @Override
-                    public void onPlayerStateChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
+                    public void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
                         // Only the first ready-and-playing event of a playthrough hides the
                         // spinner, shows the volume toggle and reports show and video start.
                         // videoStarted stops repeats.
-                        if (playWhenReady && playbackState == 3) {
+                        if (playWhenReady && playbackState == Player.STATE_READY) {
                             if (!videoStarted) {
                                 videoStarted = true;
                                 loadingView.setVisibility(View.GONE);
@@ -201,19 +208,19 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
 
                         String stateString;
                         switch (playbackState) {
-                            case 1:
+                            case Player.STATE_IDLE:
                                 stateString = "ExoPlayer.STATE_IDLE";
                                 break;
-                            case 2:
+                            case Player.STATE_BUFFERING:
                                 stateString = "ExoPlayer.STATE_BUFFERING";
                                 break;
-                            case 3:
+                            case Player.STATE_READY:
                                 stateString = "ExoPlayer.STATE_READY";
                                 break;
                             // End of playback reports the video end, shows the play button and
                             // clears videoStarted, so the next playthrough reports its start
                             // again. The early return skips the duplicate log below.
-                            case 4:
+                            case Player.STATE_ENDED:
                                 stateString = "ExoPlayer.STATE_ENDED";
                                 Log.d("onPlayerStateChanged", stateString);
                                 trackVideoPlayEnd();
@@ -275,10 +282,10 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
         if (!TextUtils.isEmpty(data.image)) {
             Glide.with(getContext())
                     .load(data.image)
-                    .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
+                    .into(new SimpleTarget<GlideDrawable>() {
                         @Override
-                        public void onResourceReady(final com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
-                                      com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+                        public void onResourceReady(final GlideDrawable resource,
+                                      GlideAnimation<? super GlideDrawable> glideAnimation) {
                             int intrinsicWidth = resource.getIntrinsicWidth();
                             int intrinsicHeight = resource.getIntrinsicHeight();
 

@@ -43,6 +43,9 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.githang.statusbar.StatusBarCompat;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -57,6 +60,7 @@ import com.evralix.sharearn.util.VersionCheck;
 import com.evralix.sharearn.utils.ApiParams;
 import com.evralix.sharearn.utils.AppUtils;
 import com.evralix.sharearn.utils.ShareUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -244,10 +248,10 @@ public class GeneralWebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.layout_general_webview);
-        com.githang.statusbar.StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.black_30));
+        StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.black_30));
         ButterKnife.bind(this);
 
-        com.umeng.analytics.MobclickAgent.onEvent(this, "20_002");
+        MobclickAgent.onEvent(this, "20_002");
 
         externalCachePath= getExternalCacheDir().toString();
 
@@ -336,7 +340,7 @@ public class GeneralWebViewActivity extends BaseActivity {
                 }
             }, req, pkgName, targetActivity);
         } else {
-            com.umeng.analytics.MobclickAgent.onEvent(GeneralWebViewActivity.this, "20_012");
+            MobclickAgent.onEvent(GeneralWebViewActivity.this, "20_012");
             // 无可用目标时采用系统分享
             if (scene == 0) {
                 ShareUtils.shareTextWithImagePath(GeneralWebViewActivity.this, shareTitle + shortLink, "");
@@ -490,7 +494,7 @@ public class GeneralWebViewActivity extends BaseActivity {
                     switch (result) {
                         case 0:
                             if (GeneralWebViewActivity.this.isActive) {
-                                com.umeng.analytics.MobclickAgent.onEvent(GeneralWebViewActivity.this, "20_003");
+                                MobclickAgent.onEvent(GeneralWebViewActivity.this, "20_003");
                                 new CenterToast(GeneralWebViewActivity.this, R.layout.layout_toast_center,
                                         "阅读奖励" + "\n" + "+" + 10).show();
                                 shouldShowReward = false;
@@ -602,9 +606,9 @@ public class GeneralWebViewActivity extends BaseActivity {
 
                 Glide.with(GeneralWebViewActivity.this)
                         .load(suoluetu)
-                        .asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                        .asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 // 保存图片
                                 FileUtil.saveBitmap(resource, shareIconPath);
                             }

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -565,7 +566,7 @@ public class TaskFragment extends BaseFragment {
 
 
             if (task.getIconUrl() != null && !task.getIconUrl().equals("")) {
-                com.bumptech.glide.Glide.with(getContext()).load(task.getIconUrl()).into(holder.icon);
+                Glide.with(getContext()).load(task.getIconUrl()).into(holder.icon);
             } else {
                 holder.icon.setImageResource(task.getIcon());
             }

@@ -28,6 +28,7 @@ import com.evralix.sharearn.SEApplication;
 import com.evralix.sharearn.api.ApiClient;
 import com.evralix.sharearn.api.TypedCallback;
 import com.evralix.sharearn.base.BaseApplication;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -52,7 +53,7 @@ public class CommonUtil {
      */
     public static Random random = new Random(System.currentTimeMillis());
     private static final String TAG = "CommonUtil";
-    public static com.google.gson.Gson gson = new com.google.gson.Gson();
+    public static Gson gson = new Gson();
 
 
     /**

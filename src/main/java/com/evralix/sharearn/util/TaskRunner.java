@@ -6,8 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
 
+import org.jdeferred.impl.DefaultDeferredManager;
+
 public class TaskRunner {
-	private static final org.jdeferred.impl.DefaultDeferredManager instance = new org.jdeferred.impl.DefaultDeferredManager();
+	private static final DefaultDeferredManager instance = new DefaultDeferredManager();
 	/**
 	 * Bound to the main looper, so post and postDelayed run the action on the UI thread from any
 	 * calling thread.
@@ -22,7 +24,7 @@ public class TaskRunner {
 		return px;
 	}
 
-	public static org.jdeferred.impl.DefaultDeferredManager getInstance() {
+	public static DefaultDeferredManager getInstance() {
 		return instance;
 	}
 

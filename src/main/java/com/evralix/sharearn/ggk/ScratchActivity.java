@@ -79,7 +79,7 @@ public class ScratchActivity extends BaseActivity implements ScratchResultPopup.
     @BindView(R.id.scratch_cash_win)
     ImageView scratchCashWin;
     @BindView(R.id.scratch_view_bottom)
-    ScratchView getScratchViewBottom;
+    ScratchView scratchViewBottom;
     @BindView(R.id.scratch_view_top)
     ScratchView scratchViewTop;
     @BindView(R.id.scratch_card_poster)
@@ -499,7 +499,7 @@ public class ScratchActivity extends BaseActivity implements ScratchResultPopup.
                 showPrize(1);
             }
         });
-        getScratchViewBottom.setEraseStatusListener(new ScratchView.EraseStatusListener() {
+        scratchViewBottom.setEraseStatusListener(new ScratchView.EraseStatusListener() {
             @Override
             public void onProgress(int percent) {
                 Log.i(TAG, "onProgress:" + percent);
@@ -509,7 +509,7 @@ public class ScratchActivity extends BaseActivity implements ScratchResultPopup.
             public void onCompleted(View view) {
                 Log.i(TAG, "onCompleted");
                 bottomScratched = true;
-                getScratchViewBottom.setVisibility(View.GONE);
+                scratchViewBottom.setVisibility(View.GONE);
                 showPrize(2);
             }
         });

@@ -68,7 +68,7 @@ public class ScratchActivity_ViewBinding implements Unbinder {
     // Each lookup throws if the id is missing or the view has another type; the quoted text names
     // the field in that error.
     target.scratchViewTop = Utils.findRequiredViewAsType(source, R.id.scratch_view_top, "field 'scratchViewTop'", ScratchView.class);
-    target.getScratchViewBottom = Utils.findRequiredViewAsType(source, R.id.scratch_view_bottom, "field 'getScratchViewBottom'", ScratchView.class);
+    target.scratchViewBottom = Utils.findRequiredViewAsType(source, R.id.scratch_view_bottom, "field 'scratchViewBottom'", ScratchView.class);
     target.scratchGrid = Utils.findRequiredViewAsType(source, R.id.scratch_card_grid, "field 'scratchGrid'", GridView.class);
     target.scratchCardPoster = Utils.findRequiredViewAsType(source, R.id.scratch_card_poster, "field 'scratchCardPoster'", ImageView.class);
     target.scratchBonusTop = Utils.findRequiredViewAsType(source, R.id.scratch_bonus_top, "field 'scratchBonusTop'", TextView.class);
@@ -106,7 +106,7 @@ public class ScratchActivity_ViewBinding implements Unbinder {
     target.mScratchCash = null;
     target.mScratchGold = null;
     target.scratchViewTop = null;
-    target.getScratchViewBottom = null;
+    target.scratchViewBottom = null;
     target.scratchGrid = null;
     target.scratchCardPoster = null;
     target.scratchBonusTop = null;

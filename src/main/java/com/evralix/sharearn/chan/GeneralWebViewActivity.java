@@ -149,7 +149,7 @@ public class GeneralWebViewActivity extends BaseActivity {
                     // 调起分享面板
                     clickShare();
                     break;
-                case 4488:
+                case SignDialog.TOWECHAT:
                     // 发送 - 微信好友
                     if (shareDialog != null && shareDialog.isShowing()) {
                         shareDialog.dismiss();
@@ -157,7 +157,7 @@ public class GeneralWebViewActivity extends BaseActivity {
                     GeneralWebViewActivity.this.shareWebpage(shortLink, 0);
                     shareCompleted= true;
                     break;
-                case 4489:
+                case SignDialog.TOTIMELINE:
                     // 发送 - 微信朋友圈
                     if (shareDialog != null && shareDialog.isShowing()) {
                         shareDialog.dismiss();
@@ -166,7 +166,7 @@ public class GeneralWebViewActivity extends BaseActivity {
                     GeneralWebViewActivity.this.shareWebpage(shortLink, 1);
                     shareCompleted = true;
                     break;
-                case 4496:
+                case SignDialog.TOMORE:
                     // 发送 - 分享文本
                     if (shareDialog != null && shareDialog.isShowing()) {
                         shareDialog.dismiss();
@@ -175,7 +175,7 @@ public class GeneralWebViewActivity extends BaseActivity {
                     ShareUtils.shareText(GeneralWebViewActivity.this, shareTitle + "\n" + shortLink);
                     shareCompleted = true;
                     break;
-                case 4497:
+                case SignDialog.TOCOPY:
                     // 发送 - 复制链接
                     ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("复制邀请码", shortLink));

@@ -135,7 +135,7 @@ public class HomeActivity extends BaseActivity {
                 case MSG_GOTO_BACKGROUND:
                     finish();
                     break;
-                case 96001:
+                case UpdataRemindDialog.CLICKQUIT:
                     finish();
                     break;
                 case MSG_OPEN_URL:
@@ -150,10 +150,10 @@ public class HomeActivity extends BaseActivity {
                         AdWebViewActivity.enter(BaseApplication.context(), (String) msg.obj);
                     }
                     break;
-                case 96003:
+                case UpdataRemindDialog.CLICKBACK:
                     finish();
                     break;
-                case 96002:
+                case UpdataRemindDialog.CLICKUPDATE:
                     DownloadUtil.downloadFile(HomeActivity.this, GlobalConfigManager.getInstance().getAppConfig().appUrl ,
                             savePath, new DownloadUtil.OwnDownloadListener() {
                                 @Override

@@ -297,7 +297,7 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View
 			switch (msg.what) {
 				// Gallery path. msg.obj carries the boxed slot number and is unboxed to int, so it
 				// must be an Integer.
-				case 135715:
+				case ImgSelectDialog.CLICKALUMB:
 					if (msg.obj != null) {
 						int selectedImg = (int) msg.obj;
 						choseHeadImageFromGallery(selectedImg);
@@ -305,7 +305,7 @@ public class TaskSpecialSubmitActivity extends BaseActivity implements View
 					break;
 				// Camera path. The storage check runs here as well as when the capture intent is
 				// built.
-				case 74649:
+				case ImgSelectDialog.CLICKPHOTO:
 					if (msg.obj!=null){
 						if (hasSdcard()) {
 							int selectedImg = (int) msg.obj;

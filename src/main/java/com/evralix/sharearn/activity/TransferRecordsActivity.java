@@ -146,8 +146,8 @@ public class TransferRecordsActivity extends Activity {
 								TransferRecordBean bean = new TransferRecordBean(amount, status, time);
 								dataTransferRecords.add(bean);
 							}
-							adapterTransferRecords.notifyDataSetChanged();
 						}
+						adapterTransferRecords.notifyDataSetChanged();
 						// Stops the spinner whatever the result code. The error path below does
 						// the same, so the indicator never stays on.
 						ptrTransferRecords.onRefreshComplete();

@@ -119,14 +119,14 @@ public class StarDialog extends Dialog {
     /** Loads a third-party ad, falling back to own ads on error or code -1. */
     private void loadViews() {
         // The dot animation starts before the request, and only showAdCommon or showOwnAdCommon
-        // stop it. After onFailure, or after any code other than 0 or -1, the label keeps cycling.
+        // stop it. After any code other than 0 or -1, the label keeps cycling.
         showLoading();
         AdApi.LoadAdLLP(2, "YOUR_AD_SLOT_ID", new ResultCallback<LilupingAdResponse>() {
             @Override
             public void onSuccess(Response response, LilupingAdResponse o) {
                 if (response.isSuccessful()) {
-                    // Code 0 with an empty list falls through with no fallback. Only code -1 and
-                    // onError load own ads.
+                    // Code 0 with an empty list falls through with no fallback. Only code -1,
+                    // onError and onFailure load own ads.
                     if (o.code == 0 && o.ads != null && o.ads.size() >= 1) {
                         LilupingAd ad = o.ads.get(0);
                         showAdCommon(ad);
@@ -138,7 +138,7 @@ public class StarDialog extends Dialog {
 
             @Override
             public void onFailure(Call call, Exception e) {
-
+                loadAdOwn();
             }
 
             @Override

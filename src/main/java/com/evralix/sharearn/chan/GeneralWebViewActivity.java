@@ -625,6 +625,7 @@ public class GeneralWebViewActivity extends BaseActivity {
         isActive = false;
         handler.removeMessages(coinMessageId);
         MyApplication.getInstance().cancelPendingRequests("add_coin");
+        MyApplication.getInstance().cancelPendingRequests("short_link");
     }
 
     @Override

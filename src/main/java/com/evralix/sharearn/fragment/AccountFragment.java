@@ -195,6 +195,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (!isAdded()) return;
                         if (volleyError instanceof TimeoutError) {
                             Toast.makeText(getContext(), getString(R.string.error_network_timeout), Toast.LENGTH_SHORT).show();
                         } else {
@@ -297,6 +298,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (!isAdded()) return;
                         if(volleyError instanceof TimeoutError){
                             Toast.makeText(getActivity(), getString(R.string.error_network_timeout), Toast.LENGTH_SHORT).show();
                         } else{

@@ -252,6 +252,8 @@ public class EarningContentFragment extends Fragment
             @Override
             public void onErrorResponse(VolleyError error) {
                 L.e(TAG, "onErrorResponse" + error.toString());
+                if (!isAdded()) return;
+                ptrEarningTask.onRefreshComplete();
                 if (error instanceof TimeoutError) {
                     Toast.makeText(getContext(), getString(R.string.error_network_timeout), Toast.LENGTH_SHORT).show();
                 } else {

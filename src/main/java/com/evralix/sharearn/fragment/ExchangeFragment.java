@@ -231,6 +231,7 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (!isAdded()) return;
                         if (volleyError instanceof TimeoutError) {
                             Toast.makeText(getContext(), getString(R.string.error_network_timeout),
                                     Toast.LENGTH_SHORT).show();
@@ -284,6 +285,7 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (!isAdded()) return;
                         if (volleyError instanceof TimeoutError) {
                             Toast.makeText(
                                     getActivity(),
@@ -411,6 +413,7 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (!isAdded()) return;
                         if (volleyError instanceof TimeoutError) {
                             Toast.makeText(getActivity(),
                                     getString(R.string.error_network_timeout),

@@ -307,6 +307,9 @@ public class ShakeFragment extends Fragment implements View.OnClickListener, Sen
       @Override
       public void onErrorResponse(VolleyError volleyError) {
         L.e(TAG, "onErrorResponse" + "==" + volleyError.toString());
+        if (getActivity() == null) {
+          return;
+        }
         if (volleyError instanceof TimeoutError) {
           Toast.makeText(getActivity(), getString(R.string.error_network_timeout), Toast.LENGTH_SHORT).show();
         } else {

@@ -381,6 +381,7 @@ public class ShakeMainFragment extends Fragment implements SensorEventListener {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 L.e(TAG, "onErrorResponse" + volleyError.toString());
+                if (!isAdded()) return;
                 if (volleyError instanceof TimeoutError) {
                     Toast.makeText(getContext(), getString(R.string.error_network_timeout), Toast.LENGTH_SHORT).show();
                 } else {

@@ -94,9 +94,9 @@ public class FunnyHomeFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case GETDATASUCCESS:
-                    // The pager gets an adapter only when at least one channel was parsed. With
-                    // none, the tabs stay empty.
-                    if (ownChannelInfos.size() > 0) {
+                    // The pager gets an adapter only when at least one channel was parsed and the
+                    // fragment is still attached. With none, the tabs stay empty.
+                    if (ownChannelInfos.size() > 0 && isAdded()) {
                         funnyHomeAdapter = new FunnyHomeAdapter(getActivity().getSupportFragmentManager());
                         mPager.setAdapter(funnyHomeAdapter);
                         // A limit of 5 keeps five pages on each side of the current one, so up to
@@ -162,6 +162,8 @@ public class FunnyHomeFragment extends BaseFragment {
         if (!"".equals(configStr)) {
             JSONObject[] chanInfos = JSONUtil.getJSONArray2(JSONUtil.getJSON(configStr), "neirong");
             if (chanInfos != null && chanInfos.length > 0) {
+                ownChannelInfos.clear();
+                frags.clear();
                 for (JSONObject chanInfo : chanInfos) {
                     RecommendChannel info = gson.fromJson(chanInfo.toString(), RecommendChannel.class);
                     ownChannelInfos.add(info);

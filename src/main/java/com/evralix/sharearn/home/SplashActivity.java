@@ -101,6 +101,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
 
     private void goToMain() {
+        if (isFinishing()) return;
         startActivity(new Intent(this, MainActivity.class));
         this.finish();
     }
@@ -155,10 +156,11 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             public void onSplashAdLoad(TTSplashAd ad) {
                 Log.d(TAG, "开屏广告请求成功");
                 // The fallback timer is cancelled here. From now on, leaving depends on onAdSkip
-                // or onAdTimeOver.
+                // or onAdTimeOver, or on an answer that brings no ad.
                 adHandled = true;
                 handler.removeCallbacksAndMessages(null);
                 if (ad == null) {
+                    goToMain();
                     return;
                 }
                 //获取SplashView

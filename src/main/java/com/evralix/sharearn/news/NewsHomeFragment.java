@@ -131,8 +131,8 @@ public class NewsHomeFragment extends BaseFragment implements NewsAdapter.NewsVi
                             if(o.data != null) {
                                 mNewsList.addAll(o.data);
                             }
-                            mNewsAdapter.notifyDataSetChanged();
                         }
+                        mNewsAdapter.notifyDataSetChanged();
                         // Called on both outcomes so the header always resets.
                         mXrvNewsHome.stopRefresh();
                     }

@@ -90,8 +90,8 @@ public class RecommendReadingFragment extends BaseFragmentNew implements NewsAda
                             if (newsResp.data != null) {
                                 mNewsList.addAll(newsResp.data);
                             }
-                            mNewsAdapter.notifyDataSetChanged();
                         }
+                        mNewsAdapter.notifyDataSetChanged();
                         // Called on every success path so the header always collapses; onFailure
                         // does the same.
                         mXrvReading.stopRefresh();

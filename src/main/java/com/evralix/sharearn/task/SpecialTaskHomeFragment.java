@@ -90,9 +90,9 @@ public class SpecialTaskHomeFragment extends BaseFragment
                                     mPager=rsp.pager;
                                 if(null!=rsp.data)
                                     mTasksList.addAll(rsp.data);
-                                mTaskAdapter.notifyDataSetChanged();
                             }
                         }
+                        mTaskAdapter.notifyDataSetChanged();
                         // The header is released on every outcome, including error responses.
                         mXrvSpecialTasks.stopRefresh();
                     }

@@ -91,8 +91,8 @@ public class TaskAppsFragment extends BaseFragment {
                             if (o.appsLmList != null) {
                                 mAppsList.addAll(o.appsLmList);
                             }
-                            mAppsAdapter.notifyDataSetChanged();
                         }
+                        mAppsAdapter.notifyDataSetChanged();
                         // Runs for both error values so the refresh header always stops.
                         mXrvApps.stopRefresh();
                     }

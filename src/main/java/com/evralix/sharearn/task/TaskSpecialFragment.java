@@ -83,6 +83,8 @@ public class TaskSpecialFragment extends BaseFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (callbackCode != -1) {
                     getNewTaskInfo(String.valueOf(callbackCode),ADDMORE);
+                } else {
+                    ptrTaskContent.onRefreshComplete();
                 }
 
             }

@@ -109,9 +109,11 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// No further page is requested until a response has supplied a callback cursor; -1
-				// means none has arrived yet.
+				// means none has arrived yet, and the indicator is released at once.
 				if(callbackCode!=-1){
 					getNewTaskRecord(String.valueOf(callbackCode),ADDMORE);
+				} else {
+					ptrTaskContent.onRefreshComplete();
 				}
 			}
 		});
@@ -253,6 +255,7 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				ptrTaskContent.onRefreshComplete();
 			}
 		});					
 		
@@ -281,7 +284,10 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 			
 			if(convertView == null){
 				convertView = View.inflate(TaskSpecialMineActivity.this, R.layout.item_task_special_record, null);
+				convertView.setTag(new MyTaskInfo());
 			}
+			// A rebound row stops the countdown that it was showing before.
+			mHandler.removeMessages(200, convertView.getTag());
 			ImageView headIcon = (ImageView) convertView.findViewById(R.id.img_head);
 			if(taskRecords.get(position).getIcon()!=null && !"".equals(taskRecords.get(position).getIcon())){
 				Glide.with(TaskSpecialMineActivity.this).load(taskRecords.get(position).getIcon()).into(headIcon);
@@ -316,7 +322,7 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 					long time = 24*60*60*1000;
 					long timeToElapse = time - (System.currentTimeMillis()-Long.valueOf(timeStr));
 
-					MyTaskInfo taskInfo = new MyTaskInfo();
+					MyTaskInfo taskInfo = (MyTaskInfo) convertView.getTag();
 					taskInfo.setTime(timeToElapse);
 					taskInfo.setTvCountDownHours(tvCountDownHours);
 					taskInfo.setTvCountDownMins(tvCountDownMins);

@@ -1,5 +1,6 @@
 package com.evralix.sharearn.fragment;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
@@ -18,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -31,6 +34,7 @@ import com.evralix.sharearn.PullGesture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The share-to-earn news of a category: two pages, a short link for a share, the share counted. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,32 @@ public class EarningContentFragmentTest {
         stubserver.Request pageTwo = StubServer.startForApp().log().stream()
                 .filter(r -> "43".equals(r.cmd()) && "1".equals(r.param("category_id"))).reduce((a, b) -> b).get();
         assertEquals("10", pageTwo.param("callback"));
+    }
+
+    @Test
+    public void withTheServerDownAPullEndsAndALeftPageStaysQuiet() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        EarningContentFragment fragment = firstCategory(screen.get());
+        ListView list = list(fragment);
+        Frames.until(() -> list.getAdapter().getCount() >= 10 + list.getHeaderViewsCount());
+        PullToRefreshListView ptr = (PullToRefreshListView) fragment.getView().findViewById(R.id.ptr_task_content);
+        String port = System.getProperty("https.proxyPort");
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(free.getLocalPort()));
+        }
+        try {
+            PullGesture.upFromEnd(ptr);
+            Frames.until(() -> !ptr.isRefreshing());
+            assertEquals("服务器出错了，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+            // the user leaves while the next pull is still unanswered
+            PullGesture.upFromEnd(ptr);
+            screen.pause().stop().destroy();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,7 @@ import stubserver.StubServer;
 import stubserver.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -145,6 +147,17 @@ public class RecommendReadingFragmentTest {
         Intent chooser = shadowOf(page).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertEquals("http://news.example/2.html", state.row("short_links", text.substring("分享http://shortlink.example/".length())).get("url"));
+    }
+
+    @Test
+    public void aPageClosedBeforeItsShortLinkArrivesOffersNoShare() throws Exception {
+        ActivityController<com.evralix.sharearn.chan.GeneralWebViewActivity> page = Robolectric.buildActivity(
+                com.evralix.sharearn.chan.GeneralWebViewActivity.class, new Intent().putExtra("EXTRA_URL", "http://news.example/3.html")).setup();
+        TestScreens.click(page.get(), R.id.tv_share);
+        page.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
     }
 
     @Test

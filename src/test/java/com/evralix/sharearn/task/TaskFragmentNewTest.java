@@ -161,6 +161,8 @@ public class TaskFragmentNewTest {
         assertEquals("399", CoralAds.last(server, 1801, "videoPlayBegin", "action"));
         assertEquals("400", CoralAds.last(server, 1801, "videoPlayEnd", "action"));
         assertNotNull(CoralAds.last(server, 1801, "exposure", "imei"));
+        // shown once, however the video plays
+        assertEquals(shown + 1, reports(1801, 3));
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.iv_play).getVisibility());
         Clock.until(() -> sheet.findViewById(R.id.vp_image).getVisibility() == View.VISIBLE);
         assertEquals(3, ((ViewPager) sheet.findViewById(R.id.vp_image)).getAdapter().getCount());

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evralix.sharearn.FreshProcess;
+import com.evralix.sharearn.PullGesture;
 import com.evralix.sharearn.R;
 import com.evralix.sharearn.base.BaseApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,6 +123,35 @@ public class TaskSpecialTest {
         Button button = (Button) detail.findViewById(R.id.btn_submit);
         Wait.until(() -> button.getText().toString().startsWith("任务审核中"));
         assertTrue(!button.isEnabled());
+
+        // the review passes; a pull down binds the counting row to the passed record, and it stops
+        View row = list.getAdapter().getView(1, null, list);
+        TextView secs = (TextView) row.findViewById(R.id.tv_ms_main_secs);
+        applications().get(0).put("status", 3);
+        PullGesture.downFromTop((PullToRefreshListView) records.findViewById(R.id.ptr_task_record));
+        Frames.until(() -> "通过".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_reward)).getText().toString()));
+        list.getAdapter().getView(1, row, list);
+        String shown = secs.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, secs.getText().toString());
+    }
+
+    @Test
+    public void withTheServerDownAPullUpOnTheRecordsEnds() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
+        }
+        try {
+            TaskSpecialMineActivity records = Robolectric.buildActivity(TaskSpecialMineActivity.class).setup().get();
+            PullToRefreshListView ptr = (PullToRefreshListView) records.findViewById(R.id.ptr_task_record);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            PullGesture.upFromEnd(ptr);
+            Frames.until(() -> !ptr.isRefreshing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test

@@ -192,7 +192,7 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
                     @Override
                     public void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
                         // Only the first ready-and-playing event of a playthrough hides the
-                        // spinner, shows the volume toggle and reports show and video start.
+                        // spinner, shows the volume toggle and reports the video start.
                         // videoStarted stops repeats.
                         if (playWhenReady && playbackState == Player.STATE_READY) {
                             if (!videoStarted) {
@@ -201,7 +201,6 @@ public class NativeAd extends CoralAdBase<TzAdNative, NativeAd> implements View.
                                 Log.d("onPlayerStateChanged", "start playing");
                                 sheetDialog.findViewById(R.id.iv_volume).setVisibility(View.VISIBLE);
                                 sheetDialog.findViewById(R.id.iv_volume).setOnClickListener(NativeAd.this);
-                                reportShow();
                                 reportInstall();
                             }
                         }

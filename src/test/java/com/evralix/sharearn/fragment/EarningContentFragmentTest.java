@@ -23,11 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
+import stubserver.ServerDown;
 import stubserver.StubServer;
 import stubserver.Frames;
 import com.evralix.sharearn.PullGesture;
@@ -83,11 +83,7 @@ public class EarningContentFragmentTest {
         ListView list = list(fragment);
         Frames.until(() -> list.getAdapter().getCount() >= 10 + list.getHeaderViewsCount());
         PullToRefreshListView ptr = (PullToRefreshListView) fragment.getView().findViewById(R.id.ptr_task_content);
-        String port = System.getProperty("https.proxyPort");
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("https.proxyPort", String.valueOf(free.getLocalPort()));
-        }
-        try {
+        ServerDown.during("https", () -> {
             PullGesture.upFromEnd(ptr);
             Frames.until(() -> !ptr.isRefreshing());
             assertEquals("服务器出错了，请稍后再试", ShadowToast.getTextOfLatestToast());
@@ -97,9 +93,7 @@ public class EarningContentFragmentTest {
             screen.pause().stop().destroy();
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
+        });
     }
 
     @Test

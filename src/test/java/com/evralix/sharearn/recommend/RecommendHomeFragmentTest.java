@@ -18,10 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.ServerSocket;
 import java.util.Map;
 
 import stubserver.BHomeRoutes;
+import stubserver.ServerDown;
 import stubserver.State;
 import stubserver.StubServer;
 import stubserver.Wait;
@@ -82,18 +82,12 @@ public class RecommendHomeFragmentTest {
         Wait.until(() -> "1234".equals(text(home, R.id.recommend_gold)));
         user.put("gold", 99);
 
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
-        }
-        try {
+        ServerDown.during("http", () -> {
             controller.pause().resume();
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("1234", text(home, R.id.recommend_gold));
             assertEquals("56.78", text(home, R.id.recommend_wallet));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 }

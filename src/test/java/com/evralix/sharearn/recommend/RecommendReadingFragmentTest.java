@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -37,6 +36,7 @@ import java.util.Map;
 
 import stubserver.BHomeRoutes;
 import stubserver.State;
+import stubserver.ServerDown;
 import stubserver.StubServer;
 import stubserver.Wait;
 
@@ -194,19 +194,13 @@ public class RecommendReadingFragmentTest {
     @Test
     public void withTheServerDownTheFeedStaysEmptyAndRefreshesOnceItIsBack() throws Exception {
         addNews(5);
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
-        }
-        RecyclerView list;
-        try {
-            list = openFeed("{\"assist_show\":3600}");
+        ServerDown.during("http", () -> {
+            RecyclerView feed = openFeed("{\"assist_show\":3600}");
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(0, newsCount(list));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+            assertEquals(0, newsCount(feed));
+        });
+        RecyclerView list = home.findViewById(R.id.rv_recommend_reading);
         XRefreshView refresh = home.findViewById(R.id.xrv_recommend_reading);
         refresh.startRefresh();
         Wait.until(() -> newsCount(list) == 5);

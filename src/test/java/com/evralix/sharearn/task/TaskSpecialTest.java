@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +36,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import stubserver.ServerDown;
 import stubserver.StubServer;
 import stubserver.Frames;
 import stubserver.Wait;
@@ -138,20 +138,14 @@ public class TaskSpecialTest {
 
     @Test
     public void withTheServerDownAPullUpOnTheRecordsEnds() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
-        }
-        try {
+        ServerDown.during("http", () -> {
             TaskSpecialMineActivity records = Robolectric.buildActivity(TaskSpecialMineActivity.class).setup().get();
             PullToRefreshListView ptr = (PullToRefreshListView) records.findViewById(R.id.ptr_task_record);
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
             PullGesture.upFromEnd(ptr);
             Frames.until(() -> !ptr.isRefreshing());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test

@@ -97,7 +97,7 @@ public class FunnyHomeFragment extends BaseFragment {
                     // The pager gets an adapter only when at least one channel was parsed and the
                     // fragment is still attached. With none, the tabs stay empty.
                     if (ownChannelInfos.size() > 0 && isAdded()) {
-                        funnyHomeAdapter = new FunnyHomeAdapter(getActivity().getSupportFragmentManager());
+                        funnyHomeAdapter = new FunnyHomeAdapter(getChildFragmentManager());
                         mPager.setAdapter(funnyHomeAdapter);
                         // A limit of 5 keeps five pages on each side of the current one, so up to
                         // 11 channels (5 + 1 + 5) stay instantiated.
@@ -303,7 +303,7 @@ public class FunnyHomeFragment extends BaseFragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
-            getFragmentManager().beginTransaction()
+            getChildFragmentManager().beginTransaction()
                     .show(fragment)
                     .commitAllowingStateLoss();
             return fragment;
@@ -315,7 +315,7 @@ public class FunnyHomeFragment extends BaseFragment {
             // super.destroyItem is not called, so the fragment stays attached. It is looked up in
             // frags by position rather than taken from object.
             OwnChannelContentFragment fragment = frags.get(position);
-            getFragmentManager().beginTransaction()
+            getChildFragmentManager().beginTransaction()
                     .hide(fragment)
                     .commitAllowingStateLoss();
         }

@@ -144,6 +144,12 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onHowtoFollow(int type) {
 		// Type 0 saves the QR image to the gallery. Type 1 opens a QQ chat if QQ is installed, and
 		// otherwise shows a toast.
@@ -286,7 +292,8 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 				convertView = View.inflate(TaskSpecialMineActivity.this, R.layout.item_task_special_record, null);
 				convertView.setTag(new MyTaskInfo());
 			}
-			// A rebound row stops the countdown that it was showing before.
+			// A rebound row stops the countdown that it was showing before, and shows none until
+			// its own record is under review.
 			mHandler.removeMessages(200, convertView.getTag());
 			ImageView headIcon = (ImageView) convertView.findViewById(R.id.img_head);
 			if(taskRecords.get(position).getIcon()!=null && !"".equals(taskRecords.get(position).getIcon())){
@@ -297,6 +304,7 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 			final TextView tvCountDownMins = (TextView) convertView.findViewById(R.id.tv_ms_main_mins);
 			final TextView tvCountDownSecs = (TextView) convertView.findViewById(R.id.tv_ms_main_secs);
 			LinearLayout llchronoscope = (LinearLayout) convertView.findViewById(R.id.ll_chronoscope);
+			llchronoscope.setVisibility(View.GONE);
 
 			final TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
 			tvTitle.setText(taskRecords.get(position).getTitle());
@@ -316,6 +324,9 @@ public class TaskSpecialMineActivity extends BaseActivity implements View.OnClic
 				// submission time in milliseconds. With no entry, no countdown is started.
 				if(list.size()>0){
 					llchronoscope.setVisibility(View.VISIBLE);
+					tvCountDownHours.setVisibility(View.VISIBLE);
+					tvCountDownMins.setVisibility(View.VISIBLE);
+					tvCountDownSecs.setVisibility(View.VISIBLE);
 					String timeStr = list.get(0).get(String.valueOf(taskRecords.get(position).getId()));
 					// 24 h is 86,400,000 ms. A submission made 1 h ago leaves 82,800,000 ms, shown
 					// as 23:00:00. Past the deadline the value goes negative.

@@ -3,6 +3,7 @@ package com.evralix.sharearn.funny;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 
 import com.evralix.sharearn.FreshProcess;
 import com.evralix.sharearn.MyApplication;
@@ -19,6 +20,7 @@ import stubserver.StubServer;
 import stubserver.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,6 +59,8 @@ public class FunnyHomeFragmentTest {
         TabLayout tabs = host.findViewById(R.id.tabs_funny_home);
         assertEquals(2, tabs.getTabCount());
         assertEquals("美图", tabs.getTabAt(1).getText().toString());
+        // and the channel pages stand in the new pager
+        assertTrue(((ViewPager) host.findViewById(R.id.vp_funny_home)).getChildCount() > 0);
     }
 
     @Test

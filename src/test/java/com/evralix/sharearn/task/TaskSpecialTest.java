@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +118,17 @@ public class TaskSpecialTest {
         TextView state = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_reward);
         assertEquals("审核中", state.getText().toString());
 
+        // a second records page, left while its countdown runs, counts no more
+        ActivityController<TaskSpecialMineActivity> left = Robolectric.buildActivity(TaskSpecialMineActivity.class, mine).setup();
+        ListView leftList = ((PullToRefreshListView) left.get().findViewById(R.id.ptr_task_record)).getRefreshableView();
+        Wait.until(() -> leftList.getAdapter().getCount() > 2);
+        TextView leftSecs = (TextView) leftList.getAdapter().getView(1, null, leftList).findViewById(R.id.tv_ms_main_secs);
+        shadowOf(Looper.getMainLooper()).idle();
+        left.pause().stop().destroy();
+        String leftShown = leftSecs.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(leftShown, leftSecs.getText().toString());
+
         // and the task's detail shows the review in progress
         TaskSpecialDetailActivity detail = Robolectric.buildActivity(TaskSpecialDetailActivity.class,
                 new Intent().putExtra("TaskInfo", task(2))).setup().get();
@@ -131,6 +143,7 @@ public class TaskSpecialTest {
         PullGesture.downFromTop((PullToRefreshListView) records.findViewById(R.id.ptr_task_record));
         Frames.until(() -> "通过".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_reward)).getText().toString()));
         list.getAdapter().getView(1, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.ll_chronoscope).getVisibility());
         String shown = secs.getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(shown, secs.getText().toString());
